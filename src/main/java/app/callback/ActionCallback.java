@@ -1,0 +1,8 @@
+package app.callback;
+
+/**
+ * Single no-argument action; implementations decide what invoke does.
+ */
+public interface ActionCallback {
+    void invoke();
+}

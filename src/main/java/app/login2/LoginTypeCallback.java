@@ -1,0 +1,70 @@
+package app.login2;
+
+import com.kp.sdk.callback.KPCommonCallback;
+import com.kp.sdk.constant.KPELoginType;
+import com.kp.sdk.utils.ResUtil;
+
+import tortetro.core.CallbackHub;
+import tortetro.core.ViewManager;
+import tortetro.login.LoginDialog;
+
+/**
+ * Routes taps on the one-key login page to the matching login type.
+ */
+public final class LoginTypeCallback extends KPCommonCallback {
+    public final LoginManager owner;
+
+    public LoginTypeCallback(LoginManager loginManager) {
+        super();
+        this.owner = loginManager;
+    }
+
+    @Override
+    public final void message(int id) {
+        super.message(id);
+        if (id == 100) {
+            // Only asks for acceptance. The result is ignored, so this path starts no login.
+            this.owner.ensureProtocolAccepted(KPELoginType.Phone);
+        } else if (id != 200) {
+            if (id == ResUtil.getResId(this.owner.activity, "kp_id_other_phone")) {
+                this.owner.quitOneKeyPage();
+                ViewManager.getInstance().showView(LoginDialog.class);
+            } else if (id == ResUtil.getResId(this.owner.activity, "kp_id_qq")) {
+                LoginManager loginManager = this.owner;
+                // loginType is set before the check because the server callbacks read it later.
+                loginManager.loginType = KPELoginType.QQ;
+                if (loginManager.ensureProtocolAccepted(loginManager.loginType)) {
+                    LoginManager loginManager2 = this.owner;
+                    LoginManager.startLogin(loginManager2, loginManager2.loginType);
+                }
+            } else if (id == ResUtil.getResId(this.owner.activity, "kp_id_wx")) {
+                LoginManager loginManager3 = this.owner;
+                loginManager3.loginType = KPELoginType.WX;
+                if (loginManager3.ensureProtocolAccepted(loginManager3.loginType)) {
+                    LoginManager loginManager4 = this.owner;
+                    LoginManager.startLogin(loginManager4, loginManager4.loginType);
+                }
+            } else if (id == ResUtil.getResId(this.owner.activity, "kp_id_taptap")) {
+                LoginManager loginManager5 = this.owner;
+                loginManager5.loginType = KPELoginType.TapTap;
+                if (loginManager5.ensureProtocolAccepted(loginManager5.loginType)) {
+                    LoginManager loginManager6 = this.owner;
+                    LoginManager.startLogin(loginManager6, loginManager6.loginType);
+                }
+            } else if (id == ResUtil.getResId(this.owner.activity, "kp_id_account")) {
+                LoginManager loginManager7 = this.owner;
+                loginManager7.loginType = KPELoginType.Account;
+                if (loginManager7.ensureProtocolAccepted(loginManager7.loginType)) {
+                    LoginManager loginManager8 = this.owner;
+                    LoginManager.startLogin(loginManager8, loginManager8.loginType);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void close() {
+        super.close();
+        CallbackHub.getInstance().notifyLoginFailed();
+    }
+}

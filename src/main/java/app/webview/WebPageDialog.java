@@ -1,0 +1,178 @@
+package app.webview;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.kp.sdk.callback.KPCommonCallback;
+import com.kp.sdk.model.KPAppData;
+import com.kp.sdk.utils.KPUIUtil;
+import com.kp.sdk.utils.LanguageUtil;
+import com.kp.sdk.utils.NotchUtil;
+import com.kp.sdk.utils.ResUtil;
+import com.kp.sdk.utils.log.KPLog;
+
+import valredex.BaseClickListener;
+
+/**
+ * Shows a full-screen WebView layer on top of the activity's content. Closing it removes the layer
+ * and calls close() once.
+ */
+public final class WebPageDialog extends BaseClickListener {
+
+    public static WebPageDialog instance;
+
+    public Activity activity5;
+    public boolean isShowing;
+    public KPCommonCallback callback2;
+
+    @Override
+    public final void handleClick(View v) {
+        // Only the close image is handled here; other clicks are ignored.
+        if (v.getId() == ResUtil.getViewId((Context) activity5, "kp_id_webview_close_img")) {
+            KPLog.i("关闭 WebView");
+            isShowing = false;
+            if (view != null) {
+                ViewGroup parent = (ViewGroup)view.getParent();
+                if (parent != null) {
+                    parent.removeView(view);
+                }
+            }
+            if (callback2 != null) {
+                callback2.close();
+                // The callback is cleared so close() or message() fires at most once per show.
+                callback2 = null;
+            }
+        }
+    }
+
+
+    /**
+     *
+     *初始化 Webview
+     */
+    public final void show(final Activity mContext, String url, KPCommonCallback callback) {
+        callback2 = callback;
+        // Adds lang and appId as query parameters. If parsing fails, url stays exactly as passed
+        // in.
+        try {
+            Uri.Builder builder = Uri.parse(url).buildUpon();
+            if (LanguageUtil.getLocale().getLanguage() != null) {
+                builder.appendQueryParameter("lang", LanguageUtil.getLocale().getLanguage());
+            }
+            if (KPAppData.getInstance().appID != null) {
+                builder.appendQueryParameter("appId", KPAppData.getInstance().appID);
+            }
+            url = builder.build().toString();
+        } catch (Exception ignore) {
+            ignore.printStackTrace();
+        }
+        // callback2 was already replaced above, even when this call returns here because a page is
+        // showing.
+        if (isShowing) {
+            return;
+        }
+        isShowing = true;
+
+        KPLog.i("url = " + url);
+        activity5 = mContext;
+
+        int mLayoutViewId1 = activity5.getResources().getIdentifier("kp_webview", "layout", activity5.getPackageName());
+        this.view = LayoutInflater.from(activity5).inflate(mLayoutViewId1, null, true);
+
+        // -1 is MATCH_PARENT, so the layer covers the whole content area.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        activity5.addContentView(this.view, params);
+
+        final int _layoutId2 = ResUtil.getViewId((Context) activity5, "kp_id_webview");
+        final int _layoutId3 = ResUtil.getViewId((Context) activity5, "kp_id_webview_msg");
+        final int _layoutId4 = ResUtil.getViewId((Context) activity5, "kp_progress_bar");
+        final WebView webView = this.view.findViewById(_layoutId2);
+        final TextView msgTv= this.view.findViewById(_layoutId3);
+        msgTv.setText(LanguageUtil.translate("kp_webview_err_msg"));
+        ProgressBar pb = this.view.findViewById(_layoutId4);
+
+        webView.setWebChromeClient(new ProgressChromeClient(pb));
+
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                //如果是kptwitter://callback=success，表明loading成功，自动关闭页面
+                KPLog.i("webview callback = " + url);
+                KPLog.i(url);
+                // These callback schemes are never loaded. The full url goes to message() once,
+                // and the page stays open until closed.
+                if (url.startsWith("kptwitter://callback")||url.startsWith("twittersdk://callback")||url.startsWith("kpsdk-twitter://callback")) {
+                    if (callback2 != null) {
+                        callback2.message(url);
+                        callback2 = null;
+                    }
+                    return true;
+                }
+                return super.shouldOverrideUrlLoading(view, url);
+            }
+                @Override
+                public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                    // The error text hides whenever a page starts or finishes and shows on any
+                    // received error.
+                    msgTv.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onPageFinished(WebView view, String url) {
+                    msgTv.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                    msgTv.setVisibility(View.VISIBLE);
+                }
+        });
+
+        ImageView _quitBtn = this.view.findViewById(ResUtil.getViewId((Context) activity5, "kp_id_webview_close_img"));
+        _quitBtn.setOnClickListener(this);
+        // On notched screens the close button moves clear of the cutout: 30dp top and 10dp right
+        // in portrait, 20dp top and 30dp right in landscape.
+        if (NotchUtil.hasNotch(activity5)) {
+            RelativeLayout.LayoutParams __p = (RelativeLayout.LayoutParams) _quitBtn.getLayoutParams();
+            int ori = activity5.getResources().getConfiguration().orientation;
+            if (ori == Configuration.ORIENTATION_PORTRAIT) {//竖屏
+                __p.topMargin = KPUIUtil.dp2px(activity5, 30F);
+                __p.rightMargin = KPUIUtil.dp2px(activity5, 10F);
+            } else {
+                __p.topMargin = KPUIUtil.dp2px(activity5, 20F);
+                __p.rightMargin = KPUIUtil.dp2px(activity5, 30F);
+            }
+            _quitBtn.setLayoutParams(__p);
+        }
+
+        WebSettings webSettings = webView.getSettings();
+        // setMixedContentMode exists only from API 21, hence this check.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+        }
+        //设置支持javascript
+        webSettings.setJavaScriptEnabled(true);
+        //JavaScript 可以**自动**打开新的页面
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+
+        //显示在指定url
+        webView.loadUrl(url);
+    }
+}

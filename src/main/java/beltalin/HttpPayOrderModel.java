@@ -1,0 +1,13 @@
+package beltalin;
+
+import com.kp.sdk.http.model.HttpBaseModel;
+
+public final class HttpPayOrderModel extends HttpBaseModel {
+    public String orderId;
+
+    @Override
+    public String toString() {
+        // orderId comes last in quotes, after the base success, msg and data.
+        return StringConcatUtil.concat(new StringBuilder("HttpPayOrderModel{").append("success=").append(success).append(", msg='").append(msg).append("', data=").append(data).append(", orderId='"), orderId, "'}");
+    }
+}

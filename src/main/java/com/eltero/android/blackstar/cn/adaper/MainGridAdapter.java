@@ -1,0 +1,68 @@
+package com.eltero.android.blackstar.cn.adaper;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.kp.base.sdk.utils.KPResourceUtil;
+
+import java.util.List;
+
+/**
+ * Shows one text label per string. The list is kept by reference, so later changes appear only
+ * after notifyDataSetChanged.
+ */
+public class MainGridAdapter extends BaseAdapter {
+
+  private List<String> mDataList;
+  private Context mContext;
+  private boolean isLogin;
+  public MainGridAdapter(Context context,List<String> data) {
+    this.mDataList = data;
+    this.mContext=context;
+  }
+  public void switchInit(boolean isLogin){
+    this.isLogin=isLogin;
+  }
+
+  @Override
+  public int getCount() {
+    return mDataList.size();
+  }
+
+  @Override
+  public Object getItem(int i) {
+    return mDataList.get(i);
+  }
+
+  @Override
+  public long getItemId(int i) {
+    // Every item reports id 0, so ids cannot tell items apart.
+    return 0;
+  }
+
+  @Override
+  public View getView(int i, View view, ViewGroup viewGroup) {
+    ViewHolder viewHolder = null;
+    // A new row is inflated and its TextView looked up once. Recycled rows reuse the ViewHolder
+    // stored in their tag, so that tag must stay a ViewHolder.
+    if (view == null) {
+      int item = KPResourceUtil.getLayoutId(mContext,"gridview_item");
+      view = LayoutInflater.from(mContext).inflate(item,null);
+      viewHolder = new ViewHolder();
+      viewHolder.name = (TextView) view.findViewById(KPResourceUtil.getId(mContext,"item_txt"));
+      view.setTag(viewHolder);
+    }else {
+      viewHolder = (ViewHolder) view.getTag();
+    }
+    String str = (String) getItem(i);
+    viewHolder.name.setText(str);
+    return view;
+  }
+  private class ViewHolder{
+    TextView name;
+  }
+}

@@ -1,0 +1,24 @@
+package com.kp.sdk.mgr;
+
+import com.kp.sdk.callback.KPHttpResultCallback;
+import com.kp.sdk.http.model.HttpBaseModel;
+
+/**
+ * Runs base result handling, then forwards to the caller's callback when non-null. It does not
+ * touch loading.
+ */
+class GoogleQueryCallback extends KPHttpResultCallback {
+    private final KPHttpResultCallback delegate;
+
+    GoogleQueryCallback(KPHttpResultCallback delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void result(HttpBaseModel baseModel) {
+        super.result(baseModel);
+        if (delegate != null) {
+            delegate.result(baseModel);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.kp.sdk.mgr;
+
+import com.kp.sdk.callback.KPHttpResultCallback;
+import com.kp.sdk.http.model.HttpBaseModel;
+
+/**
+ * Runs base result handling, then forwards the heartbeat result to the caller's callback when
+ * non-null.
+ */
+class LiveHeartbeatCallback extends KPHttpResultCallback {
+
+    private final KPHttpResultCallback delegate;
+
+    LiveHeartbeatCallback(KPHttpResultCallback delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void result(HttpBaseModel baseModel) {
+        super.result(baseModel);
+        if (delegate != null) {
+            delegate.result(baseModel);
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.kp.sdk.utils;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * Looks up identifiers by name in the caller's package. Returns 0 when no resource of that type
+ * and name exists, so callers must check for 0.
+ */
+public final class ResUtil {
+
+    public static int getStringId(Activity activity, String name) {
+        return activity.getResources().getIdentifier(name, "string", activity.getPackageName());
+    }
+
+    public static int getColorId(Activity activity, String name) {
+        return activity.getResources().getIdentifier(name, "color", activity.getPackageName());
+    }
+
+    public static int getLayoutId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "layout", context.getPackageName());
+    }
+
+    public static int getDrawableId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+    }
+
+    public static int getViewId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "id", context.getPackageName());
+    }
+}

@@ -1,0 +1,58 @@
+/*
+ * Handles the HTTP reply to a LoginFlow request. A body whose success flag is true goes straight
+ * to the callback as an AntiResult marked successful. A false or missing flag, unparseable JSON or
+ * a transport error goes to LoginFlow.dispatch with the owner and callback. Server failures pass a
+ * result holding the parsed error code; parse and transport errors pass null in place of a result.
+ */
+package dorvilin;
+
+import com.kp.combine.sdk.callback.KPHttpResultCallback;
+
+import lanvilor.HttpHelper;
+import kpcombineg.AntiResult;
+import renmetia.ErrorMessageParser;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LoginResponseListener implements HttpHelper.Callback {
+    public final KPHttpResultCallback callback;
+    public final LoginFlow owner;
+
+    public LoginResponseListener(LoginFlow owner, KPHttpResultCallback callback) {
+        super();
+
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(String responseData) {
+        AntiResult result = new AntiResult();
+
+        try {
+            JSONObject jsonObject = new JSONObject(responseData);
+            // The explicit false default makes a body without a success key count as a failure.
+            boolean success = jsonObject.optBoolean("success", false);
+
+            if (!success) {
+                String errorCode = ErrorMessageParser.parse(jsonObject, false);
+                result.errorCode = errorCode;
+
+                LoginFlow.dispatch(owner, callback, result);
+                return;
+            }
+            result.success = success;
+            if (callback != null)
+                callback.result(result);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            LoginFlow.dispatch(owner, callback, null);
+        }
+    }
+
+    @Override
+    public void onError(Exception exception) {
+        LoginFlow.dispatch(owner, callback, null);
+    }
+}

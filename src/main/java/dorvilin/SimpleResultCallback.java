@@ -1,0 +1,52 @@
+package dorvilin;
+
+import com.kp.combine.sdk.callback.KPHttpResultCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import kpcombinemodel.BaseResult;
+import kpcombinenet.HttpClient;
+import kpcombineresponse.ErrorHelper;
+
+/**
+ * Handles responses that carry only a success flag. Nothing is read from "data".
+ */
+public class SimpleResultCallback implements HttpClient.Callback {
+    public final SimpleRequest owner;
+    public final KPHttpResultCallback callback;
+
+    @Override
+    public void onResponse(String res) {
+        BaseResult loginAccountBean = new BaseResult();
+        try {
+            JSONObject obj = new JSONObject(res);
+            // A missing "success" field counts as failure. The error code comes from ErrorHelper.
+            boolean success = obj.optBoolean("success", false);
+            if (!success) {
+                loginAccountBean.errorCode = ErrorHelper.getErrorCode(obj, false);
+                SimpleRequest.notifyFailure(owner, this.callback, loginAccountBean);
+                return;
+            }
+            loginAccountBean.success = success;
+            if (this.callback != null) {
+                this.callback.result(loginAccountBean);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            // On a parse error or a network error, failure is reported with a null result, not
+            // with an error code.
+            SimpleRequest.notifyFailure(owner, this.callback, null);
+        }
+    }
+
+    @Override
+    public void onError(Exception e) {
+        SimpleRequest.notifyFailure(owner, this.callback, null);
+    }
+
+    public SimpleResultCallback(SimpleRequest owner, KPHttpResultCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+}

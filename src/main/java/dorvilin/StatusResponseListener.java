@@ -1,0 +1,58 @@
+/*
+ * Handles the HTTP reply to a StatusFlow request. A true success flag sends an AntiResult marked
+ * successful to the callback. A false flag, bad JSON or a transport error calls
+ * StatusFlow.dispatch with just the owner and callback.
+ */
+package dorvilin;
+
+import com.kp.combine.sdk.callback.KPHttpResultCallback;
+
+import lanvilor.HttpHelper;
+import kpcombineg.AntiResult;
+import renmetia.ErrorMessageParser;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class StatusResponseListener implements HttpHelper.Callback {
+    public final KPHttpResultCallback callback;
+    public final StatusFlow owner;
+
+    public StatusResponseListener(StatusFlow owner, KPHttpResultCallback callback) {
+        super();
+
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(String responseData) {
+        AntiResult result = new AntiResult();
+
+        try {
+            JSONObject jsonObject = new JSONObject(responseData);
+            // No explicit default is given, but optBoolean still reads a missing key as false, so
+            // the outcome matches the other listeners.
+            boolean success = jsonObject.optBoolean("success");
+
+            if (!success) {
+                StatusFlow.dispatch(owner, callback);
+                String code = ErrorMessageParser.parse(jsonObject, false);
+
+                result.errorCode = code;
+                return;
+            }
+            result.success = true;
+            if (callback != null)
+                callback.result(result);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            StatusFlow.dispatch(owner, callback);
+        }
+    }
+
+    @Override
+    public void onError(Exception exception) {
+        StatusFlow.dispatch(owner, callback);
+    }
+}

@@ -1,0 +1,54 @@
+package tortetro.login;
+
+import android.app.Activity;
+import android.text.TextPaint;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import com.kp.sdk.utils.KPUIUtil;
+import com.kp.sdk.utils.KeyboardUtil;
+import com.kp.sdk.utils.NoUnderlineClickableSpan;
+import com.kp.sdk.utils.ResUtil;
+
+/**
+ * Link span in the OneLoginDialog text; tapping it opens urls[urlIndex] in a web view.
+ */
+public final class ClickableLinkSpan extends NoUnderlineClickableSpan
+{
+  public final OneLoginDialog host;
+  public final String[] urls;
+  /**
+   * Must be a valid index into urls.
+   */
+  public final int urlIndex;
+  public final int color;
+
+  public ClickableLinkSpan(OneLoginDialog oneLoginDialog, String[] stringArray, int n, int n2) {
+    this.host = oneLoginDialog;
+    this.urls = stringArray;
+    this.urlIndex = n;
+    this.color = n2;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    OneLoginDialog oneLoginDialog = this.host;
+    Activity activity = oneLoginDialog.dialogActivity;
+    // The keyboard is hidden before the web view opens.
+    KeyboardUtil.hideKeyboard(activity);
+    KPUIUtil.goWebView(this.host.dialogActivity, this.urls[this.urlIndex]);
+  }
+
+  @Override
+  public final void updateDrawState(TextPaint paint) {
+    // super runs first so the background from kp_common_bg, the given text colour and the missing
+    // underline override its defaults.
+    super.updateDrawState(paint);
+    int bgId = ResUtil.getColorId(this.host.dialogActivity, "kp_common_bg");//背景色
+    int n = ContextCompat.getColor(this.host.dialogActivity, bgId);
+    paint.bgColor = n;
+    paint.setColor(color);
+    paint.setUnderlineText(false);
+  }
+}

@@ -1,0 +1,115 @@
+package valredex;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.kp.sdk.callback.KPDialogListener;
+import com.kp.sdk.utils.ResUtil;
+import com.kp.sdk.utils.log.KPLog;
+
+/**
+ * Shared single instance. Each show replaces dialogActivity, listener and view, so clicks act only
+ * on the most recent dialog.
+ */
+public final class DialogHelper extends BaseClickListener {
+    public static DialogHelper instance;
+    public Activity dialogActivity;
+    public KPDialogListener listener;
+
+    @Override
+    public final void handleClick(View view) {
+        // Ids are looked up again on every click. The listener runs before the view is detached,
+        // any other id is ignored, and the inherited 500 ms debounce applies.
+        int id = view.getId();
+        if (id == ResUtil.getViewId((Context) this.dialogActivity, "kp_id_ok")) {
+            KPDialogListener kPDialogListener = this.listener;
+            if (kPDialogListener != null) {
+                kPDialogListener.ok();
+            }
+            ((ViewGroup) this.view.getParent()).removeView(this.view);
+            return;
+        } else if (id == ResUtil.getViewId((Context) this.dialogActivity, "kp_id_cancel")) {
+            KPDialogListener kPDialogListener2 = this.listener;
+            if (kPDialogListener2 != null) {
+                kPDialogListener2.cancel();
+            }
+            ((ViewGroup) this.view.getParent()).removeView(this.view);
+            return;
+        } else if (id == ResUtil.getViewId((Context) this.dialogActivity, "kp_id_close_btn")) {
+            KPDialogListener kPDialogListener3 = this.listener;
+            if (kPDialogListener3 != null) {
+                kPDialogListener3.close();
+            }
+            ((ViewGroup) this.view.getParent()).removeView(this.view);
+            return;
+        }
+    }
+
+    /**
+     * Passes an empty cancel text and type 0, giving one button, the title text shown and the
+     * image hidden.
+     */
+    public final void showTitleDialog(Activity activity, String str, KPDialogListener kPDialogListener) {
+        Resources resources = activity.getResources();
+        String packageName = activity.getPackageName();
+        int identifier = resources.getIdentifier("kp_dialog_title", "string", packageName);
+        int intValue = resources.getIdentifier("kp_ok_title", "string", packageName);
+        showDialogWithButtons(activity, activity.getString(identifier), str, activity.getString(intValue), "", kPDialogListener, 0);
+    }
+
+    public static DialogHelper getInstance() {
+        if (instance == null) {
+            instance = new DialogHelper();
+        }
+        return instance;
+    }
+
+    /**
+     * type 0 shows the title text, 1 shows the image instead, and any other value hides both. A
+     * null or empty cancel text hides both the cancel button and kp_id_space.
+     */
+    public final void showDialogWithButtons(Activity activity, String str, String str2, String str3, String str4, KPDialogListener kPDialogListener, int type) {
+        KPLog.i("Dialog Show");
+        this.dialogActivity = activity;
+        this.listener = kPDialogListener;
+        if (str4 == null) {
+            str4 = "";
+        }
+        int identifier = activity.getResources().getIdentifier("kp_dialog", "layout", activity.getPackageName());
+        // Inflated without a parent, then laid over the activity content at MATCH_PARENT (-1) in
+        // both directions.
+        this.view = LayoutInflater.from(this.dialogActivity).inflate(identifier, (ViewGroup) null, true);
+        this.dialogActivity.addContentView(this.view, new LinearLayout.LayoutParams(-1, -1));
+        int viewId = ResUtil.getViewId((Context) this.dialogActivity, "kp_id_dialog_title");
+        int viewId2 = ResUtil.getViewId((Context) this.dialogActivity, "kp_id_dialog_ok_img");
+        int viewId3 = ResUtil.getViewId((Context) this.dialogActivity, "kp_id_dialog_desc");
+        int viewId4 = ResUtil.getViewId((Context) this.dialogActivity, "kp_id_ok");
+        int viewId5 = ResUtil.getViewId((Context) this.dialogActivity, "kp_id_cancel");
+        int viewId6 = ResUtil.getViewId((Context) this.dialogActivity, "kp_id_close_btn");
+        TextView textView = (TextView) this.view.findViewById(viewId);
+        ImageView imageView = (ImageView) this.view.findViewById(viewId2);
+        TextView textView2 = (TextView) this.view.findViewById(viewId3);
+        Button button = (Button) this.view.findViewById(viewId4);
+        Button button2 = (Button) this.view.findViewById(viewId5);
+        Button button3 = (Button) this.view.findViewById(viewId6);
+        button.setOnClickListener(this);
+        button2.setOnClickListener(this);
+        button3.setOnClickListener(this);
+        textView.setText(str);
+        textView2.setText(str2);
+        button.setText(str3);
+        button2.setText(str4);
+        ((TextView) this.view.findViewById(ResUtil.getViewId((Context) this.dialogActivity, "kp_id_space"))).setVisibility(str4.length() != 0 ? 0 : 8);
+        button2.setVisibility(str4.length() != 0 ? 0 : 8);
+        textView.setVisibility(type == 0 ? 0 : 8);
+        imageView.setVisibility(type != 1 ? 8 : 0);
+    }
+}
