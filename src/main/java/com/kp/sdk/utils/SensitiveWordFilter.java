@@ -66,7 +66,7 @@ public final class SensitiveWordFilter {
     /**
      * Tests every start index and does not stop at the first hit. A null txt throws.
      */
-    public static boolean containsSensitive(String txt) {
+    public static boolean containsWord(String txt) {
         boolean flag = false;
         for (int i = 0; i < txt.length(); i++) {
             // 判断是否包含敏感字符
@@ -83,7 +83,7 @@ public final class SensitiveWordFilter {
    /**
     * 根据敏感词库，构造敏感搜索树
     */
-	public static void buildTrie(HashSet set) {
+	public static void setWords(HashSet set) {
 		// Replaces the whole trie, but does not set loaded. Any non-String element makes the loop
 		// throw ClassCastException.
 		trie = new HashMap(set.size());

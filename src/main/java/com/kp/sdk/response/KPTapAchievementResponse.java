@@ -1,0 +1,4 @@
+package com.kp.sdk.response;
+
+public class KPTapAchievementResponse extends KPResponse {
+}
