@@ -2,7 +2,7 @@ package dorvilin;
 
 import com.kp.base.sdk.constant.LanviLorLoginType;
 import com.kp.base.sdk.utils.KPStrUtil;
-import com.kp.combine.sdk.KPCombine;
+import com.kp.combine.sdk.KPCombineSDK;
 import com.kp.combine.sdk.callback.KPHttpResultCallback;
 import com.kp.combine.sdk.mgr.KPCombineEventMgr;
 import com.kp.combine.sdk.model.KPCombineAppData;
@@ -35,7 +35,7 @@ public class InitConfigCallback implements HttpClient.Callback {
                 // For error code "E1122" (in any case) the app is exited first. The failure is
                 // still reported to the callback afterwards.
                 if (!KPStrUtil.isEmpty(errorCode) && "E1122".equalsIgnoreCase(errorCode)) {
-                    KPCombine.exitApp();
+                    KPCombineSDK.exitApp();
                 }
                 result.errorCode = errorCode;
                 InitConfigRequest.notifyFailure(manager, this.callback, result);

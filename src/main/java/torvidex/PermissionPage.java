@@ -25,7 +25,7 @@ import com.kp.sdk.utils.log.KPLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import tortetro.core.ViewManager;
+import tortetro.core.PageNavigator;
 import valredex.BaseClickListener;
 
 /**
@@ -100,7 +100,7 @@ public final class PermissionPage extends BaseClickListener {
             // The flag is stored before the page closes. The request itself runs later, from
             // PermissionRequester.
             PrefsUtil.saveBoolean(this.hostActivity, "SharedPreferences_Permission_Init", true);
-            ViewManager.getInstance().closeTopView();
+            PageNavigator.getInstance().closeTopView();
             // The request is queued through KPUIUtil.delay after closeTopView rather than run
             // inline. PermissionRequester reads permissionList from this page.
             KPUIUtil.delay(200, new PermissionRequester(this));

@@ -29,12 +29,12 @@ public final class WxAuthManager {
     }
 
     /**
-     * The constructor registers with WeChat straight away, using SdkInitializer.context and
+     * The constructor registers with WeChat straight away, using SdkInitializer.appContext and
      * KPAppData.wxAppID. Both must be set before the first getInstance call. The app ID is read
      * only once.
      */
     public WxAuthManager() {
-        registerApp(SdkInitializer.context);
+        registerApp(SdkInitializer.appContext);
     }
 
 

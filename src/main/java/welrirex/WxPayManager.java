@@ -14,6 +14,7 @@ import valredex.ToastBanner;
 public final class WxPayManager {
     public static WxPayManager instance;
     public IWXAPI wxApi;
+    public String appId;
     public final PayReq payReq = new PayReq();
     public String payMessage = "";
     public KPCommonCallback callback;

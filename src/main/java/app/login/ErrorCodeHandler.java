@@ -5,7 +5,7 @@ import com.kp.sdk.utils.KPStrUtil;
 
 import tortetro.core.AntiAddictionManager;
 import tortetro.core.CallbackHub;
-import tortetro.core.ViewManager;
+import tortetro.core.PageNavigator;
 
 import org.json.JSONObject;
 
@@ -22,8 +22,8 @@ public final class ErrorCodeHandler {
             KPSDK.exitApp();
         }
         if (code.equalsIgnoreCase("F10001") && !silent) {
-            ViewManager.getInstance().clearViews();
-            CallbackHub.getInstance().logout();
+            PageNavigator.getInstance().clearViews();
+            CallbackHub.getInstance().logout2();
         } else {
             if (AntiAddictionManager.instance == null) {
                 AntiAddictionManager.instance = new AntiAddictionManager();

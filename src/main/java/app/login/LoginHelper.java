@@ -21,10 +21,10 @@ import tortetro.core.CallbackHub;
 import tortetro.core.FeedbackPoller;
 import tortetro.core.FlagState;
 import tortetro.core.HeartbeatScheduler;
-import tortetro.core.RealNameManager;
+import tortetro.core.SdkBootstrap;
 import tortetro.core.TapAchievementLogin;
 import tortetro.core.UserHistoryStore;
-import tortetro.core.ViewManager;
+import tortetro.core.PageNavigator;
 import app.callback.ActionCallback;
 
 import org.json.JSONArray;
@@ -112,7 +112,7 @@ public final class LoginHelper {
                     notifyResult(callback, user);
                     KPAppData.getInstance().setUserModel(user);
                     KPAppData.getInstance().resetLoginUIData();
-                    ViewManager.getInstance().showViewWithParams(BlacklistDialog.class, data);
+                    PageNavigator.getInstance().showViewWithParams(BlacklistDialog.class, data);
                     return;
                 }
                 notifyResult(callback, user);
@@ -166,8 +166,8 @@ public final class LoginHelper {
             // check. Values below -1 get neither.
             if (SdkConfigFlags.useLocalUrl) {
                 if (user.ageRange == -1) {
-                    RealNameManager.getInstance();
-                    ViewManager.getInstance().showView(RealNameDialog.class);
+                    SdkBootstrap.getInstance();
+                    PageNavigator.getInstance().showView(RealNameDialog.class);
                 } else if (user.ageRange > -1) {
                     if (AntiAddictionManager.instance == null) {
                         AntiAddictionManager.instance = new AntiAddictionManager();

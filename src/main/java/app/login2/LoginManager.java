@@ -21,10 +21,11 @@ import com.tencent.tauth.Tencent;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.login.ui.AuthPage;
 import app.login.ui.AuthUiConfigurator;
 import app.login.ui.LoginAuthPage;
 import valredex.ToastBanner;
-import tortetro.core.ViewManager;
+import tortetro.core.PageNavigator;
 import tortetro.login.AccountLoginPage;
 import tortetro.qq.QqLoginManager;
 import tortetro.tap.TapLoginHelper;
@@ -56,9 +57,9 @@ public final class LoginManager {
                 KPLoading.getInstance().hide();
                 if (errorMsg != null && errorMsg.length() > 0) {
                     // Falls back to a fixed message when the provider gives no text.
-                    ToastBanner.showBannerWithMargin(ViewManager.getInstance().fallbackActivity, errorMsg, -36.0F);
+                    ToastBanner.showBannerWithMargin(PageNavigator.getInstance().fallbackActivity, errorMsg, -36.0F);
                 } else {
-                    ToastBanner.showBannerWithMargin(ViewManager.getInstance().fallbackActivity, "登录失败", -36.0F);
+                    ToastBanner.showBannerWithMargin(PageNavigator.getInstance().fallbackActivity, "登录失败", -36.0F);
                 }
             } else {
                 HashMap<String, Object> params = new HashMap<>();
@@ -81,7 +82,7 @@ public final class LoginManager {
             super.result(model);
             // Closes the host activity and clears the flag before branching, so every result path
             // ends the attempt.
-            ViewManager.getInstance().finishActivity();
+            PageNavigator.getInstance().finishActivity();
             LoginManager.this.loginInProgress = false;
             // This code closes the one-key page without showing any banner.
             if ("E1146".equalsIgnoreCase(model.errorCode)) {
@@ -90,7 +91,7 @@ public final class LoginManager {
                 LoginManager.this.quitOneKeyPage();
                 // A successful model must be a KPUserModel, or this cast throws.
                 KPUserModel userModel = (KPUserModel) model;
-                Activity activity = ViewManager.getInstance().activityHost;
+                Activity activity = PageNavigator.getInstance().activityHost;
                 StringBuilder sb = new StringBuilder();
                 sb.append(userModel.nickName);
                 sb.append(" 登录成功");
@@ -102,7 +103,7 @@ public final class LoginManager {
                     LoginManager.this.quitOneKeyPage();
                     LoginManager.this.startOneKeyLogin();
                 }
-                Activity activity = ViewManager.getInstance().fallbackActivity;
+                Activity activity = PageNavigator.getInstance().fallbackActivity;
                 ToastBanner.showBannerWithMargin(activity, "登录失败", -36.0F);
             }
         }
@@ -129,13 +130,13 @@ public final class LoginManager {
      */
     public final void startOneKeyLogin() {
         this.loginInProgress = false;
-        this.activity = ViewManager.getInstance().activityHost;
+        this.activity = PageNavigator.getInstance().activityHost;
         PhoneNumberAuthHelper helper = this.authHelper;
 
         LoginTypeCallback kpViewCallback = new LoginTypeCallback(this);
         // Orientation 1 uses LoginAuthPage and any other value uses the base configurator. Either
         // way it is configured before getLoginToken.
-        AuthUiConfigurator configurator = KPAppData.getInstance().orientation == 1
+        AuthPage configurator = KPAppData.getInstance().orientation == 1
                 ? new LoginAuthPage(this.activity, helper, kpViewCallback)
                 : new AuthUiConfigurator(this.activity, helper, kpViewCallback);
         configurator.configure();
@@ -144,7 +145,7 @@ public final class LoginManager {
         // The listener is attached before getLoginToken, which waits up to 5000 ms.
         this.authHelper.setAuthListener(loginController);
         this.authHelper.getLoginToken(this.activity, 5000);
-        KPLoading.getInstance().show(ViewManager.getInstance().activityHost);
+        KPLoading.getInstance().show(PageNavigator.getInstance().activityHost);
     }
 
     /**
@@ -167,8 +168,8 @@ public final class LoginManager {
                 case Phone:
                     // Phone login starts by simulating a tap on the root layout, if that layout
                     // exists.
-                    if (ViewManager.getInstance().rootLayout != null) {
-                        ViewManager.getInstance().rootLayout.performClick();
+                    if (PageNavigator.getInstance().rootLayout != null) {
+                        PageNavigator.getInstance().rootLayout.performClick();
                     }
                     break;
                 case QQ:
@@ -184,13 +185,13 @@ public final class LoginManager {
                         KPLog.i("mTencent 为 null");
                     }
                     if (canLogin) {
-                        ViewManager.getInstance().viewCallback = new LoginPageCallback(loginManager);
+                        PageNavigator.getInstance().viewCallback = new LoginPageCallback(loginManager);
                         Activity inner = KPUIUtil.getActivity();
                         Intent intent = new Intent(inner, KPActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                         inner.startActivity(intent);
                     } else {
-                        Activity fallbackActivity = ViewManager.getInstance().fallbackActivity;
+                        Activity fallbackActivity = PageNavigator.getInstance().fallbackActivity;
                         Activity loginActivity = loginManager.activity;
                         String installTip = loginActivity.getString(ResUtil.getResId(loginActivity, "kp_login_qq_install_tip"));
                         ToastBanner.showBannerWithMargin(fallbackActivity, installTip, -36.0F);
@@ -201,7 +202,7 @@ public final class LoginManager {
                     TapLoginHelper.getInstance().getClass();
                     TapLoginHelper.ensureTapManager();
                     TapLoginHelper.getInstance().getClass();
-                    KPLoading.getInstance().show(ViewManager.getInstance().fallbackActivity);
+                    KPLoading.getInstance().show(PageNavigator.getInstance().fallbackActivity);
                     TapLoginHelper.getInstance().login(loginManager.activity, loginManager.authCallback);
                     break;
                 case WX:
@@ -210,7 +211,7 @@ public final class LoginManager {
                     if (WxAuthManager.getInstance().wxApi.isWXAppInstalled()) {
                         WxAuthManager.getInstance().login(loginManager.activity, loginManager.authCallback);
                     } else {
-                        Activity fallbackActivity2 = ViewManager.getInstance().fallbackActivity;
+                        Activity fallbackActivity2 = PageNavigator.getInstance().fallbackActivity;
                         Activity loginActivity = loginManager.activity;
                         String installTip = loginActivity.getString(ResUtil.getResId(loginActivity, "kp_login_wx_install_tip"));
                         ToastBanner.showBannerWithMargin(fallbackActivity2, installTip, -36.0F);
@@ -219,8 +220,8 @@ public final class LoginManager {
                 case Account:
                     // Account login only pushes a page, so the flag is cleared at once.
                     loginManager.loginInProgress = false;
-                    Activity fallbackActivity3 = ViewManager.getInstance().fallbackActivity;
-                    ViewManager.getInstance().pushView(AccountLoginPage.class, null, "", fallbackActivity3, new ResultCallback(loginManager));
+                    Activity fallbackActivity3 = PageNavigator.getInstance().fallbackActivity;
+                    PageNavigator.getInstance().pushView(AccountLoginPage.class, null, "", fallbackActivity3, new ResultCallback(loginManager));
                     break;
                 case None:
                     break;
@@ -251,7 +252,7 @@ public final class LoginManager {
                 String title2 = this.activity.getString(ResUtil.getResId(this.activity, "kp_login_privacy_text"));
                 links.put(title2, KPAppData.getInstance().privacyAgreementModel.url);
             }
-            ViewManager.getInstance().viewCallback = new PrivacyCallback(this, links, loginType);
+            PageNavigator.getInstance().viewCallback = new PrivacyCallback(this, links, loginType);
             Activity inner = KPUIUtil.getActivity();
             Intent intent = new Intent(inner, KPActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);

@@ -5,7 +5,7 @@ import com.kp.sdk.constant.KPELoginType;
 import com.kp.sdk.utils.ResUtil;
 
 import tortetro.core.CallbackHub;
-import tortetro.core.ViewManager;
+import tortetro.core.PageNavigator;
 import tortetro.login.LoginDialog;
 
 /**
@@ -28,7 +28,7 @@ public final class LoginTypeCallback extends KPCommonCallback {
         } else if (id != 200) {
             if (id == ResUtil.getResId(this.owner.activity, "kp_id_other_phone")) {
                 this.owner.quitOneKeyPage();
-                ViewManager.getInstance().showView(LoginDialog.class);
+                PageNavigator.getInstance().showView(LoginDialog.class);
             } else if (id == ResUtil.getResId(this.owner.activity, "kp_id_qq")) {
                 LoginManager loginManager = this.owner;
                 // loginType is set before the check because the server callbacks read it later.

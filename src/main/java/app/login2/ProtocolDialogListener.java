@@ -2,7 +2,7 @@ package app.login2;
 
 import com.kp.sdk.callback.KPDialogListener;
 
-import tortetro.core.ViewManager;
+import tortetro.core.PageNavigator;
 
 public final class ProtocolDialogListener extends KPDialogListener {
     public final PrivacyCallback callback;
@@ -18,7 +18,7 @@ public final class ProtocolDialogListener extends KPDialogListener {
     @Override
     public final void cancel() {
         super.cancel();
-        ViewManager.getInstance().finishActivity();
+        PageNavigator.getInstance().finishActivity();
         this.callback.owner.authHelper.setProtocolChecked(false);
     }
 
@@ -28,7 +28,7 @@ public final class ProtocolDialogListener extends KPDialogListener {
     @Override
     public final void ok() {
         super.ok();
-        ViewManager.getInstance().finishActivity();
+        PageNavigator.getInstance().finishActivity();
         this.callback.owner.authHelper.setProtocolChecked(true);
         LoginManager.startLogin(this.callback.owner, this.callback.loginType);
     }

@@ -73,8 +73,8 @@ public final class WebPageDialog extends BaseClickListener {
         // in.
         try {
             Uri.Builder builder = Uri.parse(url).buildUpon();
-            if (LanguageUtil.getLocale().getLanguage() != null) {
-                builder.appendQueryParameter("lang", LanguageUtil.getLocale().getLanguage());
+            if (LanguageUtil.getLanguage().getLanguage() != null) {
+                builder.appendQueryParameter("lang", LanguageUtil.getLanguage().getLanguage());
             }
             if (KPAppData.getInstance().appID != null) {
                 builder.appendQueryParameter("appId", KPAppData.getInstance().appID);

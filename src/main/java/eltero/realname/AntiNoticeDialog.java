@@ -96,7 +96,7 @@ public final class AntiNoticeDialog extends BaseClickListener {
         // Both buttons close the page first. OK calls close() when the switch option is shown and
         // ok() otherwise. Switch calls msg(0). With no listener, only the page closes.
         if (id == buttonOk) {
-            PageNavigator.getInstance().closeCurrent();
+            PageNavigator.getInstance().closeTopView();
             if (this.listener != null) {
                 if (this.showSwitchAccount) {
                     listener = this.listener;
@@ -107,7 +107,7 @@ public final class AntiNoticeDialog extends BaseClickListener {
                 }
             }
         } else if (id == buttonSwitch) {
-            PageNavigator.getInstance().closeCurrent();
+            PageNavigator.getInstance().closeTopView();
             if (this.listener != null) {
                 listener = this.listener;
                 listener.msg(0);

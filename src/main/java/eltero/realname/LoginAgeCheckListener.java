@@ -23,7 +23,7 @@ public final class LoginAgeCheckListener extends KPDialogListener {
     @Override
     public final void ok() {
         super.ok();
-        PageNavigator.getInstance().closeCurrent();
+        PageNavigator.getInstance().closeTopView();
         KPAppData kPAppData = KPAppData.getInstance();
         // Under 18 from KPAppData's user model starts the real-name check. The manager instance is
         // created on first use.

@@ -27,10 +27,10 @@ public final class RealNameConfirmListener extends KPDialogListener {
     @Override
     public final void ok() { // “确认取消”
         super.ok();
-        PageNavigator.getInstance().closeCurrent();
+        PageNavigator.getInstance().closeTopView();
 
         CallbackHub hub = CallbackHub.getInstance();
-        hub.logout();
+        hub.logout2();
         hub = CallbackHub.getInstance();
         if (hub.antiAddictionCallback != null) {
             KPAntiResponse kPAntiResponse = new KPAntiResponse();

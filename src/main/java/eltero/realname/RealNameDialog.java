@@ -92,7 +92,7 @@ public final class RealNameDialog extends BaseClickListener {
         // 软键盘弹出时的布局监听
         View root = this.rootView;
         Button button = this.confirmButton;
-        KeyboardUtil.keyboardHeight = 0;
+        KeyboardUtil.scrollOffset = 0;
         KeyboardUtil.layoutListener = new KeyboardScrollListener(root, button);
         // This listener stays on the view tree until onDestroy removes it.
         root.getViewTreeObserver().addOnGlobalLayoutListener(KeyboardUtil.layoutListener);
@@ -100,7 +100,7 @@ public final class RealNameDialog extends BaseClickListener {
 
 
     @Override
-    public final void onDestroy() {
+    public final void onDestroyed() {
         KPLog.i("被销毁了");
         KeyboardUtil.removeLayoutListener(this.rootView);
         KPLog.i("KPAnti 销毁了");

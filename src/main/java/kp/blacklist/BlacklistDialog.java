@@ -15,8 +15,8 @@ import com.kp.sdk.utils.log.KPLog;
 
 import tortetro.core.FeedbackLauncher;
 import tortetro.core.SdkBootstrap;
-import core.StateHolder;
-import tortetro.core.ViewManager;
+import tortetro.core.StateHolder;
+import tortetro.core.PageNavigator;
 import tortetro.login.OneLoginDialog;
 import valredex.BaseClickListener;
 
@@ -104,7 +104,7 @@ public final class BlacklistDialog extends BaseClickListener {
             FeedbackLauncher.getInstance().openFeedback();
         } else if (id == okID) {
             // 移除
-            ViewManager.getInstance().removeViewOfType(BlacklistDialog.class);
+            PageNavigator.getInstance().removeViewOfType(BlacklistDialog.class);
 
             // The dialog is removed first. The douYin channel clears activity state, app data and
             // held state before showing one-tap login; other channels re-run initSdk.
@@ -112,7 +112,7 @@ public final class BlacklistDialog extends BaseClickListener {
                 SdkBootstrap.getInstance().clearActivityState();
                 KPAppData.getInstance().resetData();
                 StateHolder.getInstance().clearAll();
-                ViewManager.getInstance().showView(OneLoginDialog.class);
+                PageNavigator.getInstance().showView(OneLoginDialog.class);
             } else {
                 SdkBootstrap.getInstance().initSdk();
             }

@@ -15,10 +15,10 @@ import android.widget.TextView;
 import com.kp.sdk.utils.KPUIUtil;
 import com.kp.sdk.utils.ResUtil;
 
-import tortetro.core.ViewManager;
+import tortetro.core.PageNavigator;
 
 /**
- * Debug floating button added to the window of ViewManager's host activity.
+ * Debug floating button added to the window of PageNavigator's host activity.
  */
 public final class FloatWindow {
     public WindowManager windowManager;
@@ -29,7 +29,7 @@ public final class FloatWindow {
 
     public void show() {
         // 获取WindowManager对象
-        activity = ViewManager.getInstance().activityHost;
+        activity = PageNavigator.getInstance().activityHost;
         windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
 
         // The button and its params are built once and reused across show() calls, but size and

@@ -53,8 +53,8 @@ public final class AnalyticsReporter {
                 }
                 holder = TapStateHolder.instance;
             }
-            if (!holder.initialized) {
-                TapStateHolder.getInstance().init();
+            if (!TapTapManager.getInstance().initialized) {
+                TapTapManager.getInstance().initSdk();
             }
             String eventName = KPEvent.kpEventStart.toString();
             if (KPAppData.getInstance().isUseTapDb) {

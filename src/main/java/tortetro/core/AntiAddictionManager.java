@@ -76,7 +76,7 @@ public final class AntiAddictionManager {
 
             // Only the top of the view stack is checked; the same notice lower down does not stop
             // a new one.
-            ViewManager viewMgr = ViewManager.getInstance();
+            PageNavigator viewMgr = PageNavigator.getInstance();
             AbstractCollection<BaseClickListener> views = viewMgr.viewStack;
             BaseClickListener view = null;
             if (views != null && views.size() > 0) {
@@ -111,7 +111,7 @@ public final class AntiAddictionManager {
             map.put("showSwitchAccount", false);
             map.put("listener", listener);
 
-            ViewManager viewMgr = ViewManager.getInstance();
+            PageNavigator viewMgr = PageNavigator.getInstance();
             AbstractCollection<BaseClickListener> views = viewMgr.viewStack;
             BaseClickListener view = null;
             if (views != null && views.size() > 0) {
@@ -133,7 +133,7 @@ public final class AntiAddictionManager {
                 map.put("msg", "");
             }
             map.put("showSwitchAccount", false);
-            ViewManager.getInstance().showViewWithParams(AntiNoticeDialog.class, map);
+            PageNavigator.getInstance().showViewWithParams(AntiNoticeDialog.class, map);
             return;
         } else {
             // Any other code shows nothing.
@@ -141,7 +141,7 @@ public final class AntiAddictionManager {
         }
 
         // Reached only from the two branches above, with tag "time_limit" or "anti".
-        ViewManager.getInstance().showWebView(map, tag);
+        PageNavigator.getInstance().showWebView(map, tag);
     }
 
     /**

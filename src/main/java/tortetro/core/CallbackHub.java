@@ -32,17 +32,17 @@ public final class CallbackHub {
     public KPLoginCallback loginCallback;
     public KPLoginCallback altLoginCallback;
     public KPBaseCallback logoutCallback;
-    public KPBaseCallback pendingCallback;
+    public KPBaseCallback roleInfoCallback;
     public KPAntiCallback antiAddictionCallback;
     public KPPayCallback payCallback;
-    public KPBaseCallback queryCallback;
+    public KPBaseCallback switchAccountCallback;
     public KPProductsCallback productsCallback;
     public KPTapAchievementCallback tapAchievementCallback;
-    public KPTapAchievementCallback tapAchievementListCallback;
-    public KPBaseCallback resetCallback;
+    public KPTapAchievementCallback tapAchievementStatusCallback;
+    public KPBaseCallback accountDeleteCallback;
     public KPFeedbackCallback feedbackCallback;
     public KPReviewCallback reviewCallback;
-    public KPBaseCallback exitCallback;
+    public KPBaseCallback paymentAbleCallback;
     
     public KPUserResponse lastUserResponse;
 
@@ -100,13 +100,13 @@ public final class CallbackHub {
         }
     }
 
-    public final void fireResetCallback() {
-        KPBaseCallback callback = this.exitCallback;
+    public final void notifyPaymentAble() {
+        KPBaseCallback callback = this.paymentAbleCallback;
         if (callback != null) {
             KPResponse response = new KPResponse();
             response.setStatus(1);
             callback.result(response);
-            this.exitCallback = null;
+            this.paymentAbleCallback = null;
         }
     }
 }

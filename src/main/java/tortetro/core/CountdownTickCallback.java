@@ -24,7 +24,7 @@ public final class CountdownTickCallback extends KPCommonCallback {
         // timer.
         if (KPAppData.getInstance().userModel != null) {
             KPAppData.getInstance().userModel.remainTime -= 60;
-            if (SdkConfigFlags.debugMode) {
+            if (KPAppData.getInstance().isDebug) {
                 KPLog.i("" + KPAppData.getInstance().userModel.remainTime);
             }
             // Below 1 the timer is stopped and cleared before a new limit check, whose result may

@@ -22,7 +22,7 @@ public final class EventRecorder {
      * properties are always sent. Any exception is printed and never reaches the caller, and the
      * response is ignored.
      */
-    public static void recordEvent(String type, Map paramsMap) {
+    public static void record(String type, Map paramsMap) {
         try {
             /** 传入 null 时使用空 Map **/
             if (paramsMap == null) {

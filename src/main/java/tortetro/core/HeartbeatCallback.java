@@ -25,17 +25,17 @@ public final class HeartbeatCallback extends KPHttpResultCallback {
         if (model.success) {
             isOK = true;
         }
-        if (CallbackHub.getInstance().heartbeatCallback != null) {
+        if (CallbackHub.getInstance().roleInfoCallback != null) {
             KPResponse response = new KPResponse();
             response.setStatus(isOK ? 1 : 0);
-            CallbackHub.getInstance().heartbeatCallback.result(response);
+            CallbackHub.getInstance().roleInfoCallback.result(response);
         }
         // The live heartbeat starts only after success, and only after the hub listener has been
         // told.
         if (isOK) {
             HeartbeatScheduler scheduler = HeartbeatScheduler.getInstance();
             KPLog.i("KP-\u5fc3\u8df3");
-            KPHttpMgr.getInstance().liveRequest(new LiveRequestCallback(scheduler, true));
+            KPHttpMgr.getInstance().liveRequest(new HeartbeatCallback2(scheduler, true));
         }
     }
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import beltalin.HttpListModel;
 
 /**
- * Forwards the response to ListResultHandler: the list with true on success, and null with false
+ * Forwards the response to ConfigManager.handleResult: the list with true on success, and null with false
  * on failure.
  */
 public final class ListResultCallback extends KPHttpResultCallback {
@@ -26,7 +26,7 @@ public final class ListResultCallback extends KPHttpResultCallback {
             list = null;
             success = false;
         }
-        ListResultHandler.getInstance().handleResult(list, success);
+        ConfigManager.getInstance().handleResult(list, success);
     }
 
     public ListResultCallback(ServiceHolder owner) {

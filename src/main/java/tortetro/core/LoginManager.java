@@ -43,10 +43,10 @@ public final class LoginManager {
                 }
                 if (KPAppData.getInstance().customLogin) {
                     CallbackHub callbackHub = CallbackHub.getInstance();
-                    if (callbackHub.loginListener != null) {
+                    if (callbackHub.altLoginCallback != null) {
                         KPUserResponse response = new KPUserResponse();
                         response.setStatus(0);
-                        callbackHub.loginListener.login(response);
+                        callbackHub.altLoginCallback.login(response);
                     }
                 }
             } else {

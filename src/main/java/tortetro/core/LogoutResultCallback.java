@@ -27,8 +27,8 @@ public final class LogoutResultCallback extends KPHttpResultCallback {
         } else {
             KPAppData.getInstance().resetData();
             KPAppData.getInstance().resetData();
-            if (OneLoginManager.instance == null) {
-                OneLoginManager.instance = new OneLoginManager();
+            if (StateHolder.instance == null) {
+                StateHolder.instance = new StateHolder();
             }
             PageNavigator.getInstance().showView(OneLoginDialog.class);
         }

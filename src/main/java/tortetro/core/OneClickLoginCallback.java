@@ -3,7 +3,7 @@ package tortetro.core;
 import com.kp.sdk.callback.KPCommonCallback;
 
 import tortetro.login.LoginDialog;
-import tortetro.onekey.LoginManager2;
+import app.login2.LoginManager;
 
 /**
  * Receives the one-key login availability result. True starts one-key login, and false falls back
@@ -14,10 +14,10 @@ public final class OneClickLoginCallback extends KPCommonCallback {
     public final void message(boolean z) {
         super.message(z);
         if (z) {
-            if (LoginManager2.instance == null) {
-                LoginManager2.instance = new LoginManager2();
+            if (LoginManager.instance == null) {
+                LoginManager.instance = new LoginManager();
             }
-            LoginManager2.instance.startOneKeyLogin();
+            LoginManager.instance.startOneKeyLogin();
         } else {
             PageNavigator.getInstance().showView(LoginDialog.class);
         }

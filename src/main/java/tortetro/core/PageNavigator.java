@@ -62,7 +62,7 @@ public final class PageNavigator {
     }
 
     /** 移除栈顶页面，并显示新的栈顶页面 **/
-    public final void keyListener1() {
+    public final void closeTopView() {
         this.viewCount--;
         if (this.viewStack.empty()) {
             Log.i("KPViewMgr",
@@ -70,7 +70,7 @@ public final class PageNavigator {
             return;
         }
         // The popped page gets onDestroyed before its view is detached. The page below is then
-        // shown again with show2.
+        // shown again with show.
         BaseClickListener pop = this.viewStack.pop();
         pop.onDestroyed();
         if (pop.view != null) {
@@ -80,7 +80,7 @@ public final class PageNavigator {
         KPLog.i("removeView: " + pop.toString() + "  size = " + this.viewCount);
         if (this.viewStack.size() > 0) {
             BaseClickListener peek = this.viewStack.peek();
-            peek.show2();
+            peek.show();
             KPLog.i("newTopView: " + peek.toString());
         }
     }
@@ -142,7 +142,7 @@ public final class PageNavigator {
         // The top page is re-shown even when the removed page was not on top.
         if (this.viewStack.size() > 0) {
             BaseClickListener peek = this.viewStack.peek();
-            peek.show2();
+            peek.show();
             KPLog.i("newTopView: " + peek.toString());
         }
         KPLog.i("removeView: " + next.toString() + "  size = " + this.viewCount);
@@ -192,7 +192,7 @@ public final class PageNavigator {
         this.viewCount++;
         if (this.viewStack.size() >= 1) {
             // The current top is hidden before the new page goes on the stack.
-            this.viewStack.peek().hide2();
+            this.viewStack.peek().hide();
         }
         // The page gets its parameters before its activity. Its view must exist once these calls
         // return, since it is animated next.
@@ -219,7 +219,7 @@ public final class PageNavigator {
         reset();
     }
 
-    public final void otherClick() {
+    public final void finishActivity() {
         // Finishes the KPActivity, if one is set, and drops the view callback.
         if (this.activityRef != null) {
             this.activityRef.finish();

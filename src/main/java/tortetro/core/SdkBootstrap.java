@@ -13,8 +13,7 @@ import com.kp.sdk.utils.PrefsUtil;
 import com.kp.sdk.utils.log.KPLog;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 
-import tortetro.onekey.AuthTokenListener;
-import tortetro.onekey.LoginManager2;
+import app.login2.TokenListener;
 import tortetro.privacyui.PrivacyPage;
 import tortetro.qq.QqLoginManager;
 
@@ -49,15 +48,15 @@ public final class SdkBootstrap {
         }
         QqLoginManager.getInstance().initTencent();
         /** 初始化一键登录 **/
-        if (LoginManager2.instance == null) {
-            LoginManager2.instance = new LoginManager2();
+        if (app.login2.LoginManager.instance == null) {
+            app.login2.LoginManager.instance = new app.login2.LoginManager();
         }
-        LoginManager2 oneKeyLogin = LoginManager2.instance;
+        app.login2.LoginManager oneKeyLogin = app.login2.LoginManager.instance;
         // The availability callback is attached before the auth helper is created, so the result
         // of the environment check has somewhere to go.
-        oneKeyLogin.availabilityCallback = new OneClickLoginCallback();
+        oneKeyLogin.loginCallback = new OneClickLoginCallback();
         Activity activity = oneKeyLogin.activity = KPUIUtil.getActivity();
-        AuthTokenListener tokenListener = new AuthTokenListener(oneKeyLogin);
+        TokenListener tokenListener = new TokenListener(oneKeyLogin);
         PhoneNumberAuthHelper authHelper = PhoneNumberAuthHelper.getInstance(activity, tokenListener);
         oneKeyLogin.authHelper = authHelper;
         // Without a helper, one-key login is reported unavailable at once instead of waiting for
@@ -70,7 +69,7 @@ public final class SdkBootstrap {
             oneKeyLogin.authHelper.keepAuthPageLandscapeFullSreen(true);
         } else {
             KPLog.i("一键登录功能不可用");
-            oneKeyLogin.onAvailabilityChecked(false);
+            oneKeyLogin.notifyPreLoginResult(false);
         }
     }
 
@@ -107,10 +106,10 @@ public final class SdkBootstrap {
         if (UserHistoryStore.isPrivacyInitialized((Context) activity)) {
             /** 触发隐私成功回调 **/
             CallbackHub callbackHub = CallbackHub.getInstance();
-            if (callbackHub.privacyListener != null) {
+            if (callbackHub.privacyCallback != null) {
                 KPPrivacyResponse response = new KPPrivacyResponse();
                 response.setStatus(1);
-                callbackHub.privacyListener.privacyCallback(response);
+                callbackHub.privacyCallback.privacyCallback(response);
             }
             return;
         }
@@ -118,10 +117,10 @@ public final class SdkBootstrap {
         if (!isPrivacyShow) {
             /** 触发隐私成功回调 **/
             CallbackHub callbackHub = CallbackHub.getInstance();
-            if (callbackHub.privacyListener != null) {
+            if (callbackHub.privacyCallback != null) {
                 KPPrivacyResponse response = new KPPrivacyResponse();
                 response.setStatus(1);
-                callbackHub.privacyListener.privacyCallback(response);
+                callbackHub.privacyCallback.privacyCallback(response);
             }
             /** 本地保存隐私初始化状态 **/
             PrefsUtil.setPrivacyInitialized(activity);
@@ -129,5 +128,12 @@ public final class SdkBootstrap {
         }
         // The page receives the whole agreement list as its parameters.
         PageNavigator.getInstance().showViewWithParams(PrivacyPage.class, agreementModels);
+    }
+
+    /**
+     * Removes every page the SDK has put on the host activity.
+     */
+    public final void clearActivityState() {
+        PageNavigator.getInstance().clearViews();
     }
 }

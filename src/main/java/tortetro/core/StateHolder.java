@@ -6,4 +6,18 @@ package tortetro.core;
  */
 public final class StateHolder {
     public static StateHolder instance;
+
+    public static StateHolder getInstance() {
+        if (instance == null) {
+            instance = new StateHolder();
+        }
+        return instance;
+    }
+
+    /**
+     * Drops the shared instance, so the next initSdk or login creates a fresh one.
+     */
+    public final void clearAll() {
+        instance = null;
+    }
 }

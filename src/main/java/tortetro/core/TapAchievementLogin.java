@@ -60,10 +60,10 @@ public final class TapAchievementLogin {
 
         // Order kept here: helper instance, status callback bound to the manager, SDK init, then
         // the login call on the current activity.
-        Activity activity = ViewManager.getInstance().activity;
+        Activity activity = PageNavigator.getInstance().activity;
         TapLoginHelper.getInstance();
         new LoginStatusCallback(manager);
-        TapLoginHelper.initSdk();
+        TapLoginHelper.ensureTapManager();
         TapTapLogin.loginWithScopes(activity, new String[]{"public_profile"}, new TapIgnoreCallback());
     }
 }

@@ -10,7 +10,7 @@ import com.kp.sdk.model.KPAppData;
 import com.kp.sdk.model.KPEventAttr;
 import com.kp.sdk.utils.KPStrUtil;
 
-import tortetro.core.ViewManager;
+import tortetro.core.PageNavigator;
 
 import org.json.JSONObject;
 
@@ -28,7 +28,7 @@ public final class GravityManager {
     public String accessToken = "";
 
     public void initSdk() {
-        activity = ViewManager.getInstance().activity;
+        activity = PageNavigator.getInstance().activity;
         accessToken = KPAppData.getInstance().geAccessToken;
         boolean isDebug = KPAppData.getInstance().isDebug;
         // Start

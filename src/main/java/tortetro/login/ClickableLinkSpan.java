@@ -34,10 +34,10 @@ public final class ClickableLinkSpan extends NoUnderlineClickableSpan
   @Override
   public final void onClick(View view) {
     OneLoginDialog oneLoginDialog = this.host;
-    Activity activity = oneLoginDialog.dialogActivity;
+    Activity activity = oneLoginDialog.activity;
     // The keyboard is hidden before the web view opens.
     KeyboardUtil.hideKeyboard(activity);
-    KPUIUtil.goWebView(this.host.dialogActivity, this.urls[this.urlIndex]);
+    KPUIUtil.goWebView(this.host.activity, this.urls[this.urlIndex]);
   }
 
   @Override
@@ -45,8 +45,8 @@ public final class ClickableLinkSpan extends NoUnderlineClickableSpan
     // super runs first so the background from kp_common_bg, the given text colour and the missing
     // underline override its defaults.
     super.updateDrawState(paint);
-    int bgId = ResUtil.getColorId(this.host.dialogActivity, "kp_common_bg");//背景色
-    int n = ContextCompat.getColor(this.host.dialogActivity, bgId);
+    int bgId = ResUtil.getColorId(this.host.activity, "kp_common_bg");//背景色
+    int n = ContextCompat.getColor(this.host.activity, bgId);
     paint.bgColor = n;
     paint.setColor(color);
     paint.setUnderlineText(false);

@@ -41,7 +41,7 @@ import java.util.Map;
 
 import app.callback.ActionCallback;
 import tortetro.core.CallbackHub;
-import tortetro.core.ViewManager;
+import tortetro.core.PageNavigator;
 import tortetro.qq.QqLoginManager;
 import tortetro.tap.TapLoginHelper;
 import valredex.BaseClickListener;
@@ -61,14 +61,14 @@ public final class LoginDialog extends BaseClickListener {
     public KPELoginType loginType;
     public boolean loggingIn = false;
 
-    private final CloseListener closeListener = new CloseListener();
+    public final KPDialogListener closeListener = new CloseListener();
     private final LoginCallback commonCallback = new LoginCallback();
     private final LoginResultCallback resultCallback = new LoginResultCallback();
 
     private final class CloseListener extends KPDialogListener {
         public void close() {
             super.close();
-            showMainView();
+            show();
         }
     }
 
@@ -103,12 +103,12 @@ public final class LoginDialog extends BaseClickListener {
             super.result(response);
             // Checked before success: E1146 closes the dialog without any banner.
             if ("E1146".equalsIgnoreCase(response.errorCode)) {
-                ViewManager.getInstance().removeViewOfType(LoginDialog.class);
+                PageNavigator.getInstance().removeViewOfType(LoginDialog.class);
             } else if (response.success) {
                 // A successful response is expected to be a KPUserModel.
                 KPUserModel model = (KPUserModel) response;
                 ToastBanner.showBannerWithMargin(activity10, ((KPUserModel) model).nickName + " 登录成功", 0);
-                ViewManager.getInstance().removeViewOfType(LoginDialog.class);
+                PageNavigator.getInstance().removeViewOfType(LoginDialog.class);
             } else {
                 ToastBanner.showBannerWithMargin(activity10, "登录失败", 0);
             }
@@ -246,7 +246,7 @@ public final class LoginDialog extends BaseClickListener {
             break;
             case QQ: {
                 boolean qqInstalled = false;
-                Tencent tencent = QqLoginManager.getInstance().mTencent;
+                Tencent tencent = QqLoginManager.getInstance().tencent;
                 if (tencent != null) {
                     // A missing Tencent instance is treated as QQ not installed, so the install
                     // tip is shown.
@@ -274,14 +274,14 @@ public final class LoginDialog extends BaseClickListener {
             break;
             case TapTap: {
                 TapLoginHelper.getInstance().ensureTapManager();
-                TapLoginHelper.getInstance().getRegionData();
+                TapLoginHelper.getInstance().resetLogin();
                 // The loading indicator is hidden by LoginCallback when the login fails.
                 KPLoading.getInstance().show();
                 TapLoginHelper.getInstance().login(activity10, commonCallback);
             }
             break;
             case Account: {
-                ViewManager.getInstance().showView(AccountLoginPage.class);
+                PageNavigator.getInstance().showView(AccountLoginPage.class);
                 this.loggingIn = false;
             }
             break;
@@ -310,7 +310,7 @@ public final class LoginDialog extends BaseClickListener {
         // listed only for agreement models that exist. The prompt's listener retries this type on
         // agree.
         if (!agreed) {
-            hideMainView();
+            hide();
             HashMap<String, String> htmlMap = new HashMap<>();
             if (KPAppData.getInstance().termsOfServiceAgreementModel != null) {
                 htmlMap.put(activity10.getString(ResUtil.getStringId(activity10, "kp_login_termsofservice_text")), KPAppData.getInstance().termsOfServiceAgreementModel.url);
@@ -350,7 +350,7 @@ public final class LoginDialog extends BaseClickListener {
 
         } else if (id == closeID) {
             // Closing the screen is reported to callers as a failed login.
-            ViewManager.getInstance().closeTopView();
+            PageNavigator.getInstance().closeTopView();
             CallbackHub.getInstance().notifyLoginFailed();
         }
 

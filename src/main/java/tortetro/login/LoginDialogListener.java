@@ -25,14 +25,14 @@ public final class LoginDialogListener extends KPDialogListener {
         // Cancel only restores the main view, without logging in.
         dialog.agreed = true;
         dialog.checkBox.setVisibility(View.VISIBLE);
-        dialog.showMainView();
+        dialog.show();
         dialog.performLogin(type);
     }
 
     @Override
     public void cancel() {
         super.cancel();
-        dialog.showMainView();
+        dialog.show();
     }
 
 }

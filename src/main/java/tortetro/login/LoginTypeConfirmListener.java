@@ -22,7 +22,7 @@ public final class LoginTypeConfirmListener extends KPDialogListener
   public final void cancel() {
     super.cancel();
     // Cancel only dismisses the dialog; no login starts.
-    this.host.dismiss();
+    this.host.show();
   }
   
   @Override
@@ -33,7 +33,7 @@ public final class LoginTypeConfirmListener extends KPDialogListener
     // Accepting marks privacy as checked and shows the tick before the login starts.
     oneLoginDialog.privacyChecked = true;
     oneLoginDialog.boxImage.setVisibility(View.VISIBLE);
-    oneLoginDialog.dismiss();
+    oneLoginDialog.show();
     
     OneLoginDialog oneLoginDialog2 = this.host;
     KPELoginType loginType = this.loginType;

@@ -64,7 +64,7 @@ public final class OneLoginDialog extends BaseClickListener {
             public void close() {
                 super.close();
                 // 再次显示登录窗口
-                show2();
+                show();
             }
         };
 
@@ -134,7 +134,7 @@ public final class OneLoginDialog extends BaseClickListener {
     public void setActivity(Activity activity) {
         // The base class gets the activity too. The field below is what the callbacks use for
         // banners.
-        this.baseActivity = activity;
+        super.activity = activity;
 
         KPLog.i("KPOneLogin show");
         this.activity = activity;
@@ -265,7 +265,7 @@ public final class OneLoginDialog extends BaseClickListener {
             case WX:
                 // Assumes the WeChat api was created earlier. If the app is missing, only a tip is
                 // shown and no callback fires.
-                if (WxAuthManager.getInstance().api.isWXAppInstalled()) {
+                if (WxAuthManager.getInstance().wxApi.isWXAppInstalled()) {
                     WxAuthManager.getInstance().login(activity, loginCallback);
                 } else {
                     errInfo = activity.getString(ResUtil.getStringId(activity, "kp_login_wx_install_tip"));
@@ -298,7 +298,7 @@ public final class OneLoginDialog extends BaseClickListener {
                 }
                 break;
             case Account:
-                PageNavigator.getInstance().showViewOfType(AccountLoginDialog.class);
+                PageNavigator.getInstance().showView(AccountLoginPage.class);
                 // Opening the account dialog is synchronous, so the guard is released at once.
                 isClickLogin = false;
                 break;
@@ -337,7 +337,7 @@ public final class OneLoginDialog extends BaseClickListener {
             if (!this.privacyChecked) {
                 // The unchecked path hides this dialog and hands the captured type to the privacy
                 // dialog callback instead of logging in.
-                hide2();
+                hide();
                 // 拼装隐私协议信息
                 HashMap<String, String> message = new HashMap<>();
                 if (KPAppData.getInstance().termsOfServiceAgreementModel != null) {
@@ -356,7 +356,7 @@ public final class OneLoginDialog extends BaseClickListener {
                 String denyContinue = host.getString(ResUtil.getStringId(host, "kp_privacy_deny_continue"));
                 String deny = host.getString(ResUtil.getStringId(host, "kp_privacy_deny"));
                 // 调用隐私协议弹框
-                midDialog.showPrivacyDialog(activity, false, title, agree, denyContinue, deny, message, new PrivacyConfirmCallback(this, type));
+                midDialog.showPrivacyDialog(activity, false, title, agree, denyContinue, deny, message, new LoginTypeConfirmListener(this, type));
             }
 
             // Login starts here only when the box is already ticked.

@@ -77,7 +77,7 @@ public final class PhoneLoginDialog extends BaseClickListener {
      * */
     @Override
     public void setActivity(Activity activity) {
-        this.baseActivity = activity;
+        super.activity = activity;
 
         KPLog.i("KPPhoneDialog Show");
         this.activity = activity;
@@ -133,7 +133,7 @@ public final class PhoneLoginDialog extends BaseClickListener {
         resendCountDown.start();
 
         // 点击窗口空白处收起键盘
-        (KeyboardUtil.touchView = view).setOnTouchListener(new HideKeyboardTouchListener(activity));
+        (KeyboardUtil.inputView = view).setOnTouchListener(new HideKeyboardTouchListener(activity));
         // 延迟弹出软键盘
         KPUIUtil.delay(300, new ShowKeyboardTask(this));
     }

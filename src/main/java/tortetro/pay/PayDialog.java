@@ -150,7 +150,7 @@ public final class PayDialog extends BaseClickListener {
     public final void setActivity(Activity activity) {
         // Requires onData first: payModel supplies the price, name and order id, and payTypes
         // backs the list.
-        this.hostActivity = activity;
+        super.activity = activity;
         KPLog.i("KPPrivacy show");
         this.activity = activity;
         // The layout and view ids are looked up by name in the host package at runtime.
@@ -364,7 +364,7 @@ public final class PayDialog extends BaseClickListener {
                     String orderData = orderResponse.data.toString();
                     KPCommonCallback callback = resultCallback;
                     alipayManager.activity = activity;
-                    alipayManager.callback = callback;
+                    alipayManager.payCallback = callback;
                     // The Alipay call runs on a new thread. resultCallback and the activity are
                     // set on the manager before the thread starts.
                     new Thread(new AlipayPayTask(alipayManager, orderData)).start();
@@ -506,7 +506,7 @@ public final class PayDialog extends BaseClickListener {
                                 double amount = Double.parseDouble(product.kpPrice) * 100.0;
                                 // A kpPrice that does not parse skips only this event. The pay
                                 // type string is lowercased first.
-                                gravityManager.gravityEngine.trackPayEvent((int) amount, "CNY", trackOrderId, itemName, payTypeName.toLowerCase());
+                                gravityManager.engine.trackPayEvent((int) amount, "CNY", trackOrderId, itemName, payTypeName.toLowerCase());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

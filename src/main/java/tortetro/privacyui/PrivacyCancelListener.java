@@ -5,7 +5,7 @@ import com.kp.sdk.response.KPPrivacyResponse;
 import com.kp.sdk.utils.PrefsUtil;
 
 import tortetro.core.CallbackHub;
-import tortetro.core.ViewManager;
+import tortetro.core.PageNavigator;
 
 /**
  * Listener for the dialog shown after the user denies privacy. cancel reports status 0. ok reports
@@ -43,7 +43,7 @@ public final class PrivacyCancelListener extends KPDialogListener {
         // Same steps as the OK button on PrivacyPage, so agreeing from the dialog has the same
         // effect.
         PrefsUtil.setPrivacyInitialized(privacyPage.hostActivity);
-        ViewManager.getInstance().closeTopView();
+        PageNavigator.getInstance().closeTopView();
     }
 
     public PrivacyCancelListener(PrivacyPage privacyPage) {

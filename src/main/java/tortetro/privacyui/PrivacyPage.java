@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import tortetro.core.CallbackHub;
-import tortetro.core.ViewManager;
+import tortetro.core.PageNavigator;
 import beltalin.StringConcatUtil;
 import valredex.BaseClickListener;
 import valredex.MidDialog;
@@ -51,7 +51,7 @@ public final class PrivacyPage extends BaseClickListener {
                 callbackHub.privacyCallback.privacyCallback(kPPrivacyResponse);
             }
             PrefsUtil.setPrivacyInitialized(this.hostActivity);
-            ViewManager.getInstance().closeTopView();
+            PageNavigator.getInstance().closeTopView();
             return;
         }
         if (id == ResUtil.getViewId(this.hostActivity, "kp_id_cancel")) {

@@ -13,7 +13,7 @@ import com.tencent.tauth.UiError;
 
 import java.util.HashMap;
 
-import tortetro.core.ViewManager;
+import tortetro.core.PageNavigator;
 import valredex.SdkInitializer;
 
 import org.json.JSONObject;
@@ -100,19 +100,19 @@ public final class QqLoginManager {
         @Override
         public void onError(UiError error) {
             notifyCallback(false, null, "" + error.toString());
-            ViewManager.getInstance().finishActivity();
+            PageNavigator.getInstance().finishActivity();
         }
 
         @Override
         public void onCancel() {
             notifyCallback(false, null, "");
-            ViewManager.getInstance().finishActivity();
+            PageNavigator.getInstance().finishActivity();
         }
 
         @Override
         public void onWarning(int code) {
             notifyCallback(false, null, "");
-            ViewManager.getInstance().finishActivity();
+            PageNavigator.getInstance().finishActivity();
         }
     }
 
@@ -138,7 +138,7 @@ public final class QqLoginManager {
             } catch (Exception e) {
                 owner.notifyCallback(false, null, "");
             }
-            ViewManager.getInstance().finishActivity();
+            PageNavigator.getInstance().finishActivity();
         }
     }
 }

@@ -24,7 +24,7 @@ public final class TapLoginCallback implements TapTapCallback {
         if (currentTapAccount != null) {
             AccessToken accessToken = currentTapAccount.getAccessToken();
             HashMap map = new HashMap();
-            map.put("", accessToken.getKid());
+            map.put("kid", accessToken.getKid());
             map.put("tokenType", accessToken.getTokenType());
             map.put("macKey", accessToken.getMacKey());
             map.put("macAlgorithm", accessToken.getMacAlgorithm());

@@ -47,4 +47,11 @@ public final class TapLoginHelper {
             TapTapManager.getInstance().initSdk();
         }
     }
+
+    /**
+     * Drops the callback of an earlier TapTap login, so a late answer to it reaches no one.
+     */
+    public static void resetLogin() {
+        getInstance().callback = null;
+    }
 }

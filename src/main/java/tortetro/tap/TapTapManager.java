@@ -8,7 +8,7 @@ import com.kp.sdk.utils.log.KPLog;
 import com.taptap.sdk.core.TapTapSdk;
 import com.taptap.sdk.core.TapTapSdkOptions;
 
-import tortetro.core.ViewManager;
+import tortetro.core.PageNavigator;
 
 public final class TapTapManager {
     public static TapTapManager instance;
@@ -22,7 +22,7 @@ public final class TapTapManager {
     public boolean initialized = false;
 
     public void initSdk() {
-        activity = ViewManager.getInstance().activity;
+        activity = PageNavigator.getInstance().activity;
 
 
         String clientId = KPAppData.getInstance().tapClientId;

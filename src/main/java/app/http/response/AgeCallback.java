@@ -2,7 +2,7 @@ package app.http.response;
 
 import com.kp.sdk.callback.KPHttpResultCallback;
 import com.kp.sdk.http.model.HttpBaseModel;
-import com.kp.sdk.mgr.KPHttpMgr.AntiTimeLimitCallback;
+import com.kp.sdk.mgr.AntiTimeLimitCallback;
 import com.kp.sdk.model.KPAppData;
 import com.kp.sdk.model.KPUserModel;
 

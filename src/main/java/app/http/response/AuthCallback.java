@@ -2,7 +2,7 @@ package app.http.response;
 
 import com.kp.sdk.callback.KPHttpResultCallback;
 import com.kp.sdk.http.model.HttpBaseModel;
-import com.kp.sdk.mgr.KPHttpMgr.AntiPayLimitCallback;
+import com.kp.sdk.mgr.AntiPayLimitCallback;
 
 import eltero.sdk.net.ApiClient.ApiCallback;
 import beltalin.HttpAccountModel;

@@ -2,7 +2,7 @@ package app.http.response;
 
 import com.kp.sdk.callback.KPHttpResultCallback;
 import com.kp.sdk.http.model.HttpBaseModel;
-import com.kp.sdk.mgr.KPHttpMgr.AccountDeleteCallback;
+import com.kp.sdk.mgr.AccountDeleteCallback;
 
 import eltero.sdk.net.ApiClient.ApiCallback;
 import app.login.ErrorCodeHandler;

@@ -4,7 +4,7 @@ import app.login.ErrorCodeHandler;
 
 import com.kp.sdk.callback.KPHttpResultCallback;
 import com.kp.sdk.http.model.HttpBaseModel;
-import com.kp.sdk.mgr.KPHttpMgr.EventCreateCallback;
+import com.kp.sdk.mgr.EventCreateCallback;
 
 import eltero.sdk.net.ApiClient;
 
@@ -60,7 +60,7 @@ public final class BaseResultHandler implements ApiClient.ApiCallback {
     }
 
     @Override
-    public void onNetworkError() {
+    public void onFailure() {
         // A network failure reports the same default model as a parse failure.
         HttpBaseModel model = new HttpBaseModel();
         if (callback != null) {

@@ -25,7 +25,7 @@ public final class ConnectHandler implements ApiClient.ApiCallback {
     }
 
     @Override
-    public void onNetworkError() {
+    public void onFailure() {
         // A network failure is reported through the same helper as an unsuccessful user model with
         // status 1.
         KPUserModel model = new KPUserModel();

@@ -1,7 +1,7 @@
 package app.http.response;
 
 import com.kp.sdk.callback.KPHttpResultCallback;
-import com.kp.sdk.mgr.KPHttpMgr.TokenLoginCallback;
+import com.kp.sdk.mgr.TokenLoginCallback;
 import com.kp.sdk.model.KPUserModel;
 
 import eltero.sdk.net.ApiClient;
@@ -27,7 +27,7 @@ public final class ConnectResetHandler implements ApiClient.ApiCallback {
     }
 
     @Override
-    public void onNetworkError() {
+    public void onFailure() {
         // Cleared here as well, so a failed network call also drops the token.
         ApiClient.token = "";
         KPUserModel model = new KPUserModel();

@@ -4,7 +4,7 @@ import app.login.ErrorCodeHandler;
 
 import com.kp.sdk.callback.KPHttpResultCallback;
 import com.kp.sdk.http.model.HttpBaseModel;
-import com.kp.sdk.mgr.KPHttpMgr.FeedbackNoticeCallback;
+import com.kp.sdk.mgr.FeedbackNoticeCallback;
 
 import eltero.sdk.net.ApiClient;
 import beltalin.HttpCodeModel;
@@ -58,7 +58,7 @@ public final class CountResultHandler implements ApiClient.ApiCallback {
     }
 
     @Override
-    public void onNetworkError() {
+    public void onFailure() {
         // Network failures likewise report a plain HttpBaseModel with default fields.
         HttpBaseModel model = new HttpBaseModel();
         if (callback != null) {

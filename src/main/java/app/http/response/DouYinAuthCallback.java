@@ -3,7 +3,7 @@ package app.http.response;
 import com.kp.sdk.callback.KPHttpResultCallback;
 import com.kp.sdk.http.model.HttpBaseModel;
 import com.kp.sdk.http.model.HttpDouYinAuthInfoModel;
-import com.kp.sdk.mgr.KPHttpMgr.DouYinAuthInfoCallback;
+import com.kp.sdk.mgr.DouYinAuthInfoCallback;
 
 import app.login.ErrorCodeHandler;
 import eltero.sdk.net.ApiClient.ApiCallback;

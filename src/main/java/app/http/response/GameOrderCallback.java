@@ -2,7 +2,7 @@ package app.http.response;
 
 import com.kp.sdk.callback.KPHttpResultCallback;
 import com.kp.sdk.http.model.HttpBaseModel;
-import com.kp.sdk.mgr.KPHttpMgr.GoogleQueryCallback;
+import com.kp.sdk.mgr.GoogleQueryCallback;
 import com.kp.sdk.utils.KPStrUtil;
 
 import eltero.sdk.net.ApiClient.ApiCallback;

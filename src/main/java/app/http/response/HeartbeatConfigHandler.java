@@ -4,7 +4,7 @@ import app.login.ErrorCodeHandler;
 
 import com.kp.sdk.callback.KPHttpResultCallback;
 import com.kp.sdk.http.model.HttpBaseModel;
-import com.kp.sdk.mgr.KPHttpMgr.LiveHeartbeatCallback;
+import com.kp.sdk.mgr.LiveHeartbeatCallback;
 
 import eltero.sdk.net.ApiClient;
 import beltalin.HttpStatusModel;
@@ -60,7 +60,7 @@ public final class HeartbeatConfigHandler implements ApiClient.ApiCallback {
     }
 
     @Override
-    public void onNetworkError() {
+    public void onFailure() {
         HttpBaseModel model = new HttpBaseModel();
         if (callback != null) {
             callback.result(model);

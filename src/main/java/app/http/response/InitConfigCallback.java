@@ -7,7 +7,7 @@ import com.kp.sdk.callback.KPHttpResultCallback;
 import com.kp.sdk.constant.KPELoginType;
 import com.kp.sdk.http.model.HttpBaseModel;
 import com.kp.sdk.mgr.KPEventMgr;
-import com.kp.sdk.mgr.KPHttpMgr.GameConfigCallback;
+import com.kp.sdk.mgr.GameConfigCallback;
 import com.kp.sdk.model.KPAppData;
 import com.kp.sdk.utils.KPStrUtil;
 

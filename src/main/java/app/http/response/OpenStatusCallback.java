@@ -4,7 +4,7 @@ import beltalin.HttpFlagModel;
 
 import com.kp.sdk.callback.KPHttpResultCallback;
 import com.kp.sdk.http.model.HttpBaseModel;
-import com.kp.sdk.mgr.KPHttpMgr.DouYinAuthReportCallback;
+import com.kp.sdk.mgr.DouYinAuthReportCallback;
 
 import app.login.ErrorCodeHandler;
 import eltero.sdk.net.ApiClient.ApiCallback;

@@ -2,7 +2,7 @@ package app.http.response;
 
 import com.kp.sdk.callback.KPHttpResultCallback;
 import com.kp.sdk.http.model.HttpBaseModel;
-import com.kp.sdk.mgr.KPHttpMgr.RecordCreateCallback;
+import com.kp.sdk.mgr.RecordCreateCallback;
 
 import app.login.ErrorCodeHandler;
 import eltero.sdk.net.ApiClient.ApiCallback;

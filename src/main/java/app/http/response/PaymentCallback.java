@@ -2,7 +2,7 @@ package app.http.response;
 
 import com.kp.sdk.callback.KPHttpResultCallback;
 import com.kp.sdk.http.model.HttpBaseModel;
-import com.kp.sdk.mgr.KPHttpMgr.QueryOrderCallback;
+import com.kp.sdk.mgr.QueryOrderCallback;
 import com.kp.sdk.utils.KPStrUtil;
 import com.kp.sdk.utils.log.KPLog;
 

@@ -2,7 +2,6 @@ package app.http.response;
 
 import com.kp.sdk.callback.KPHttpResultCallback;
 import com.kp.sdk.http.model.HttpBaseModel;
-import com.kp.sdk.mgr.KPHttpMgr.ProductListResultCallback;
 import com.kp.sdk.model.KPProductModel;
 
 import eltero.sdk.net.ApiClient.ApiCallback;
@@ -21,7 +20,7 @@ import org.json.JSONObject;
 public final class ProductListCallback implements ApiCallback {
     public final AuthConfigHolder owner;
     public final KPHttpResultCallback callback;
-    public ProductListCallback(final AuthConfigHolder owner, final ProductListResultCallback callback) {
+    public ProductListCallback(final AuthConfigHolder owner, final com.kp.sdk.mgr.ProductListCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -2,7 +2,7 @@ package app.http.response;
 
 import com.kp.sdk.callback.KPHttpResultCallback;
 import com.kp.sdk.http.model.HttpBaseModel;
-import com.kp.sdk.mgr.KPHttpMgr.RealNameCallback;
+import com.kp.sdk.mgr.RealNameCallback;
 import com.kp.sdk.model.KPAppData;
 
 import eltero.sdk.net.ApiClient.ApiCallback;

@@ -4,7 +4,7 @@ import beltalin.HttpAccountModel;
 
 import com.kp.sdk.callback.KPHttpResultCallback;
 import com.kp.sdk.http.model.HttpBaseModel;
-import com.kp.sdk.mgr.KPHttpMgr.SendSmsCallback;
+import com.kp.sdk.mgr.SendSmsCallback;
 
 import eltero.sdk.net.ApiClient.ApiCallback;
 

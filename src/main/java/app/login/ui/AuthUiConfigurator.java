@@ -28,7 +28,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import app.login2.LoginTypeCallback;
-import kunpansdkl.SdkStarter;
+import starter.SdkStarter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -208,7 +208,7 @@ public final class AuthUiConfigurator extends AuthPage {
             }).build());
         }
         // One resource color is shared by both app agreements and the operator agreement.
-        int color = this.activity.getResources().getColor(ResUtil.getResourceId(this.activity, "kp_btn_privacy_color"));
+        int color = this.activity.getResources().getColor(ResUtil.getResId(this.activity, "kp_btn_privacy_color"));
         PhoneNumberAuthHelper phoneNumberAuthHelper = this.authHelper;
         AuthUIConfig.Builder appPrivacyColor = new AuthUIConfig.Builder().setPrivacyBefore("我已阅读并同意").setAppPrivacyOne("《用户协议》", KPAppData.getInstance().termsOfServiceAgreementModel.url).setAppPrivacyTwo("《隐私条款》", KPAppData.getInstance().privacyAgreementModel.url).setAppPrivacyColor(Color.parseColor("#333333"), Color.parseColor("#1D67FA"));
         // Three connector strings join the agreement names, with the operator agreement placed at
@@ -221,8 +221,8 @@ public final class AuthUiConfigurator extends AuthPage {
         navReturnHidden.setPrivacyOneColor(color);
         navReturnHidden.setPrivacyTwoColor(color);
         navReturnHidden.setPrivacyOperatorColor(color);
-        navReturnHidden.setUncheckedImgDrawable(this.activity.getResources().getDrawable(ResUtil.getResourceId((Context) this.activity, "kp_onekey_box")));
-        navReturnHidden.setCheckedImgDrawable(this.activity.getResources().getDrawable(ResUtil.getResourceId((Context) this.activity, "kp_onekey_box_selected")));
+        navReturnHidden.setUncheckedImgDrawable(this.activity.getResources().getDrawable(ResUtil.getResId((Context) this.activity, "kp_onekey_box")));
+        navReturnHidden.setCheckedImgDrawable(this.activity.getResources().getDrawable(ResUtil.getResId((Context) this.activity, "kp_onekey_box_selected")));
         navReturnHidden.setNavHidden(true);
         navReturnHidden.setLightColor(false);
         navReturnHidden.setLogoHidden(true);
@@ -235,7 +235,7 @@ public final class AuthUiConfigurator extends AuthPage {
         navReturnHidden.setLogBtnMarginLeftAndRight(25);
         navReturnHidden.setLogBtnHeight(40);
         navReturnHidden.setLogBtnTextSizeDp(16);
-        navReturnHidden.setLogBtnBackgroundDrawable(this.activity.getDrawable(ResUtil.getResourceId((Context) this.activity, "kp_round_btn_blue_solid")));
+        navReturnHidden.setLogBtnBackgroundDrawable(this.activity.getDrawable(ResUtil.getResId((Context) this.activity, "kp_round_btn_blue_solid")));
         navReturnHidden.setHiddenLoading(true);
         // Animation resources named in_activity and out_activity are used both on entry and on
         // exit.

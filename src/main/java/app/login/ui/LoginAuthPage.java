@@ -60,7 +60,7 @@ public final class LoginAuthPage extends AuthPage {
                 Runtime.getRuntime().availableProcessors(), Runtime.getRuntime().availableProcessors(), 0L, TimeUnit.SECONDS, new ArrayBlockingQueue(10),
                 new ThreadPoolExecutor.CallerRunsPolicy());
         // Runs on every construction, so each new page initializes the starter again.
-        sdkStarter.init();
+        sdkStarter.start();
     }
 
     /**

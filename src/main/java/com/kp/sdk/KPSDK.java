@@ -71,24 +71,23 @@ import eltero.sdk.review.ReviewDialog;
 import tortetro.core.AntiAddictionManager;
 import tortetro.core.ContextFontScaler;
 import tortetro.core.CallbackHub;
-import tortetro.core.DeleteResultTask;
+import tortetro.core.HistoryClearTask;
 import tortetro.core.FeedbackLauncher;
 import tortetro.core.FeedbackPoller;
 import tortetro.core.FlagRegistry;
 import tortetro.core.HeartbeatScheduler;
-import tortetro.core.LoginGuard;
+import tortetro.core.UserHistoryStore;
 import tortetro.core.LoginManager;
 import tortetro.core.LoginResultCallback;
 import tortetro.core.LoginResultCallback2;
 import tortetro.core.LogoutHelper;
-import tortetro.core.OaidQueryCallback;
-import tortetro.core.OneLoginResultCallback;
+import tortetro.core.OaidSetter;
+import tortetro.core.LogoutResultCallback;
 import tortetro.core.PageNavigator;
-import tortetro.core.ProductManager;
-import tortetro.core.ProductsRequestCallback;
-import tortetro.core.RoleInfoRequestCallback;
+import tortetro.core.ListResultCallback;
+import tortetro.core.HeartbeatCallback;
 import tortetro.core.SdkBootstrap;
-import tortetro.core.SdkStateHolder;
+import tortetro.core.StateHolder;
 import tortetro.core.ServiceHolder;
 import tortetro.core.TapAchievementLogin;
 import tortetro.core.EventRecorder;
@@ -190,7 +189,7 @@ public class KPSDK {
 		if (sharedPreferences != null ? sharedPreferences.getBoolean("SharedPreferences_Permission_Init", false) : false) {
 			KPAppData.getInstance().handlePermissionCallback();
 		} else {
-			PageNavigator.getInstance().openPageWithData(PermissionPage.class, list);
+			PageNavigator.getInstance().showViewWithParams(PermissionPage.class, list);
 		}
 	}
 
@@ -239,7 +238,7 @@ public class KPSDK {
 			if (sharedPreferences != null ? !sharedPreferences.getBoolean("SharedPreferences_Record_Install", false)
 					: true) {
 				EventRecorder.record("install", null);
-				PrefsUtil.putBoolean(appContext, "SharedPreferences_Record_Install", true);
+				PrefsUtil.saveBoolean(appContext, "SharedPreferences_Record_Install", true);
 			}
 		}
 	}
@@ -294,7 +293,7 @@ public class KPSDK {
 	 */
 	public static void setTAUserId(String userId) {
 		KPEventMgr.getInstance().singularUserId(userId);
-		KPAppData.getInstance().teUserId = userId;
+		KPAppData.getInstance().teDistinctId = userId;
 	}
 	
 	/**
@@ -333,20 +332,20 @@ public class KPSDK {
 		if (ServiceHolder.instance == null) {
 			ServiceHolder.instance = new ServiceHolder();
 		}
-		TapIdentifierUtil.INSTANCE.queryOAID(new OaidQueryCallback());
+		TapIdentifierUtil.INSTANCE.queryOAID(new OaidSetter());
 		TapIdentifierUtil.INSTANCE.getInstallUUID();
 		TapIdentifierUtil.INSTANCE.getOpenId();
-		TapIdentifierUtil.INSTANCE.getDeviceId(SdkInitializer.sdkContext);
-		TapIdentifierUtil.INSTANCE.getUniqueDeviceId(SdkInitializer.sdkContext);
-		TapIdentifierUtil.INSTANCE.getUniqueDeviceId(SdkInitializer.sdkContext);
+		TapIdentifierUtil.INSTANCE.getDeviceId(SdkInitializer.appContext);
+		TapIdentifierUtil.INSTANCE.getUniqueDeviceId(SdkInitializer.appContext);
+		TapIdentifierUtil.INSTANCE.getUniqueDeviceId(SdkInitializer.appContext);
 		KPAppData.getInstance().isDebug = kpConfig.getDebug();
 		// KPAppData is initialised before channelModel and sdkConfig are assigned below.
-		KPAppData.getInstance().init(SdkInitializer.sdkContext);
+		KPAppData.getInstance().init(SdkInitializer.appContext);
 		CallbackHub.getInstance().initCallback = initCallback;
 		ConfigManager configManager = ConfigManager.getInstance();
 		Activity activity = KPUIUtil.getActivity();
 		PageNavigator.getInstance().activityHost = activity;
-		LanguageUtil.loadLanguage();
+		LanguageUtil.loadLanguageFile();
 		KPChannelModel model = new KPChannelModel();
 		model.channel = kpConfig.getChannel();
 		model.channelDisplay = kpConfig.getChannel();
@@ -359,8 +358,8 @@ public class KPSDK {
 		KPAppData.getInstance().sdkConfig(kpConfig);
 		// The init request counter is reset before startInit, so each init call starts counting
 		// from 0.
-		ConfigManager.initRequestCount = 0;
-		configManager.startInit();
+		ConfigManager.requestCount = 0;
+		configManager.requestConfig();
 		KPLog.i("KP SDK Version = 1.10.16");
 		// In combine mode, FlagRegistry.enabled becomes true. That turns off every EventRecorder
 		// report in this class: install, start, end and logEvent.
@@ -380,7 +379,7 @@ public class KPSDK {
 				if (sharedPreferences != null ? !sharedPreferences.getBoolean("SharedPreferences_Record_Install", false)
 						: true) {
 					EventRecorder.record("install", null);
-					PrefsUtil.putBoolean(appContext, "SharedPreferences_Record_Install", true);
+					PrefsUtil.saveBoolean(appContext, "SharedPreferences_Record_Install", true);
 				}
 			}
 		} else {
@@ -435,7 +434,7 @@ public class KPSDK {
 	 */
 	public static void initTapAchievement(KPTapAchievementCallback callback){		
 		TapAchievementLogin.getInstance();
-		CallbackHub.getInstance().tapAchievementInitCallback = callback;
+		CallbackHub.getInstance().tapAchievementStatusCallback = callback;
 	}
 
 	/**
@@ -477,10 +476,10 @@ public class KPSDK {
 		} else {
 			// In combine mode no role info request is sent.
 			if (!KPAppData.getInstance().config.isCombine()) {
-				KPHttpMgr.getInstance().roleInfoRequest(kpRoleModel, new RoleInfoRequestCallback(configManager));
+				KPHttpMgr.getInstance().roleInfoRequest(kpRoleModel, new HeartbeatCallback(configManager));
 			}
-			if (ProductManager.instance == null) {
-				ProductManager.instance = new ProductManager();
+			if (ServiceHolder.instance == null) {
+				ServiceHolder.instance = new ServiceHolder();
 			}
 		}
 		KPAppData.getInstance().setRoleModel(kpRoleModel);
@@ -540,8 +539,8 @@ public class KPSDK {
 			KPAppData.getInstance().payAgeRange = ageRange;
 			if (ageRange == -1L) {
 				KPLog.i("\u8fdb\u5165\u9009\u62e9\u5e74\u9f84\u754c\u9762");
-				if (SdkStateHolder.instance == null) {
-					SdkStateHolder.instance = new SdkStateHolder();
+				if (StateHolder.instance == null) {
+					StateHolder.instance = new StateHolder();
 				}
 				// This returns without notifyPaymentAble, so the callback is not invoked from this
 				// method while the age range is unknown.
@@ -566,16 +565,16 @@ public class KPSDK {
 		if (KPStrUtil.isEmpty(kpPayModel.getOrderExtra())) {
 			kpPayModel.setOrderExtra(kpPayModel.getGameOrderId());
 		}
-		if (SdkStateHolder.instance == null) {
-			SdkStateHolder.instance = new SdkStateHolder();
+		if (StateHolder.instance == null) {
+			StateHolder.instance = new StateHolder();
 		}
 		// CallbackHub holds one callback per kind. A second pay call before the first finishes
 		// replaces the earlier callback.
 		CallbackHub.getInstance().payCallback = kpPayCallback;
-		if (SdkStateHolder.instance == null) {
-			SdkStateHolder.instance = new SdkStateHolder();
+		if (StateHolder.instance == null) {
+			StateHolder.instance = new StateHolder();
 		}
-		PageNavigator.getInstance().openPageWithData(PayDialog.class, kpPayModel);
+		PageNavigator.getInstance().showViewWithParams(PayDialog.class, kpPayModel);
 	}
 
 	/**
@@ -666,10 +665,10 @@ public class KPSDK {
 	public static void products(List<String> productId, KPProductsCallback productsCallback, boolean needLoading) {
 		CallbackHub.getInstance().productsCallback = productsCallback;
 		ConfigManager configManager = ConfigManager.getInstance();
-		configManager.productIds = productId;
-		configManager.showProductLoading = needLoading;
+		configManager.pendingKeys = productId;
+		configManager.loadingShown = needLoading;
 		// The product request counter restarts at 0 for every query.
-		configManager.productRequestCount = 0;
+		configManager.retryCount = 0;
 		if (needLoading) {
 			KPLoading.getInstance().show();
 		}
@@ -690,10 +689,10 @@ public class KPSDK {
 			if (ServiceHolder.instance == null) {
 				ServiceHolder.instance = new ServiceHolder();
 			}
-			if (ProductManager.instance == null) {
-				ProductManager.instance = new ProductManager();
+			if (ServiceHolder.instance == null) {
+				ServiceHolder.instance = new ServiceHolder();
 			}
-			ProductManager productManager = ProductManager.instance;
+			ServiceHolder productManager = ServiceHolder.instance;
 			HashMap<String, Object> map = new HashMap<>();
 			// 商品id以逗号拼接
 			StringBuilder builder = new StringBuilder();
@@ -701,7 +700,7 @@ public class KPSDK {
 				builder.append(i == 0 ? productId.get(i) : "," + productId.get(i));
 			}
 			map.put("productIds", builder);
-			KPHttpMgr.getInstance().productRequest(map, new ProductsRequestCallback(productManager));
+			KPHttpMgr.getInstance().productRequest(map, new ListResultCallback(productManager));
 		}
 	}
 
@@ -729,9 +728,9 @@ public class KPSDK {
 			synchronized (SensitiveWordFilter.class) {
 				// 从 assets 中加载以逗号分隔的敏感词
 				StringBuilder builder = new StringBuilder();
-				// SdkInitializer.sdkContext must already be set, which means
+				// SdkInitializer.appContext must already be set, which means
 				// applicationOnCreate(Application) has run.
-				AssetManager assets = SdkInitializer.sdkContext.getAssets();
+				AssetManager assets = SdkInitializer.appContext.getAssets();
 				try {
 					// The asset is read line by line and the lines are appended with no separator,
 					// so only commas split words. For example "ab,cd\nef,gh" becomes "ab,cdef,gh",
@@ -769,7 +768,7 @@ public class KPSDK {
 			synchronized (SensitiveWordFilter.class) {
 				// 从 assets 中加载以逗号分隔的敏感词
 				StringBuilder builder = new StringBuilder();
-				AssetManager assets = SdkInitializer.sdkContext.getAssets();
+				AssetManager assets = SdkInitializer.appContext.getAssets();
 				try {
 					BufferedReader reader = new BufferedReader(new InputStreamReader(assets.open("word.txt"), "utf-8"));
 					while (true) {
@@ -881,15 +880,15 @@ public class KPSDK {
 				feedbackPoller.timer = null;
 			}
 			// 有历史账号时用token登录，否则展示登录界面
-			if (!LoginGuard.skipTokenLogin(KPUIUtil.getActivity()) && KPAppData.getInstance().userHistoryList.size() != 0) {
+			if (!UserHistoryStore.isLogoutFlagged(KPUIUtil.getActivity()) && KPAppData.getInstance().userHistoryList.size() != 0) {
 				KPUserModel userModel = KPAppData.getInstance().userHistoryList.get(0);
 				KPHttpMgr.getInstance().loginTokenRequest(userModel.token, new LoginResultCallback(sdkBootstrap));
 			} else {
 				KPAppData.getInstance().resetData();
 				if (KPAppData.getInstance().userHistoryList.size() > 0) {
-					PageNavigator.getInstance().openPage(HistoryLoginPage.class);
+					PageNavigator.getInstance().showView(HistoryLoginPage.class);
 				} else {
-					SdkBootstrap.showLoginPage();
+					SdkBootstrap.initSdk();
 				}
 			}
 		}
@@ -917,16 +916,16 @@ public class KPSDK {
 				timer.cancel();
 				feedbackPoller.timer = null;
 			}
-			if (!LoginGuard.skipTokenLogin(KPUIUtil.getActivity()) && KPAppData.getInstance().userHistoryList.size() != 0) {
+			if (!UserHistoryStore.isLogoutFlagged(KPUIUtil.getActivity()) && KPAppData.getInstance().userHistoryList.size() != 0) {
 				KPUserModel userModel = KPAppData.getInstance().userHistoryList.get(0);
-				KPHttpMgr.getInstance().loginTokenRequest(userModel.token, new OneLoginResultCallback(sdkBootstrap));
+				KPHttpMgr.getInstance().loginTokenRequest(userModel.token, new LogoutResultCallback(sdkBootstrap));
 			} else {
 				KPAppData.getInstance().resetData();
 				KPAppData.getInstance().resetData();
-				if (SdkStateHolder.instance == null) {
-					SdkStateHolder.instance = new SdkStateHolder();
+				if (StateHolder.instance == null) {
+					StateHolder.instance = new StateHolder();
 				}
-				PageNavigator.getInstance().openPage(OneLoginDialog.class);
+				PageNavigator.getInstance().showView(OneLoginDialog.class);
 			}
 		}
 	}
@@ -1008,7 +1007,7 @@ public class KPSDK {
 	}
 
 	public static void onDestroy() {
-		PageNavigator.getInstance().release();
+		PageNavigator.getInstance().reset();
 		KPLog.i( "之前的 activity 销毁了");
 	}
 
@@ -1062,7 +1061,7 @@ public class KPSDK {
 		CallbackHub callbackHub = CallbackHub.getInstance();
 		// The logout flag is persisted before the data reset. The callback reports status 1 before
 		// the login or history page opens.
-		PrefsUtil.putBoolean(KPUIUtil.getActivity(), "SharedPreferences_User_Logout", true);
+		PrefsUtil.saveBoolean(KPUIUtil.getActivity(), "SharedPreferences_User_Logout", true);
 		KPAppData.getInstance().resetData();
 		if (callbackHub.switchAccountCallback != null) {
 			KPResponse response = new KPResponse();
@@ -1072,9 +1071,9 @@ public class KPSDK {
 		SdkBootstrap.getInstance();
 		KPAppData.getInstance().resetData();
 		if (KPAppData.getInstance().userHistoryList.size() > 0) {
-			PageNavigator.getInstance().openPage(HistoryLoginPage.class);
+			PageNavigator.getInstance().showView(HistoryLoginPage.class);
 		} else {
-			SdkBootstrap.showLoginPage();
+			SdkBootstrap.initSdk();
 		}
 	}
 
@@ -1083,7 +1082,7 @@ public class KPSDK {
 	 */
 	public static void realName() {
 		SdkBootstrap.getInstance();
-		PageNavigator.getInstance().openPage(RealNameDialog.class);
+		PageNavigator.getInstance().showView(RealNameDialog.class);
 	}
 
 	/**
@@ -1116,23 +1115,23 @@ public class KPSDK {
 	 * @param useSDKDeleteAccount 是否使用SDK删除账号界面
 	 */
 	public static void deleteUser(KPRoleModel roleModel, boolean useSDKDeleteAccount, KPBaseCallback kpBaseCallback) {
-		CallbackHub.getInstance().deleteUserCallback = kpBaseCallback;
+		CallbackHub.getInstance().accountDeleteCallback = kpBaseCallback;
 		KPAppData.getInstance().userSDKDeleteAccount = useSDKDeleteAccount;
 		// When not logged in, the callback gets status 0 and is cleared, and the delete page is
 		// never opened.
 		if (!KPAppData.getInstance().isLogin) {
 			KPLog.i("sdk \u672a\u767b\u5f55");
 			CallbackHub callbackHub = CallbackHub.getInstance();
-			if (callbackHub.deleteUserCallback != null) {
+			if (callbackHub.accountDeleteCallback != null) {
 				KPResponse response = new KPResponse();
 				response.setStatus(0);
-				callbackHub.deleteUserCallback.result(response);
-				callbackHub.deleteUserCallback = null;
+				callbackHub.accountDeleteCallback.result(response);
+				callbackHub.accountDeleteCallback = null;
 			}
 			return;
 		}
 		SdkBootstrap.getInstance();
-		PageNavigator.getInstance().openPageWithData(DeleteDialog.class, roleModel);
+		PageNavigator.getInstance().showViewWithParams(DeleteDialog.class, roleModel);
 	}
 
 	/**
@@ -1144,7 +1143,7 @@ public class KPSDK {
 		// exists.
 		if (KPAppData.getInstance().userModel != null) {
 			Activity activity = KPUIUtil.getActivity();
-			KPUIUtil.delay(200, new DeleteResultTask(activity));
+			KPUIUtil.delay(200, new HistoryClearTask(activity));
 		}
 	}
 
@@ -1162,7 +1161,7 @@ public class KPSDK {
 	public static void review(KPReviewCallback kpBaseCallback) {
 		CallbackHub.getInstance().reviewCallback = kpBaseCallback;
 		SdkBootstrap.getInstance();
-		PageNavigator.getInstance().openPage(ReviewDialog.class);
+		PageNavigator.getInstance().showView(ReviewDialog.class);
 	}
 
 
@@ -1262,7 +1261,7 @@ public class KPSDK {
 
 			// Permissions that can still be requested get a dialog that asks for them again.
 			// Otherwise the dialog leads to the system settings page.
-			ArrayList<String> pendingPermissionList = PermissionUtil.getPendingPermissions(activity, true,permissions);
+			ArrayList<String> pendingPermissionList = PermissionUtil.filterDenied(activity, true,permissions);
 			if (pendingPermissionList.size() > 0) {
 				DialogHelper.getInstance().showTitleDialog(activity, title, new PermissionDialogListener(activity, pendingPermissionList));
 			}

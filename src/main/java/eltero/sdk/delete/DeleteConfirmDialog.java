@@ -26,7 +26,7 @@ import valredex.MidDialog;
 import valredex.ToastBanner;
 import tortetro.core.CallbackHub;
 import tortetro.core.UserHistoryStore;
-import tortetro.core.ViewManager;
+import tortetro.core.PageNavigator;
 
 /**
  * 注销账号确认：勾选注销条件后提交注销请求。
@@ -123,7 +123,7 @@ public final class DeleteConfirmDialog extends BaseClickListener {
         } else if (viewId == closeImgResId || viewId == cancelResId) {
 
             // Closing here clears every view, including the first delete dialog underneath.
-            ViewManager.getInstance().clearViews();
+            PageNavigator.getInstance().clearViews();
 
         } else if (viewId == okResId) {
             // 确定
@@ -143,7 +143,7 @@ public final class DeleteConfirmDialog extends BaseClickListener {
                     // Otherwise the request is sent without waiting for a reply, and status 1 is
                     // reported at once.
                     KPHttpMgr.getInstance().accountDeleteRequest(data, null);
-                    ViewManager.getInstance().clearViews();
+                    PageNavigator.getInstance().clearViews();
 
                     CallbackHub callbackHub = CallbackHub.getInstance();
                     if (callbackHub.accountDeleteCallback != null) {
@@ -170,7 +170,7 @@ public final class DeleteConfirmDialog extends BaseClickListener {
             // On failure the dialogs stay open so the player can retry, and the account-delete
             // callback is not called.
             if(result.success){
-                ViewManager.getInstance().clearViews();
+                PageNavigator.getInstance().clearViews();
                 // Saved account data is removed before the result dialog, so the history list no
                 // longer holds the deleted user.
                 setAccountRemove(result.success);

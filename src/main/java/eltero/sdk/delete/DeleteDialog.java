@@ -14,7 +14,7 @@ import com.kp.sdk.utils.ResUtil;
 import com.kp.sdk.utils.log.KPLog;
 
 import valredex.BaseClickListener;
-import tortetro.core.ViewManager;
+import tortetro.core.PageNavigator;
 
 /**
  * 注销账号第一步：展示角色名，15 秒倒计时结束后才能确认。
@@ -112,12 +112,12 @@ public final class DeleteDialog extends BaseClickListener {
             } else {
                 KPLog.i("点击了删除");
                 // The confirm step opens on top, so this dialog stays underneath it.
-                ViewManager.getInstance().showView(DeleteConfirmDialog.class);
+                PageNavigator.getInstance().showView(DeleteConfirmDialog.class);
             }
 
         } else if (viewId == cancelResId || viewId == closeImgResId) {
             // cancel
-            ViewManager.getInstance().closeTopView();
+            PageNavigator.getInstance().closeTopView();
         }
     }
 }

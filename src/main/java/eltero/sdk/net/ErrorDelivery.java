@@ -12,7 +12,7 @@ public final class ErrorDelivery implements Runnable {
     public final void run() {
         // Runs on the UI thread. A null callback reports nothing.
         if(callback != null){
-            callback.onError();
+            callback.onFailure();
         }
     }
 }

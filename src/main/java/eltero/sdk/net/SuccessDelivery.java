@@ -14,7 +14,7 @@ public final class SuccessDelivery implements Runnable {
     public final void run() {
         // A null callback drops the message. Non-200 responses also arrive here, as failure JSON.
         if(callback != null){
-            callback.onSuccess(message);
+            callback.onResponse(message);
         }
     }
 }

@@ -20,7 +20,7 @@ import tortetro.core.CallbackHub;
 import tortetro.core.FeedbackLauncher;
 import app.core.ManagerImpl;
 import app.core.ManagerPointer;
-import tortetro.core.ViewManager;
+import tortetro.core.PageNavigator;
 
 /**
  * 评价弹窗：好评、差评、忽略三个按钮，选择结果通过评价回调返回。
@@ -90,7 +90,7 @@ public final class ReviewDialog extends BaseClickListener {
     public final void handleClick(View view) {
         // The dialog is removed first, so any button press closes it before the choice is
         // reported.
-        ViewManager.getInstance().removeViewOfType(ReviewDialog.class);
+        PageNavigator.getInstance().removeViewOfType(ReviewDialog.class);
         int viewId = view.getId();
         // IDs are looked up again rather than kept from setActivity, so the names here must stay
         // the same as there.
@@ -119,7 +119,7 @@ public final class ReviewDialog extends BaseClickListener {
             // Feedback opens only for a logged-in user; otherwise the bad rating is just reported.
             if (KPAppData.getInstance().isLogin) {
                 FeedbackLauncher.getInstance();
-                FeedbackLauncher.open();
+                FeedbackLauncher.openFeedback();
             }
 
         } else if (viewId == ignoreResId) {

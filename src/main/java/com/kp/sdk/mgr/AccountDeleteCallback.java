@@ -7,7 +7,7 @@ import com.kp.sdk.http.model.HttpBaseModel;
  * Runs base result handling, then forwards to the caller's callback when non-null. It does not
  * touch loading.
  */
-class AccountDeleteCallback extends KPHttpResultCallback {
+public class AccountDeleteCallback extends KPHttpResultCallback {
     private final KPHttpResultCallback delegate;
 
     AccountDeleteCallback(KPHttpResultCallback delegate) {

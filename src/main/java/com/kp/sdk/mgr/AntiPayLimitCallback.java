@@ -8,7 +8,7 @@ import com.kp.sdk.ui.widget.KPLoading;
  * Hides the loading shown by antiPayLimitRequest before forwarding, so hiding happens even with a
  * null caller callback.
  */
-class AntiPayLimitCallback extends KPHttpResultCallback {
+public class AntiPayLimitCallback extends KPHttpResultCallback {
     private final KPHttpResultCallback delegate;
 
 

@@ -7,7 +7,7 @@ import com.kp.sdk.http.model.HttpBaseModel;
  * Runs base result handling, then forwards the time-limit result to the caller's callback when
  * non-null.
  */
-class AntiTimeLimitCallback extends KPHttpResultCallback {
+public class AntiTimeLimitCallback extends KPHttpResultCallback {
 
     private final KPHttpResultCallback delegate;
 

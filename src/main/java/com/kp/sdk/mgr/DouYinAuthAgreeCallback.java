@@ -7,7 +7,7 @@ import com.kp.sdk.http.model.HttpBaseModel;
  * Runs base result handling, then forwards to the caller's callback when non-null. It does not
  * touch loading.
  */
-class DouYinAuthAgreeCallback extends KPHttpResultCallback {
+public class DouYinAuthAgreeCallback extends KPHttpResultCallback {
     private final KPHttpResultCallback delegate;
 
     DouYinAuthAgreeCallback(KPHttpResultCallback delegate) {

@@ -7,7 +7,7 @@ import com.kp.sdk.http.model.HttpBaseModel;
  * Runs base result handling, then forwards to the caller's callback when non-null. It does not
  * touch loading.
  */
-class DouYinAuthInfoCallback extends KPHttpResultCallback {
+public class DouYinAuthInfoCallback extends KPHttpResultCallback {
     private final KPHttpResultCallback delegate;
 
     DouYinAuthInfoCallback(KPHttpResultCallback delegate) {

@@ -7,7 +7,7 @@ import com.kp.sdk.http.model.HttpBaseModel;
  * Runs base result handling, then forwards to the caller's callback when non-null. It does not
  * touch loading.
  */
-class DouYinAuthReportCallback extends KPHttpResultCallback {
+public class DouYinAuthReportCallback extends KPHttpResultCallback {
     private final KPHttpResultCallback delegate;
 
     DouYinAuthReportCallback(KPHttpResultCallback delegate) {

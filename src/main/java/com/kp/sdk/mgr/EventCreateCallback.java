@@ -7,7 +7,7 @@ import com.kp.sdk.http.model.HttpBaseModel;
  * Runs base result handling, then forwards to the caller's callback when non-null. It does not
  * touch loading.
  */
-class EventCreateCallback extends KPHttpResultCallback {
+public class EventCreateCallback extends KPHttpResultCallback {
     private final KPHttpResultCallback delegate;
 
     EventCreateCallback(KPHttpResultCallback delegate) {

@@ -7,7 +7,7 @@ import com.kp.sdk.http.model.HttpBaseModel;
  * Runs base result handling, then forwards the feedback count result to the caller's callback when
  * non-null.
  */
-class FeedbackNoticeCallback extends KPHttpResultCallback {
+public class FeedbackNoticeCallback extends KPHttpResultCallback {
     private final KPHttpResultCallback delegate;
 
     FeedbackNoticeCallback(KPHttpResultCallback delegate) {

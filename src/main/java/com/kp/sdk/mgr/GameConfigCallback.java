@@ -7,7 +7,7 @@ import com.kp.sdk.http.model.HttpBaseModel;
  * Runs base result handling, then forwards the game config result to the caller's callback when
  * non-null.
  */
-class GameConfigCallback extends KPHttpResultCallback {
+public class GameConfigCallback extends KPHttpResultCallback {
     private final KPHttpResultCallback delegate;
 
     GameConfigCallback(KPHttpResultCallback delegate) {

@@ -19,7 +19,7 @@ import java.util.Map;
 import eltero.sdk.config.ApiUrls;
 import eltero.sdk.config.SdkConfigFlags;
 
-import tortetro.core.ViewManager;
+import tortetro.core.PageNavigator;
 
 import app.login.LoginHelper;
 
@@ -49,17 +49,15 @@ import app.http.response.InitConfigOwner;
 import app.http.response.NoOpResultCallback;
 import app.http.response.OpenStatusCallback;
 import app.http.response.OpenStatusOwner;
-import kunpansdkresponse.OrderCreateHandler;
 import app.http.response.PayOrderCallback;
 import app.http.response.PayOrderOwner;
 import app.http.response.PaymentCallback;
 import app.http.response.PaymentOwner;
-import kunpansdkresponse.ProductListHandler;
 import app.http.response.RefundCallback;
 import app.http.response.RefundOwner;
 import app.http.response.ResetHolder;
 import app.http.response.ResponseOwner;
-import app.http.response.ResponseOwnerB;
+import app.http.response.BaseResultOwner;
 import app.http.response.SuccessCallback;
 import app.http.response.SuccessOwner;
 import app.http.response.UserInfoCallback;
@@ -171,7 +169,7 @@ public class KPHttpMgr {
      */
     public void loginTokenRequest(String token, KPHttpResultCallback callback) {
         // The body carries only the login type. The token itself is handed over through
-        // ApiClient.loginToken.
+        // ApiClient.token.
         Map<String, Object> data = new HashMap<>();
         data.put("type", KPELoginType.Token.getIndex());
         // ResetHolder pairs with ConnectResetHandler below, unlike the ConnectHolder used by the
@@ -184,7 +182,7 @@ public class KPHttpMgr {
         holder.connector = new LoginHelper();
         // The token is stored in a static field of ApiClient before the request is issued. It
         // remains set after this method returns.
-        ApiClient.loginToken = token;
+        ApiClient.token = token;
         ApiClient.request(new ConnectResetHandler(holder, apiCallback), urlString, data);
     }
 
@@ -197,8 +195,8 @@ public class KPHttpMgr {
         // the result.
         Map<String, Object> param = new HashMap<>();
         ConnectHolder holder = new ConnectHolder();
-        // Loading is attached to ViewManager's host activity rather than to an activity passed in.
-        KPLoading.getInstance().show(ViewManager.getInstance().activityHost);
+        // Loading is attached to PageNavigator's host activity rather than to an activity passed in.
+        KPLoading.getInstance().show(PageNavigator.getInstance().activityHost);
 
 
         LogoutCallback logoutCallback = new LogoutCallback();
@@ -243,7 +241,7 @@ public class KPHttpMgr {
         KPLoading.getInstance().show();
         OrderCallback apiCallback = new OrderCallback(callback);
         String urlString = ApiUrls.buildBaseUrl("/pay/order/create");
-        ApiClient.request(new OrderCreateHandler(owner, apiCallback), urlString, data);
+        ApiClient.request(new app.http.response.OrderCallback(owner, apiCallback), urlString, data);
     }
 
 
@@ -267,7 +265,7 @@ public class KPHttpMgr {
         HwOrderCallback apiCallback = new HwOrderCallback(callback);
         // Same endpoint and handler as orderRequest; only the loading handling differs.
         String urlString = ApiUrls.buildBaseUrl("/pay/order/create");
-        ApiClient.request(new OrderCreateHandler(owner, apiCallback), urlString, data);
+        ApiClient.request(new app.http.response.OrderCallback(owner, apiCallback), urlString, data);
     }
 
 
@@ -547,7 +545,7 @@ public class KPHttpMgr {
 
     public void accountDeleteRequest(Map<String, Object> params, KPHttpResultCallback callback) {
         // No loading indicator is shown. The result passes through AccountDeleteCallback.
-        ResponseOwnerB owner = new ResponseOwnerB();
+        BaseResultOwner owner = new BaseResultOwner();
         AccountDeleteCallback apiCallback = new AccountDeleteCallback(callback);
         String urlString = ApiUrls.buildBaseUrl("/user/account/delete");
         ApiClient.request(new BaseResultCallback(owner, apiCallback), urlString, params);
@@ -564,7 +562,7 @@ public class KPHttpMgr {
         String urlString = ApiUrls.buildBaseUrl("/game/product/list");
 
 
-        ApiClient.request(new ProductListHandler(holder, apiCallback), urlString, data);
+        ApiClient.request(new app.http.response.ProductListCallback(holder, apiCallback), urlString, data);
     }
 
 

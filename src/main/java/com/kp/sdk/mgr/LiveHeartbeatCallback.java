@@ -7,7 +7,7 @@ import com.kp.sdk.http.model.HttpBaseModel;
  * Runs base result handling, then forwards the heartbeat result to the caller's callback when
  * non-null.
  */
-class LiveHeartbeatCallback extends KPHttpResultCallback {
+public class LiveHeartbeatCallback extends KPHttpResultCallback {
 
     private final KPHttpResultCallback delegate;
 

@@ -8,7 +8,7 @@ import com.kp.sdk.ui.widget.KPLoading;
  * Hides the loading shown by queryRequest before forwarding, so hiding happens even with a null
  * caller callback.
  */
-class QueryOrderCallback extends KPHttpResultCallback {
+public class QueryOrderCallback extends KPHttpResultCallback {
     private final KPHttpResultCallback delegate;
 
     QueryOrderCallback(KPHttpResultCallback delegate) {

@@ -8,7 +8,7 @@ import com.kp.sdk.ui.widget.KPLoading;
  * Hides the loading shown by realNameRequest before forwarding, so hiding happens even with a null
  * caller callback.
  */
-class RealNameCallback extends KPHttpResultCallback {
+public class RealNameCallback extends KPHttpResultCallback {
 
     private final KPHttpResultCallback delegate;
 

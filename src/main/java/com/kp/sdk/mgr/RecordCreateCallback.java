@@ -7,7 +7,7 @@ import com.kp.sdk.http.model.HttpBaseModel;
  * Runs base result handling, then forwards the record result to the caller's callback when
  * non-null.
  */
-class RecordCreateCallback extends KPHttpResultCallback {
+public class RecordCreateCallback extends KPHttpResultCallback {
     private final KPHttpResultCallback delegate;
 
     RecordCreateCallback(KPHttpResultCallback delegate) {

@@ -7,7 +7,7 @@ import com.kp.sdk.http.model.HttpBaseModel;
  * Runs base result handling, then forwards the role creation result to the caller's callback when
  * non-null.
  */
-class RoleInfoCallback extends KPHttpResultCallback {
+public class RoleInfoCallback extends KPHttpResultCallback {
     private final KPHttpResultCallback delegate;
 
     RoleInfoCallback(KPHttpResultCallback delegate) {

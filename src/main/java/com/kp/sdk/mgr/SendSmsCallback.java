@@ -8,7 +8,7 @@ import com.kp.sdk.ui.widget.KPLoading;
  * Hides the loading shown by loginSendSms before forwarding, so hiding happens even with a null
  * caller callback.
  */
-class SendSmsCallback extends KPHttpResultCallback {
+public class SendSmsCallback extends KPHttpResultCallback {
 
     private final KPHttpResultCallback delegate;
 

@@ -8,7 +8,7 @@ import com.kp.sdk.ui.widget.KPLoading;
  * Hides the loading shown by loginTokenRequest before forwarding, so hiding happens even with a
  * null caller callback.
  */
-class TokenLoginCallback extends KPHttpResultCallback {
+public class TokenLoginCallback extends KPHttpResultCallback {
 
     private final KPHttpResultCallback delegate;
 

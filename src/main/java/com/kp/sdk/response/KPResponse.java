@@ -35,14 +35,21 @@ public class KPResponse {
      * Status, msg and data as a JSON text, e.g. {"status":1,"msg":"ok"}.
      */
     public String toJSON() {
+        return toJSONObject().toString();
+    }
+
+    /**
+     * Status, getMsg() and data as a JSONObject, so a subclass's message is the one written.
+     */
+    public JSONObject toJSONObject() {
         JSONObject object = new JSONObject();
         try {
             object.put("status", status);
-            object.putOpt("msg", msg);
+            object.putOpt("msg", getMsg());
             object.putOpt("data", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return object.toString();
+        return object;
     }
 }

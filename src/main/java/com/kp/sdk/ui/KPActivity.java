@@ -12,7 +12,7 @@ import com.tencent.tauth.Tencent;
 import java.lang.reflect.Method;
 
 import tortetro.core.ConfigSingleton;
-import tortetro.core.ViewManager;
+import tortetro.core.PageNavigator;
 
 import tortetro.qq.QqLoginManager;
 
@@ -73,9 +73,10 @@ public class KPActivity extends Activity {
         setContentView(getResources().getIdentifier("kp_activity_base", "layout", getPackageName()));
 
         KPLog.i("onCreate");
-        ViewManager.getInstance().activity = this;
-        if (ViewManager.getInstance().viewCallback != null)
-            ViewManager.getInstance().viewCallback.message(this);
+        PageNavigator.getInstance().activity = this;
+        PageNavigator.getInstance().activityRef = this;
+        if (PageNavigator.getInstance().viewCallback != null)
+            PageNavigator.getInstance().viewCallback.message(this);
     }
 
     /**

@@ -44,7 +44,7 @@ import app.holder.SharedInstance;
 
 import valredex.ToastBanner;
 
-import kunpansdkweb.WebModel;
+import app.pay.model.NameValuePair;
 
 import tortetro.qq.QqLoginManager;
 
@@ -55,7 +55,7 @@ import org.json.JSONObject;
 public class KPFeedbackActivity extends Activity implements View.OnClickListener {
     private static String TAG = KPFeedbackActivity.class.getName();
 
-    private WebModel      mWebModel;
+    private NameValuePair mWebModel;
     private WebView       mWebView;
     private TextView      mMsgText;
     private int           mLoginType;                               //登陆类型
@@ -154,9 +154,9 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
             SharedInstance.instance = new SharedInstance();
         }
         if (type == KPELoginType.QQ.getIndex()) {
-            QqLoginManager.getInstance().authorize(this, authCallback);
+            QqLoginManager.getInstance().login(this, authCallback);
         } else if (type == KPELoginType.WX.getIndex()) {
-            WxAuthManager.getInstance().authorize(this, authCallback);
+            WxAuthManager.getInstance().login(this, authCallback);
         }
     }
 
@@ -296,7 +296,7 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
 
         int orientation = this.orientation();
 
-        mWebModel = (WebModel)getIntent().getSerializableExtra("webModel");
+        mWebModel = (NameValuePair)getIntent().getSerializableExtra("webModel");
 
         if (hasNotch) {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
@@ -330,7 +330,7 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
         }
 
         TextView feedbackTitle = (TextView)findViewById(getResources().getIdentifier("kp_feedback_title", "id", getPackageName()));
-        feedbackTitle.setText(mWebModel.title);
+        feedbackTitle.setText(mWebModel.value);
         mWebView = (WebView)findViewById(getResources().getIdentifier("kp_id_webview", "id", getPackageName()));
         mMsgText = (TextView)findViewById(getResources().getIdentifier("kp_id_webview_msg", "id", getPackageName()));
         mMsgText.setText(LanguageUtil.translate("kp_webview_err_msg"));
@@ -344,7 +344,7 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
     private String getFeedbackUrl() {
         String defaultURL = KPAppData.getInstance().feedbackUrl;
 
-        String url = null != mWebModel.url ? mWebModel.url : defaultURL;
+        String url = null != mWebModel.name ? mWebModel.name : defaultURL;
 
         try {
             Uri uri = Uri.parse(url);

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 
-import kunpansdkcore.PageNavigator;
+import tortetro.core.PageNavigator;
 import valredex.SdkInitializer;
 
 /**

@@ -23,7 +23,7 @@ import com.kp.sdk.utils.log.KPLog;
 import java.util.List;
 
 import app.callback.ActionCallback;
-import kunpansdkcore.PageNavigator;
+import tortetro.core.PageNavigator;
 import valredex.SdkInitializer;
 import app.webview.WebPageDialog;
 
@@ -59,23 +59,23 @@ public class KPUIUtil {
         }
         WebPageDialog dialog = WebPageDialog.instance;
         if (skipCallback) {
-            dialog.callback = null;
+            dialog.callback2 = null;
         }
         KPLog.i("关闭 WebView");
-        dialog.showing = false;
-        View rootView = dialog.rootView;
+        dialog.isShowing = false;
+        View rootView = dialog.view;
         if (rootView != null) {
             // Detaching from the parent is what removes the page from the screen; showing alone
             // does not.
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeView(dialog.rootView);
+                parent.removeView(dialog.view);
             }
         }
-        KPCommonCallback cb = dialog.callback;
+        KPCommonCallback cb = dialog.callback2;
         if (cb != null) {
             cb.close();
-            dialog.callback = null;
+            dialog.callback2 = null;
         }
     }
 

@@ -28,4 +28,18 @@ public final class ResUtil {
     public static int getViewId(Context context, String name) {
         return context.getResources().getIdentifier(name, "id", context.getPackageName());
     }
+
+    /**
+     * For callers that do not name the type: the name is looked up as an id, string, color,
+     * drawable and layout, in that order, and the first match is returned.
+     */
+    public static int getResId(Context context, String name) {
+        for (String type : new String[]{"id", "string", "color", "drawable", "layout"}) {
+            int id = context.getResources().getIdentifier(name, type, context.getPackageName());
+            if (id != 0) {
+                return id;
+            }
+        }
+        return 0;
+    }
 }

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import valredex.SdkInitializer;
 
-import kunpansdkcore.PageNavigator;
+import tortetro.core.PageNavigator;
 import tortetro.core.UserHistoryStore;
 
 import org.json.JSONException;
@@ -40,7 +40,7 @@ public class KPBdAppLog {
     }
 
     /**
-     * Must run before the first report, and SdkInitializer.context must already be set. SDK
+     * Must run before the first report, and SdkInitializer.appContext must already be set. SDK
      * logging is switched on only when KPAppData.isDebug is true.
      */
     public void initBd() {
@@ -52,7 +52,7 @@ public class KPBdAppLog {
         if(KPAppData.getInstance().isDebug){
             config.setEnableLog(true);
         }
-        BDConvert.INSTANCE.init(SdkInitializer.context,  config);
+        BDConvert.INSTANCE.init(SdkInitializer.appContext,  config);
     }
 
     /**
@@ -73,7 +73,7 @@ public class KPBdAppLog {
 
                 Context context = SdkInitializer.appContext;
                 if (KPAppData.getInstance().userModel != null) {
-                    PrefsUtil.putBoolean(context, "SharedPreferences_Second_Retention" + KPAppData.getInstance().userModel.uid, true);
+                    PrefsUtil.saveBoolean(context, "SharedPreferences_Second_Retention" + KPAppData.getInstance().userModel.uid, true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import valredex.SdkInitializer;
 
-import kunpansdkcore.PageNavigator;
+import tortetro.core.PageNavigator;
 import tortetro.core.UserHistoryStore;
 
 import org.json.JSONObject;
@@ -66,7 +66,7 @@ public class KPGdtAction  {
 
                 Context context = SdkInitializer.appContext;
                 if (KPAppData.getInstance().userModel != null) {
-                    PrefsUtil.putBoolean(context, "SharedPreferences_Second_Retention" + KPAppData.getInstance().userModel.uid, true);
+                    PrefsUtil.saveBoolean(context, "SharedPreferences_Second_Retention" + KPAppData.getInstance().userModel.uid, true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

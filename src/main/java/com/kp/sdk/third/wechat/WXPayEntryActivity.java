@@ -28,6 +28,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        WxPayManager.getInstance().onResp(this, resp);
+        WxPayManager.getInstance().handlePayResult(this, resp);
     }
 }

@@ -280,10 +280,10 @@ public class KPCodeEditText extends EditText {
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("type", KPELoginType.Phone.getIndex());
                     HashMap<String, Object> accessInfo = new HashMap<>();
-                    accessInfo.put("smsCode", dialog.codeEditText.getText().toString());
+                    accessInfo.put("smsCode", dialog.codeInput.getText().toString());
                     accessInfo.put("phoneNumber", dialog.phoneNumber);
                     params.put("accessInfo", accessInfo);
-                    KPHttpMgr.getInstance().login(params, 1, dialog.loginCallback);
+                    KPHttpMgr.getInstance().login(params, 1, dialog.httpCallback);
                 }
             }
         }

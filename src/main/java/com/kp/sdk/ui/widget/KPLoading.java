@@ -49,12 +49,12 @@ public class KPLoading {
     }
 
     /**
-     * When isSdkLoading is true, the activity passed in is ignored and sdkLoadingActivity is used
-     * instead; if that is null, nothing is shown.
+     * When isSdkLoading is true, the activity passed in is ignored and activityRef (the SDK's
+     * KPActivity) is used instead; if that is null, nothing is shown.
      */
     public void show(Activity activity, final boolean isSdkLoading) {
         if (isSdkLoading) {
-            activity = PageNavigator.getInstance().sdkLoadingActivity;
+            activity = PageNavigator.getInstance().activityRef;
         }
         mActivity = activity;
         if (mActivity == null) {

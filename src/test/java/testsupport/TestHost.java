@@ -1,0 +1,71 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
+import android.os.Looper;
+
+import com.kp.sdk.model.KPAppData;
+import com.kp.sdk.utils.PrefsUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import eltero.sdk.net.ApiClient;
+import stubserver.StubServer;
+import valredex.SdkInitializer;
+
+/** The test host: the server stand-in running, and the SDK state the app's start would set. */
+public final class TestHost {
+    public static StubServer server;
+    public static Activity activity;
+
+    /**
+     * Starts the server stand-in, gives the app a signing certificate, points the KP SDK at the
+     * stand-in (SharedPreferences_Local_Sdk_Url) and sets the fields applicationOnCreate and init
+     * set: app context, current activity, KPAppData's device facts and app id.
+     */
+    public static void setUp() {
+        server = StubServer.get();
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        SigningInfo signing = new SigningInfo();
+        shadowOf(signing).setSignatures(new Signature[]{new Signature("3082010a0282010100c0ffee")});
+        info.signingInfo = signing;
+        PrefsUtil.putString(app, "SharedPreferences_Local_Sdk_Url", server.kpBase());
+
+        SdkInitializer.application = app;
+        SdkInitializer.appContext = app;
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkInitializer.currentActivity = activity;
+        KPAppData.instance = null;
+        KPAppData data = KPAppData.getInstance();
+        data.init(app);
+        data.appID = "1001";
+        data.appKey = "test-app-key";
+        data.channel = "kp";
+        ApiClient.token = "";
+    }
+
+    /** Runs the main looper, where answers are delivered, until done holds; fails after 10 s. */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no answer within 10 s");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
