@@ -1,0 +1,6 @@
+package com.kp.base.sdk.response.ad;
+
+import com.kp.base.sdk.response.KPCombineResponse;
+
+public class KPCombineAdResponse extends KPCombineResponse {
+}
