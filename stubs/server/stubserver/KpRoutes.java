@@ -33,7 +33,7 @@ final class KpRoutes implements StubServer.Routes {
             {"gem_980", "980 Gems", "98.00", "CNY"},
             {"month_card", "Month Card", "128.00", "CNY"},
     };
-    /** accessInfo keys that identify a third-party (QQ, WeChat, TapTap, DouYin) player, in order. */
+    /** accessInfo keys that identify a third-party (QQ, WeChat, TapTap, DouYin, combine channel platform 8) player, in order. */
     private static final String[] THIRD_PARTY_IDS = {"openId", "openid", "code", "kid", "macKey", "accessToken"};
 
     private final StubServer s;
@@ -80,7 +80,7 @@ final class KpRoutes implements StubServer.Routes {
             case "/user/game-role/heartbeat": {
                 JsonObject data = new JsonObject();
                 data.addProperty("enable", true);
-                data.addProperty("heartbeatInterval", 300);
+                data.addProperty("heartbeatInterval", s.heartbeatInterval);
                 return ok(data);
             }
             case "/user/real-name": return realName(a, body);
@@ -100,9 +100,9 @@ final class KpRoutes implements StubServer.Routes {
                 return code == null ? ok(null) : fail(code, "pay limit");
             }
             case "/work/work-info/count": {
-                // No feedback is kept, so nothing is ever unread.
+                // Support's replies the player has not read yet.
                 JsonObject data = new JsonObject();
-                data.addProperty("count", 0);
+                data.addProperty("count", a.unreadFeedback);
                 return ok(data);
             }
             case "/user/account/delete":
@@ -158,7 +158,7 @@ final class KpRoutes implements StubServer.Routes {
             key = "1:" + id;
             Account known = find(key);
             if (known != null && !known.password.equals(str(info, "password"))) {
-                return fail("E1102", "wrong password");
+                return fail("E1104", "wrong password");
             }
         } else if (type.equals("2") && !str(info, "phoneNumber").isEmpty()) {
             id = str(info, "phoneNumber");
@@ -172,7 +172,7 @@ final class KpRoutes implements StubServer.Routes {
             // One-key login: the carrier's token stands for the phone.
             id = str(info, "accessToken");
             key = "2:token:" + id;
-        } else if (Arrays.asList("3", "4", "5", "6").contains(type)) {
+        } else if (Arrays.asList("3", "4", "5", "6", "8").contains(type)) {
             id = "";
             for (String field : THIRD_PARTY_IDS) {
                 if (id.isEmpty()) {
@@ -207,13 +207,24 @@ final class KpRoutes implements StubServer.Routes {
             }
             s.accounts.put(a.uid, a);
         }
-        return ok(userData(a, isNew));
+        return a.blockedUntil > System.currentTimeMillis() / 1000 ? blocked(a) : ok(userData(a, isNew));
+    }
+
+    /** E1146 with the uid, token and the unblock time that the blocked-account notice shows. */
+    private static JsonObject blocked(Account a) {
+        JsonObject data = new JsonObject();
+        data.addProperty("uid", a.uid);
+        data.addProperty("token", a.token);
+        data.addProperty("unblackTime", a.blockedUntil);
+        JsonObject answer = fail("E1146", "account blocked");
+        answer.add("data", data);
+        return answer;
     }
 
     private JsonObject loginToken(String token) {
         for (Account a : s.accounts.values()) {
             if (a.token.equals(token)) {
-                return ok(userData(a, false));
+                return a.blockedUntil > System.currentTimeMillis() / 1000 ? blocked(a) : ok(userData(a, false));
             }
         }
         return fail("F10001", "token expired");
@@ -222,8 +233,8 @@ final class KpRoutes implements StubServer.Routes {
     private JsonObject gameInfo(JsonObject body) {
         String appId = str(body, "appId");
         JsonObject data = new JsonObject();
-        data.addProperty("kefuUrl", "");
-        data.addProperty("userCenterUrl", "");
+        data.addProperty("kefuUrl", "https://publisher.example/" + appId + "/feedback.html");
+        data.addProperty("userCenterUrl", "https://publisher.example/" + appId + "/user-center.html");
         JsonArray loginTypes = new JsonArray();
         for (int type : new int[]{2, 1, 3, 4, 5}) {
             loginTypes.add(type);
@@ -240,7 +251,16 @@ final class KpRoutes implements StubServer.Routes {
         data.add("loginRetry", retry);
         data.add("wechat", auth("appId", "wx" + appId));
         data.add("qq", auth("appId", "1" + appId));
-        data.add("taptap", auth("clientId", "tap" + appId));
+        JsonObject tap = auth("clientId", "tap" + appId);
+        tap.getAsJsonObject("auth").addProperty("clientToken", hash("tap-token:" + appId));
+        tap.getAsJsonObject("auth").addProperty("serverUrl", "https://tap" + appId + ".example");
+        data.add("taptap", tap);
+        data.add("ali", auth("secret", hash("ali-secret:" + appId)));
+        data.add("singular", track("isUseSingular", "singularKey", "singularSecret", appId));
+        data.add("gravity", track("isUse", "accessToken", null, appId));
+        data.add("bd", track("isUseBd", "appId", null, appId));
+        data.add("gdt", track("isUseGdt", "appId", "secretKey", appId));
+        tap.add("ad", track("isUseTap", null, null, appId));
         JsonObject csj = new JsonObject();
         csj.addProperty("isUse", false);
         data.add("csj", csj);
@@ -441,6 +461,19 @@ final class KpRoutes implements StubServer.Routes {
         auth.addProperty(key, value);
         JsonObject section = new JsonObject();
         section.add("auth", auth);
+        return section;
+    }
+
+    /** An analytics section of the game config: its switch (the server's tracking setting) and its keys. */
+    private JsonObject track(String use, String key, String secret, String appId) {
+        JsonObject section = new JsonObject();
+        section.addProperty(use, s.tracking);
+        if (key != null) {
+            section.addProperty(key, hash(key + ":" + appId));
+        }
+        if (secret != null) {
+            section.addProperty(secret, hash(secret + ":" + appId));
+        }
         return section;
     }
 

@@ -1,5 +1,6 @@
 // Stand-in for the SDK's account and payment server: JDK's HTTP server on 127.0.0.1 and a free port, with
-// its accounts, SMS codes, roles, orders and events in memory. KpRoutes serves the KP SDK's paths under /kp.
+// its accounts, SMS codes, roles, orders and events in memory. KpRoutes serves the KP SDK's paths under /kp,
+// CombineRoutes the combine SDK's under /combine.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -27,9 +28,13 @@ public final class StubServer {
         /** -1 until the real name is given. */
         public int age = -1;
         public boolean douYinAgreed;
+        /** Seconds since 1970 until which logins are refused as blocked (E1146); 0 when not blocked. */
+        public long blockedUntil;
+        /** Support's replies to this player's feedback that are still unread. */
+        public int unreadFeedback;
     }
 
-    /** An order; status 0 is unpaid, and nothing in the server ever changes it. */
+    /** An order; status 0 is unpaid, and only a test's markPaid changes it. */
     public static final class Order {
         public String orderId, uid, productId, productName, price, currency, gameOrderId, orderExtra;
         public int payType, status;
@@ -55,6 +60,10 @@ public final class StubServer {
     public final Map<String, JsonObject> lastRequests = new HashMap<>();
     /** For tests of error paths: a path below its mount (e.g. "/game/info/get") and the error code it answers instead. */
     public final Map<String, String> failing = new HashMap<>();
+    /** The server's setting for the seconds between the SDK's play-time heartbeats. */
+    public int heartbeatInterval = 300;
+    /** The game config's analytics switches (Singular, Gravity, ByteDance, GDT, TapDB): on unless a test turns them off. */
+    public boolean tracking = true;
     public final Random random = new Random();
     private final HttpServer http;
     private int serial = 10000;
@@ -67,7 +76,7 @@ public final class StubServer {
             return t;
         }));
         mount("/kp", new KpRoutes(this));
-        // The combine SDK's paths mount the same way under /combine, from a CombineRoutes class.
+        mount("/combine", new CombineRoutes(this));
         http.start();
     }
 
@@ -89,6 +98,11 @@ public final class StubServer {
 
     public String combineBase() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/combine";
+    }
+
+    /** Test-only hook standing for the billing service's notice that the order is paid. */
+    public synchronized void markPaid(String orderId) {
+        orders.get(orderId).status = 1;
     }
 
     /** A new numeric id, unique in this server. */

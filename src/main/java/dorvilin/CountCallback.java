@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import kpcombinemodel.CountResult;
 import kpcombinenet.HttpClient;
-import kpcombineresponse.ErrorHelper;
+import renmetia.ErrorMessageParser;
 
 /**
  * Reads a single "count" from the response's "data".
@@ -24,7 +24,7 @@ public class CountCallback implements HttpClient.Callback {
             // A missing "success" field counts as failure.
             boolean success = obj.optBoolean("success", false);
             if (!success) {
-                bean.errorCode = ErrorHelper.getErrorCode(obj, false);
+                bean.errorCode = ErrorMessageParser.parse(obj, false);
                 CountRequest.notifyFailure(owner, this.callback, bean);
                 return;
             }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import kpcombinemodel.CreateOrderResult;
 import kpcombinenet.HttpClient;
-import kpcombineresponse.ErrorHelper;
+import renmetia.ErrorMessageParser;
 
 /**
  * Handles the create-order response. The full "data" object is kept next to orderId and totalFee.
@@ -24,7 +24,7 @@ public class CreateOrderCallback implements HttpClient.Callback {
             // A missing "success" counts as failure. notifyFailure does not take the bean, so the
             // caller is not given the errorCode set here.
             if (!obj.optBoolean("success")) {
-                bean.errorCode = ErrorHelper.getErrorCode(obj, false);
+                bean.errorCode = ErrorMessageParser.parse(obj, false);
                 CreateOrderRequest.notifyFailure(owner, this.callback);
                 return;
             }

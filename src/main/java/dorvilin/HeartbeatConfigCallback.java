@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import kpcombinemodel.HeartbeatResult;
 import kpcombinenet.HttpClient;
-import kpcombineresponse.ErrorHelper;
+import renmetia.ErrorMessageParser;
 
 /**
  * Reads the heartbeat switch and interval from "data".
@@ -24,7 +24,7 @@ public class HeartbeatConfigCallback implements HttpClient.Callback {
             // A missing "success" field counts as failure. The error code comes from ErrorHelper.
             boolean success = obj.optBoolean("success", false);
             if (!success) {
-                bean.errorCode = ErrorHelper.getErrorCode(obj, false);
+                bean.errorCode = ErrorMessageParser.parse(obj, false);
                 HeartbeatConfigRequest.notifyFailure(owner, this.callback, bean);
                 return;
             }

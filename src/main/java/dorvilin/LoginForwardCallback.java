@@ -10,16 +10,16 @@ public class LoginForwardCallback implements HttpClient.Callback {
 
     @Override
     public void onResponse(String res) {
-        // pendingValue is cleared before the bridge is called, on both the response and the error
-        // path.
-        HttpClient.pendingValue = "";
-        owner.loginBridge.handleResponse(res, callback);
+        // The token login's token is cleared before the bridge is called, on both the response and
+        // the error path.
+        HttpClient.token = "";
+        owner.resultHandler.handleLoginResponse(res, callback);
     }
 
     @Override
     public void onError(Exception e) {
-        HttpClient.pendingValue = "";
-        owner.loginBridge.handleError(callback);
+        HttpClient.token = "";
+        owner.resultHandler.handleConnectFailure(callback);
     }
 
     public LoginForwardCallback(LoginForwardRequest owner, KPHttpResultCallback callback) {

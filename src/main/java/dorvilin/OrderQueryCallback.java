@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import kpcombinemodel.OrderStatusResult;
 import kpcombinenet.HttpClient;
-import kpcombineresponse.ErrorHelper;
+import renmetia.ErrorMessageParser;
 
 /**
  * Reads an order's status. It has fewer fields than PayStatusCallback: no orderId and no
@@ -30,7 +30,7 @@ public class OrderQueryCallback implements HttpClient.Callback {
                 // Failure is reported before the errorCode is set, and the bean never reaches the
                 // caller on this path.
                 OrderQueryRequest.notifyFailure(owner, this.callback);
-                bean.errorCode = ErrorHelper.getErrorCode(obj, false);
+                bean.errorCode = ErrorMessageParser.parse(obj, false);
                 return;
             }
             bean.success = true;

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import kpcombinemodel.OrderStatusResult;
 import kpcombinenet.HttpClient;
-import kpcombineresponse.ErrorHelper;
+import renmetia.ErrorMessageParser;
 
 /**
  * Reads the payment status for one order.
@@ -23,7 +23,7 @@ public class PayStatusCallback implements HttpClient.Callback {
         try {
             JSONObject obj = new JSONObject(res);
             if (!obj.optBoolean("success")) {
-                bean.errorCode = ErrorHelper.getErrorCode(obj, false);
+                bean.errorCode = ErrorMessageParser.parse(obj, false);
                 // The failure path passes the response's raw "errorCode" string. It is not the
                 // ErrorHelper value stored in the bean.
                 PayStatusRequest.notifyFailure(owner, this.callback, obj.optString("errorCode"));

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import kpcombinemodel.ProductListResult;
 import kpcombinenet.HttpClient;
-import kpcombineresponse.ErrorHelper;
+import renmetia.ErrorMessageParser;
 
 /**
  * Builds the product list. The products list is created before parsing, so a successful result is
@@ -32,7 +32,7 @@ public class ProductListCallback implements HttpClient.Callback {
             // Failure is reported before the errorCode is set, and the bean is not passed on.
             if (!success) {
                 ProductListRequest.notifyFailure(owner, this.callback);
-                bean.errorCode = ErrorHelper.getErrorCode(obj, false);
+                bean.errorCode = ErrorMessageParser.parse(obj, false);
                 return;
             }
             bean.success = success;

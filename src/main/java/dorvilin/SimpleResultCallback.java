@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import kpcombinemodel.BaseResult;
 import kpcombinenet.HttpClient;
-import kpcombineresponse.ErrorHelper;
+import renmetia.ErrorMessageParser;
 
 /**
  * Handles responses that carry only a success flag. Nothing is read from "data".
@@ -24,7 +24,7 @@ public class SimpleResultCallback implements HttpClient.Callback {
             // A missing "success" field counts as failure. The error code comes from ErrorHelper.
             boolean success = obj.optBoolean("success", false);
             if (!success) {
-                loginAccountBean.errorCode = ErrorHelper.getErrorCode(obj, false);
+                loginAccountBean.errorCode = ErrorMessageParser.parse(obj, false);
                 SimpleRequest.notifyFailure(owner, this.callback, loginAccountBean);
                 return;
             }

@@ -1,7 +1,7 @@
 /*
  * Runnable that performs one signed JSON POST and reports the outcome on an activity's UI thread.
  * run() merges the caller's parameters with app, device, region and user fields from the
- * KPCombineAppData singleton and orders them by key through LegacyHttpHelper. It then signs a
+ * KPCombineAppData singleton and orders them by key through HttpHelper. It then signs a
  * query-style string built from them with the app key and sends the whole map as JSON with a
  * bearer token. A 200 body, or a fixed failure JSON for any other status, goes to
  * SuccessResponseTask, while thrown exceptions go to ErrorResponseTask. All inputs are fixed at
@@ -132,10 +132,10 @@ public class PostRequestTask implements Runnable {
         }
 
         // Sort the parameters (key-value pairs)
-        TreeMap<String, Object> fin_sortedMap = LegacyHttpHelper.toSortedTreeMap(allParams);
+        TreeMap<String, Object> fin_sortedMap = HttpHelper.toSortedTreeMap(allParams);
 
         // Replace null values with empty strings
-        LegacyHttpHelper.replaceNullValues(fin_sortedMap);
+        HttpHelper.replaceNullValues(fin_sortedMap);
 
         // Generate the request parameters
         StringBuilder requestParam = new StringBuilder();
@@ -191,15 +191,15 @@ public class PostRequestTask implements Runnable {
 
         HttpURLConnection conn = null;
         try {
-            // Method and connection settings come from LegacyHttpHelper.openConnection. Any
+            // Method and connection settings come from HttpHelper.openConnection. Any
             // exception from here on is reported through ErrorResponseTask.
-            conn = LegacyHttpHelper.openConnection(url, "POST");
+            conn = HttpHelper.openConnection(url, "POST");
             conn.setRequestProperty("Content-Type", "application/json; charset=utf-8"); //设置请求头参数
             conn.setRequestProperty("Accept", "application/json");
             // With redirects off, a 301 or 302 surfaces as the status code instead of being
             // followed.
             conn.setInstanceFollowRedirects(false);
-            String token = LegacyHttpHelper.getToken(); //未登陆时为空
+            String token = HttpHelper.getToken(); //未登陆时为空
             // When the token is empty the header is just "Bearer " with nothing after it.
             conn.setRequestProperty("Authorization", "Bearer " + token); //设置请求头参数
             conn.addRequestProperty("lang", KPCombineAppData.getInstance().language.getLanguage()); //设置请求头参数

@@ -10,7 +10,7 @@ import com.taptap.sdk.login.TapTapLogin;
 import eltero.sdk.config.SdkConfigFlags;
 import tortetro.tap.LoginStatusCallback;
 import tortetro.tap.TapAchievementManager;
-import tortetro.tap.TapIgnoreCallback;
+import tortetro.tap.TapLoginCallback;
 import tortetro.tap.TapLoginHelper;
 
 /**
@@ -62,8 +62,8 @@ public final class TapAchievementLogin {
         // the login call on the current activity.
         Activity activity = PageNavigator.getInstance().activity;
         TapLoginHelper.getInstance();
-        new LoginStatusCallback(manager);
+        TapLoginHelper.getInstance().callback = new LoginStatusCallback(manager);
         TapLoginHelper.ensureTapManager();
-        TapTapLogin.loginWithScopes(activity, new String[]{"public_profile"}, new TapIgnoreCallback());
+        TapTapLogin.loginWithScopes(activity, new String[]{"public_profile"}, new TapLoginCallback(TapLoginHelper.getInstance()));
     }
 }

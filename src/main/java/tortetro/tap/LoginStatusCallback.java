@@ -2,6 +2,8 @@ package tortetro.tap;
 
 import com.kp.sdk.callback.KPCommonCallback;
 
+import java.util.Map;
+
 /**
  * 登录状态回调
  */
@@ -13,8 +15,8 @@ public final class LoginStatusCallback extends KPCommonCallback {
         this.owner = owner;
     }
     @Override
-    public void message(boolean success) {
-        super.message(success);
+    public void message(boolean success, Map<String, Object> data, String msg) {
+        super.message(success, data, msg);
         if (success) {
             owner.notifyAchievementStatus(true);
         } else {

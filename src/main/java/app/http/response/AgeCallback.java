@@ -5,6 +5,7 @@ import com.kp.sdk.http.model.HttpBaseModel;
 import com.kp.sdk.mgr.AntiTimeLimitCallback;
 import com.kp.sdk.model.KPAppData;
 import com.kp.sdk.model.KPUserModel;
+import com.kp.sdk.response.KPAntiResponse;
 
 import eltero.sdk.net.ApiClient.ApiCallback;
 import beltalin.HttpAccountModel;
@@ -61,6 +62,13 @@ public final class AgeCallback implements ApiCallback {
                 callbackHub.enabled = true;
                 if (callbackHub.antiAddictionCallback != null) {
                     KPUserModel kpUserModel = KPAppData.getInstance().userModel;
+                    // Reported with status 21 only for an adult or a minor with play time left.
+                    if (kpUserModel != null && (kpUserModel.ageRange >= 18 || kpUserModel.remainTime > 0)) {
+                        KPAntiResponse response = new KPAntiResponse();
+                        response.ageRange = kpUserModel.ageRange;
+                        response.setStatus(21);
+                        callbackHub.antiAddictionCallback.antiCallback(response);
+                    }
                 }
             }
         } catch (JSONException e) {

@@ -434,6 +434,7 @@ public class KPSDK {
 	 */
 	public static void initTapAchievement(KPTapAchievementCallback callback){		
 		TapAchievementLogin.getInstance();
+		KPAppData.getInstance().useTapAchievement = true;
 		CallbackHub.getInstance().tapAchievementStatusCallback = callback;
 	}
 

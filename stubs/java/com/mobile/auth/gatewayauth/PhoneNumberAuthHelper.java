@@ -1,19 +1,22 @@
 // Stand-in for the one-key auth SDK's PhoneNumberAuthHelper. checkEnvAvailable reports the environment usable
-// (600024) to the listener given to getInstance, accelerateLoginPage succeeds, and getLoginToken shows the
-// auth page in the given activity: the registered layouts (each delegate's onViewCreated gets its view), the
-// agreement checkbox and a login button, then reports 600001. The button reports 700002 to the click
-// listener and, with the box checked, hands the token (600000) computed from the auth secret and the device;
-// the back key cancels with 700000. All results arrive later on the main thread.
+// (600024) to the listener given to getInstance while the device's SIM card is ready, else unusable (600007);
+// accelerateLoginPage succeeds, and getLoginToken starts the auth page, LoginAuthActivity: the registered
+// layouts (each delegate's onViewCreated gets its view), the agreement checkbox and a login button, then
+// reports 600001. The button reports 700002 to the click listener and, with the box checked, hands the token
+// (600000) computed from the auth secret and the device; the back key cancels with 700000. All results arrive
+// later on the main thread.
 package com.mobile.auth.gatewayauth;
 
-import android.app.Dialog;
+import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 
@@ -23,18 +26,22 @@ import java.util.List;
 import standin.StandIn;
 
 public class PhoneNumberAuthHelper {
+    /** The helper whose auth page getLoginToken started last; LoginAuthActivity shows its page. */
+    static PhoneNumberAuthHelper starting;
+    private Context context;
     private TokenResultListener listener;
     private AuthUIControlClickListener clickListener;
     private final List<AuthRegisterXmlConfig> xmlConfigs = new ArrayList<>();
     private AuthUIConfig uiConfig;
     private String authSecret = "";
     private boolean checked;
-    private Dialog page;
+    private Activity page;
     private CheckBox checkBox;
 
     public static PhoneNumberAuthHelper getInstance(Context context, TokenResultListener listener) {
         PhoneNumberAuthHelper helper = new PhoneNumberAuthHelper();
         helper.listener = listener;
+        helper.context = context;
         return helper;
     }
 
@@ -96,8 +103,13 @@ public class PhoneNumberAuthHelper {
         StandIn.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
+                TelephonyManager phone = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                if (listener == null) {
+                    return;
+                } else if (phone != null && phone.getSimState() == TelephonyManager.SIM_STATE_READY) {
                     listener.onTokenSuccess(ret("600024", "environment usable", null));
+                } else {
+                    listener.onTokenFailed(ret("600007", "no SIM card", null));
                 }
             }
         });
@@ -116,10 +128,13 @@ public class PhoneNumberAuthHelper {
         StandIn.post(new Runnable() {
             @Override
             public void run() {
-                showPage(context);
-                if (listener != null) {
-                    listener.onTokenSuccess(ret("600001", "auth page shown", null));
+                quitLoginPage();
+                starting = PhoneNumberAuthHelper.this;
+                Intent intent = new Intent(context, LoginAuthActivity.class);
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
+                context.startActivity(intent);
             }
         });
     }
@@ -129,14 +144,15 @@ public class PhoneNumberAuthHelper {
 
     public void quitLoginPage() {
         if (page != null) {
-            page.dismiss();
+            page.finish();
             page = null;
             checkBox = null;
         }
     }
 
-    private void showPage(final Context context) {
-        quitLoginPage();
+    /** Lays the auth page out in the LoginAuthActivity that getLoginToken started, and reports 600001. */
+    void showPage(final Activity context) {
+        page = context;
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         for (AuthRegisterXmlConfig config : xmlConfigs) {
@@ -145,8 +161,14 @@ public class PhoneNumberAuthHelper {
             config.delegate.setRootView(view);
             config.delegate.onViewCreated(view);
         }
-        Button login = new Button(context);
-        login.setText("本机号码一键登录");
+        RelativeLayout login = new RelativeLayout(context);
+        login.setId(context.getResources().getIdentifier("authsdk_login_view", "id", context.getPackageName()));
+        login.setBackgroundColor(0xFF1D67FA);
+        TextView loginText = new TextView(context);
+        loginText.setText("本机号码一键登录");
+        loginText.setTextColor(0xFFFFFFFF);
+        loginText.setPadding(24, 24, 24, 24);
+        login.addView(loginText);
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -159,6 +181,7 @@ public class PhoneNumberAuthHelper {
         root.addView(login);
         checkBox = new CheckBox(context);
         checkBox.setText(uiConfig != null ? uiConfig.privacyText : "");
+        checkBox.setTextColor(0xFF333333);
         checkBox.setChecked(checked);
         checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -168,20 +191,19 @@ public class PhoneNumberAuthHelper {
             }
         });
         root.addView(checkBox);
-        page = new Dialog(context);
-        page.setContentView(root);
-        page.setCanceledOnTouchOutside(false);
-        page.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialog) {
-                page = null;
-                checkBox = null;
-                if (listener != null) {
-                    listener.onTokenFailed(ret("700000", "user cancelled", null));
-                }
-            }
-        });
-        page.show();
+        root.setBackgroundColor(0xFFFFFFFF);
+        context.setContentView(root);
+        if (listener != null) {
+            listener.onTokenSuccess(ret("600001", "auth page shown", null));
+        }
+    }
+
+    /** The back key on the auth page: it closes and the login is cancelled. */
+    void cancelPage() {
+        quitLoginPage();
+        if (listener != null) {
+            listener.onTokenFailed(ret("700000", "user cancelled", null));
+        }
     }
 
     private void click(Context context, String code) {

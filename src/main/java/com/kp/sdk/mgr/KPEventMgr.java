@@ -1,12 +1,14 @@
 package com.kp.sdk.mgr;
 
 import com.kp.sdk.model.KPAppData;
+import com.kp.sdk.model.KPEvent;
 import com.kp.sdk.third.bdtrack.KPBdAppLog;
 import com.kp.sdk.third.gdttrack.KPGdtAction;
 import com.kp.sdk.utils.log.KPLog;
 import com.singular.sdk.Singular;
 
 import java.util.HashMap;
+import java.util.Iterator;
 
 import org.json.JSONObject;
 
@@ -14,7 +16,7 @@ import tortetro.core.AnalyticsReporter;
 import tortetro.singular.SingularAnalytics;
 
 /**
- * 事件上报：把 SDK 与游戏的事件分发给各个统计与广告归因平台。
+ * 事件上报：把 SDK 与游戏的事件分发给各个统计与广告归因平台，游戏的事件同时发到服务器。
  */
 public class KPEventMgr {
 
@@ -77,6 +79,7 @@ public class KPEventMgr {
      * 游戏自定义事件
      */
     public void eventCustom(String eventId, JSONObject eventData) {
+        send(eventId, eventData);
         KPBdAppLog.getInstance().eventCustom(eventId, eventData);
         KPGdtAction.getInstance().eventCustom(eventId, eventData);
         SingularAnalytics.trackEvent(eventId, eventData);
@@ -90,13 +93,33 @@ public class KPEventMgr {
     }
 
     public void eventGuideStart(JSONObject data) {
+        send(KPEvent.kpEventGuideStart.toString(), data);
         KPBdAppLog.getInstance().eventGuideStart(data);
         KPGdtAction.getInstance().eventGuideStart(data);
     }
 
     public void eventGuideEnd(JSONObject data) {
+        send(KPEvent.kpEventGuideEnd.toString(), data);
         KPBdAppLog.getInstance().eventGuideEnd(data);
         KPGdtAction.getInstance().eventGuideEnd(data);
+    }
+
+    /**
+     * 事件上报到服务器：{eventName, data}，data 的各个字段原样放进 Map
+     */
+    private void send(String eventName, JSONObject eventData) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("eventName", eventName);
+        if (eventData != null) {
+            HashMap<String, Object> data = new HashMap<>();
+            Iterator<String> keys = eventData.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                data.put(key, eventData.opt(key));
+            }
+            params.put("data", data);
+        }
+        KPHttpMgr.getInstance().eventRequest(params, null);
     }
 
     /**

@@ -31,32 +31,32 @@ import lanvilor.HttpHelper;
 
 import ellania.ServerUrl;
 
-import kpcombineresult.AntiResult;
+import kpcombineg.AntiResult;
 
 import renmetia.LoginResultHandler;
 
-import kpcombinerequest.ProductFlow;
+import dorvilin.ProductListRequest;
 import dorvilin.LoginFlow;
 import dorvilin.FlagResponseListener;
 import dorvilin.FlagFlow;
 import dorvilin.AntiStatusListener;
 import dorvilin.AntiStatusFlow;
-import kpcombinerequest.GameConfigFlow;
+import dorvilin.InitConfigRequest;
 import dorvilin.InitConfigCallback;
-import kpcombinerequest.EventFlow;
+import dorvilin.SimpleRequest;
 import dorvilin.SimpleResultCallback;
-import kpcombinerequest.FeedbackFlow;
+import dorvilin.CountRequest;
 import dorvilin.CountCallback;
-import kpcombinerequest.HeartbeatFlow;
+import dorvilin.HeartbeatConfigRequest;
 import dorvilin.HeartbeatConfigCallback;
-import kpcombinerequest.TokenLoginFlow;
+import dorvilin.LoginForwardRequest;
 import dorvilin.LoginForwardCallback;
 import dorvilin.AccountLoginRequest;
-import kpcombinerequest.OrderFlow;
+import dorvilin.CreateOrderRequest;
 import dorvilin.CreateOrderCallback;
-import kpcombinerequest.GoogleVerifyFlow;
+import dorvilin.PayStatusRequest;
 import dorvilin.PayStatusCallback;
-import kpcombinerequest.OrderQueryFlow;
+import dorvilin.OrderQueryRequest;
 import dorvilin.OrderQueryCallback;
 import dorvilin.AgeFlow;
 import dorvilin.AgeCheckListener;
@@ -340,7 +340,7 @@ public class KPHttpMgr {
         // The flag is fixed at 2. Callers supply no parameters for this count request.
         params.put("flag", 2);
         // Count results are routed through a FeedbackFlow and a CountCallback.
-        FeedbackFlow feedbackFlow = new FeedbackFlow();
+        CountRequest feedbackFlow = new CountRequest();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
             public void result(AntiResult result) {
                 super.result(result);
@@ -384,7 +384,7 @@ public class KPHttpMgr {
      */
     public void queryGoogleRequest(Map<String, Object> params, final KPHttpResultCallback mRequestResult) {
 
-        GoogleVerifyFlow googleVerifyFlow = new GoogleVerifyFlow();
+        PayStatusRequest googleVerifyFlow = new PayStatusRequest();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
             public void result(AntiResult result) {
                 super.result(result);
@@ -412,7 +412,7 @@ public class KPHttpMgr {
         if (KPCombineAppData.getInstance().isPayUseSDKLoading){
             KPLoading.getInstance().show();
         }
-        OrderFlow orderFlow = new OrderFlow();
+        CreateOrderRequest orderFlow = new CreateOrderRequest();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
             public void result(AntiResult result) {
                 super.result(result);
@@ -433,7 +433,7 @@ public class KPHttpMgr {
      */
     public void orderRequest(Map<String, Object> params, final KPHttpResultCallback listener) {
         KPCombineLog.i(params.toString());
-        OrderFlow orderFlow = new OrderFlow();
+        CreateOrderRequest orderFlow = new CreateOrderRequest();
 
         KPLoading.getInstance().show();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
@@ -459,7 +459,7 @@ public class KPHttpMgr {
      */
     public void queryMockRequest(Map<String, Object> params, final KPHttpResultCallback mRequestResult) {
         KPCombineLog.i(params.toString());
-        OrderQueryFlow orderQueryFlow = new OrderQueryFlow();
+        OrderQueryRequest orderQueryFlow = new OrderQueryRequest();
         KPLoading.getInstance().show();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
             public void result(AntiResult result) {
@@ -481,7 +481,7 @@ public class KPHttpMgr {
      */
     public void queryRequest(Map<String, Object> params, final KPHttpResultCallback mRequestResult) {
         KPCombineLog.i(params.toString());
-        OrderQueryFlow orderQueryFlow = new OrderQueryFlow();
+        OrderQueryRequest orderQueryFlow = new OrderQueryRequest();
         KPLoading.getInstance().show();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
             public void result(AntiResult result) {
@@ -504,7 +504,7 @@ public class KPHttpMgr {
      */
     public void gameConfigRequest(Map<String, Object> params, final KPHttpResultCallback listener) {
 
-        GameConfigFlow gameConfigFlow = new GameConfigFlow();
+        InitConfigRequest gameConfigFlow = new InitConfigRequest();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
             public void result(AntiResult result) {
                 super.result(result);
@@ -525,7 +525,7 @@ public class KPHttpMgr {
      * dialog. The caller's params are sent unchanged.
      */
     public void productRequest(Map<String, Object> params, final KPHttpResultCallback listener) {
-        ProductFlow productFlow = new ProductFlow();
+        ProductListRequest productFlow = new ProductListRequest();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
             public void result(AntiResult result) {
                 super.result(result);
@@ -564,7 +564,7 @@ public class KPHttpMgr {
      * Takes no parameters from the caller and shows no dialog.
      */
     public void liveRequest(final KPHttpResultCallback listener) {
-        HeartbeatFlow heartbeatFlow = new HeartbeatFlow();
+        HeartbeatConfigRequest heartbeatFlow = new HeartbeatConfigRequest();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
             public void result(AntiResult result) {
                 super.result(result);
@@ -658,7 +658,7 @@ public class KPHttpMgr {
             if (user == null || user.ageRange <= -1) {
                 return;
             }
-            EventFlow eventFlow = new EventFlow();
+            SimpleRequest eventFlow = new SimpleRequest();
             KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
                 public void result(AntiResult result) {
                     super.result(result);
@@ -706,7 +706,7 @@ public class KPHttpMgr {
         // LanviLorLoginType.Token.
         params.put("type", LanviLorLoginType.Token.getIndex());
 
-        TokenLoginFlow tokenLoginFlow = new TokenLoginFlow();
+        LoginForwardRequest tokenLoginFlow = new LoginForwardRequest();
 
         // Loading is hidden in requestCallback before the caller's listener is told.
         KPLoading.getInstance().show();
