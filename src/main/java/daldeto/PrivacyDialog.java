@@ -70,7 +70,7 @@ public class PrivacyDialog extends BaseDialog {
         activity.addContentView(super.dialogView, params);
         int titleId = KPResourceUtil.getId(activity, "id_privacy_title");
         int descId = KPResourceUtil.getId(activity, "id_privacy_desc");
-        int okId = KPResourceUtil.getId(activity, "");
+        int okId = KPResourceUtil.getId(activity, "id_ok");
         int cancelId = KPResourceUtil.getId(activity, "id_cancel");
         TextView titleView = (TextView) super.dialogView.findViewById(titleId);
         TextView descView = (TextView) super.dialogView.findViewById(descId);
@@ -151,7 +151,7 @@ public class PrivacyDialog extends BaseDialog {
     @Override
     public void onViewClick(View view) {
         int clickedId = view.getId();
-        int okId = KPResourceUtil.getId(activity, "");
+        int okId = KPResourceUtil.getId(activity, "id_ok");
         int cancelId = KPResourceUtil.getId(activity, "id_cancel");
         if (clickedId == okId) {
             acceptPrivacy();
@@ -182,7 +182,7 @@ public class PrivacyDialog extends BaseDialog {
             midDialog.activity.addContentView(midDialog.dialogView, params);
             int dialogTitleId = KPResourceUtil.getId(midDialog.activity, "id_dialog_title");
             int dialogDescId = KPResourceUtil.getId(midDialog.activity, "id_dialog_desc");
-            int dialogOkId = KPResourceUtil.getId(midDialog.activity, "");
+            int dialogOkId = KPResourceUtil.getId(midDialog.activity, "id_ok");
             int dialogCancelId = KPResourceUtil.getId(midDialog.activity, "id_cancel");
             int closeId = KPResourceUtil.getId(midDialog.activity, "id_close_btn");
             TextView titleView = (TextView) midDialog.dialogView.findViewById(dialogTitleId);

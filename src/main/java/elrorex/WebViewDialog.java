@@ -34,7 +34,7 @@ import com.kp.combine.sdk.utils.KPUIUtil;
 
 import kpcombiner.BaseDialog;
 
-import kpcombines.ScreenUtil;
+import kpcombines.NotchUtils;
 import kpcombines.StringResolver;
 
 public class WebViewDialog extends BaseDialog {
@@ -182,7 +182,7 @@ public class WebViewDialog extends BaseDialog {
       // Orientation 1 is Configuration.ORIENTATION_PORTRAIT. Portrait places the close image 30dp
       // from the top and 10dp from the right; other orientations use 20dp and 30dp, converted to
       // pixels. The cast requires the image to sit in a RelativeLayout.
-      if(ScreenUtil.hasNotch(this.activity)) {
+      if(NotchUtils.hasNotch(this.activity)) {
          RelativeLayout.LayoutParams closeParams = (RelativeLayout.LayoutParams)closeImage.getLayoutParams();
          if(this.activity.getResources().getConfiguration().orientation == 1) {
             closeParams.topMargin = KPUIUtil.dp2px(this.activity, 30.0F);

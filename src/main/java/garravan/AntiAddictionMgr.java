@@ -130,6 +130,13 @@ public class AntiAddictionMgr {
     }
 
     /**
+     * The game came to the front: the play-time check runs again.
+     */
+    public void onStart() {
+        checkTimeLimit();
+    }
+
+    /**
      * 检测是否有防沉迷
      */
     public void checkTimeLimit() {
@@ -149,7 +156,7 @@ public class AntiAddictionMgr {
                      * 补充：
                      * 先处理错误。走错误的流程，
                      */
-                    handleAntiError(result.code, "-1");
+                    handleAntiError(result.errorCode, "-1");
                     AntiAddictionMgr.this.checkTimeRemain();
                     if (result.success) {
                         //已经弹出过剩余时间提示框就不再弹出

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.kp.base.sdk.callback.KPCombineBaseCallback;
 import com.kp.base.sdk.callback.KPCombineInitCallback;
 import com.kp.base.sdk.callback.KPCombinePrivacyCallback;
 import com.kp.base.sdk.combine.KPCombineBase;
@@ -14,16 +15,29 @@ import com.kp.base.sdk.constant.LanviLorAgreementType;
 import com.kp.base.sdk.log.KPCombineLog;
 import com.kp.base.sdk.model.KPCombineAgreementModel;
 import com.kp.base.sdk.model.KPCombineChannelConfig;
+import com.kp.base.sdk.constant.LanviLorRegionType;
+import com.kp.base.sdk.model.KPCombineRoleModel;
 import com.kp.base.sdk.response.KPCombinePrivacyResponse;
+import com.kp.base.sdk.response.KPCombineResponse;
 import com.kp.base.sdk.utils.KPAssetUtil;
 import com.kp.base.sdk.utils.KPStrUtil;
+import com.kp.combine.sdk.KPCombineSDK;
+import com.kp.combine.sdk.callback.KPDialogListener;
+import com.kp.combine.sdk.callback.KPHttpResultCallback;
+import com.kp.combine.sdk.mgr.KPHttpMgr;
 import com.kp.combine.sdk.model.KPCombineAppData;
+import com.kp.combine.sdk.utils.KPUIUtil;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 import kpcombinec.ChannelFactory;
+import kpcombineg.AntiResult;
+import kpcombinemodel.ProductListResult;
 import kpcombiner.AppContextHolder;
+import kpcombines.StringResolver;
 
 /**
  * 描述：用于 sdk 通用
@@ -35,6 +49,8 @@ public class SdkInitMgr {
     public static Application application;
     public static SdkInitMgr instance;
     public KPCombineBase base = null;
+    /** Automatic resends of a failed game-config request so far; KPCombineSDK.init resets it. */
+    public static int initRetryCount;
 
     public static SdkInitMgr getInstance() {
         if (instance == null) {
@@ -83,6 +99,132 @@ public class SdkInitMgr {
             base = ChannelFactory.create(adapterConfig.channel);
         } catch (Exception e) {
             base = ChannelFactory.create("");
+        }
+    }
+
+    /**
+     * The host app's start: keeps the application and hands it to the channel adapter.
+     */
+    public void applicationOnCreate(Application app) {
+        application = app;
+        appContext = app.getApplicationContext();
+        if (!isBaseMissing("applicationOnCreate")) {
+            base.applicationOnCreate(app);
+        }
+    }
+
+    /**
+     * 初始化：渠道配置写入 KPCombineAppData，请求游戏配置（InitConfigCallback 保存），再初始化渠道 SDK。
+     * The channel SDK's success marks the SDK initialised and reaches the game's init callback. A
+     * failed config request is sent again twice, 5 s apart; after that a dialog offers a retry.
+     */
+    public void init() {
+        final KPCombineChannelConfig adapterConfig = KPCombineAppData.getInstance().adapterConfig;
+        if (adapterConfig == null) {
+            KPCombineLog.w("channel.json 配置文件不存在，无法初始化SDK");
+            return;
+        }
+        final KPCombineAppData data = KPCombineAppData.getInstance();
+        data.channel = adapterConfig;
+        data.appID = adapterConfig.getAppId();
+        data.appKey = adapterConfig.getAppKey();
+        data.isDebug = adapterConfig.isDebug;
+        if (data.packageName == null) {
+            data.deviceData(AppContextHolder.context);
+        }
+        KPHttpMgr.getInstance().gameConfigRequest(new HashMap<>(), new KPHttpResultCallback() {
+            @Override
+            public void result(AntiResult result) {
+                super.result(result);
+                if (result != null && result.success) {
+                    init(adapterConfig, new KPCombineInitCallback() {
+                        @Override
+                        public void init(KPCombineResponse response) {
+                            if (response.getStatus() == 1) {
+                                data.isSDKInit = true;
+                            }
+                            KPCombineInitCallback callback = SessionManager.getInstance().initCallback;
+                            if (callback != null) {
+                                callback.init(response);
+                            }
+                        }
+                    });
+                } else if (initRetryCount < 2) {
+                    initRetryCount++;
+                    KPUIUtil.delay(5000, () -> init());
+                } else {
+                    String code = result == null || result.errorCode == null ? "" : result.errorCode;
+                    String msg = StringResolver.getString("kp_config_tip") + "\n" + code + "\n" + data.androidID;
+                    KPCombineSDK.showDialog(StringResolver.getString("kp_dialog_title"), msg, StringResolver.getString("kp_ok_title"),
+                            new KPDialogListener() {
+                                @Override
+                                public void ok() {
+                                    initRetryCount = 0;
+                                    init();
+                                }
+                            });
+                }
+            }
+        });
+    }
+
+    /**
+     * The role goes to the channel SDK and to the server; the server's answer reaches callback
+     * (status 1 saved, 0 not).
+     */
+    public void submitRole(KPCombineRoleModel roleModel, final KPCombineBaseCallback callback) {
+        if (!isBaseMissing("roleInfo")) {
+            base.roleInfo(KPUIUtil.getActivity(), roleModel, callback);
+        }
+        KPHttpMgr.getInstance().roleInfoRequest(roleModel, new KPHttpResultCallback() {
+            @Override
+            public void result(AntiResult result) {
+                super.result(result);
+                report(callback, result);
+            }
+        });
+    }
+
+    /**
+     * Keeps the pay region that orders carry (KPCombineSDK.pay) and tells the game it may pay
+     * (status 1); the limits of minors are checked by the server with each order.
+     */
+    public void checkPaymentAble(LanviLorRegionType regionType, final KPCombineBaseCallback callback) {
+        KPCombineAppData.getInstance().payRegion = regionType;
+        if (callback != null) {
+            KPCombineResponse response = new KPCombineResponse();
+            response.setStatus(1);
+            callback.result(response);
+        }
+    }
+
+    /**
+     * Queries the products (ids joined by commas) and hands the list to the session's products
+     * callback.
+     */
+    public void queryProducts(List<String> productIdList, boolean isSubscribe) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("productIds", productIdList == null ? "" : String.join(",", productIdList));
+        params.put("isSubscribe", isSubscribe);
+        KPHttpMgr.getInstance().productRequest(params, new KPHttpResultCallback() {
+            @Override
+            public void result(AntiResult result) {
+                super.result(result);
+                if (SessionManager.getInstance().productsCallback != null) {
+                    KPCombineResponse response = new KPCombineResponse();
+                    response.setStatus(result != null && result.success ? 1 : 0);
+                    response.setData(result instanceof ProductListResult ? ((ProductListResult) result).products : new ArrayList<>());
+                    SessionManager.getInstance().productsCallback.result(response);
+                }
+            }
+        });
+    }
+
+    private static void report(KPCombineBaseCallback callback, AntiResult result) {
+        if (callback != null) {
+            KPCombineResponse response = new KPCombineResponse();
+            response.setStatus(result != null && result.success ? 1 : 0);
+            callback.result(response);
         }
     }
 

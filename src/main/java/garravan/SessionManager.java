@@ -50,6 +50,7 @@ public class SessionManager {
     public KPCombineBaseCallback unbindResultCallback;
     public KPCombineBaseCallback bindResultCallback;
     public KPCombineBaseCallback baseCallback;
+    public KPCombineBaseCallback deleteCallback;
 
 
     /**
@@ -106,6 +107,22 @@ public class SessionManager {
             privacyCallback.privacyCallback(response);
 
         }
+    }
+
+    /**
+     * 删除账号结果返回
+     */
+    public void deleteResult(boolean deleted) {
+        if (deleteCallback != null) {
+            KPCombineResponse response = new KPCombineResponse();
+            response.setStatus(deleted ? 1 : 0);
+            deleteCallback.result(response);
+            deleteCallback = null;
+        }
+    }
+
+    public void logout() {
+        logout3();
     }
 
     public void logout3() {

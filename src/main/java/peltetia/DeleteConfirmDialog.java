@@ -192,12 +192,12 @@ public class DeleteConfirmDialog extends BaseDialog {
                KPLoading.getInstance().show();
                KPHttpMgr.getInstance().accountDeleteRequest(params, this.deleteCallback);
             } else {
-               // Without the flag, no callback is passed. Dialogs close and notifyBindResult(true)
+               // Without the flag, no callback is passed. Dialogs close and deleteResult(true)
                // is sent right away, before any reply exists, so the outcome of the request is
                // never reported here.
                KPHttpMgr.getInstance().accountDeleteRequest(params, null);
                DialogManager.getInstance().dismissAll();
-               SessionManager.getInstance().notifyBindResult(true);
+               SessionManager.getInstance().deleteResult(true);
             }
          }
       }

@@ -49,7 +49,7 @@ public class RealNameDialog extends BaseDialog {
 
         int rootId = KPResourceUtil.getId(hostActivity, "id_root_layout");
         rootView = contentView.findViewById(rootId);
-        int confirmId = KPResourceUtil.getId(hostActivity, "");
+        int confirmId = KPResourceUtil.getId(hostActivity, "id_ok");
         confirmButton = contentView.findViewById(confirmId);
         confirmButton.setOnClickListener(this);
         int backId = KPResourceUtil.getId(hostActivity, "id_realname_back");
@@ -79,7 +79,7 @@ public class RealNameDialog extends BaseDialog {
     @Override
     public void onViewClick(View view) {
         int viewId = view.getId();
-        int confirmId = KPResourceUtil.getId(hostActivity, "");
+        int confirmId = KPResourceUtil.getId(hostActivity, "id_ok");
         int backId = KPResourceUtil.getId(hostActivity, "id_realname_back");
         if (viewId == confirmId) {
             KPCombineLog.i(nameInput.toString());

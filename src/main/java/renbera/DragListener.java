@@ -7,13 +7,13 @@ import android.view.WindowManager;
 import com.kp.base.sdk.log.KPCombineLog;
 
 public class DragListener implements View.OnTouchListener {
-    public final FloatWindow owner;
+    public final DebugOverlay owner;
     public float downX, downY;
     public int dragging;
     public final int screenWidth;
     public int startX, startY;
 
-    public DragListener(FloatWindow owner, int screenWidth) {
+    public DragListener(DebugOverlay owner, int screenWidth) {
         this.owner = owner;
         this.screenWidth = screenWidth;
         this.dragging = 0;
@@ -38,7 +38,7 @@ public class DragListener implements View.OnTouchListener {
             owner.layoutParams.x = owner.layoutParams.x + (int) (x - downX) / 3;
             owner.layoutParams.y = owner.layoutParams.y + (int) (y - downY) / 3;
             dragging = 1;
-            owner.windowManager.updateViewLayout(owner.floatView, owner.layoutParams);
+            owner.windowManager.updateViewLayout(owner.rootView, owner.layoutParams);
         } else if (action == MotionEvent.ACTION_UP) {
             int mx = owner.layoutParams.x;
             int my = owner.layoutParams.y;
@@ -50,7 +50,7 @@ public class DragListener implements View.OnTouchListener {
                 } else {
                     owner.layoutParams.x = screenWidth;
                 }
-                owner.windowManager.updateViewLayout(owner.floatView, owner.layoutParams);
+                owner.windowManager.updateViewLayout(owner.rootView, owner.layoutParams);
             } else {
                 KPCombineLog.i("");
             }

@@ -46,7 +46,7 @@ import quatevel.AntiDialog;
 import talrodex.BlacklistDialog;
 
 import renbera.DebugOverlay;
-import renbera.OverlayTouchListener;
+import renbera.DragListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -347,7 +347,7 @@ public class LoginResultHandler {
                             int halfWidth = overlay.activity.getResources().getDisplayMetrics().widthPixels / 2;
                             // OverlayTouchListener receives the overlay and the full screen width
                             // in pixels, which was read before the view was added.
-                            overlay.rootView.setOnTouchListener(new OverlayTouchListener(overlay, widthPixels));
+                            overlay.rootView.setOnTouchListener(new DragListener(overlay, widthPixels));
                         }
                     });
                 }

@@ -10,6 +10,7 @@ import com.kp.base.sdk.utils.KPResourceUtil;
 import com.kp.combine.sdk.utils.KPUIUtil;
 
 import kpcombines.BaseClickableSpan;
+import kpcombiner.DialogHelper;
 
 public class ArrayUrlSpanAlt extends BaseClickableSpan {
     public final String[] urls;

@@ -8,7 +8,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.os.Looper;
+import android.provider.Settings;
 
+import com.kp.combine.sdk.KPCombineSDK;
+import com.kp.combine.sdk.model.KPCombineAppData;
 import com.kp.sdk.model.KPAppData;
 import com.kp.sdk.utils.PrefsUtil;
 
@@ -18,6 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 import eltero.sdk.net.ApiClient;
+import garravan.DialogManager;
+import garravan.SdkInitMgr;
+import garravan.SessionManager;
+import kpcombines.SpUtil;
 import stubserver.StubServer;
 import valredex.SdkInitializer;
 
@@ -51,6 +58,24 @@ public final class TestHost {
         data.appKey = "test-app-key";
         data.channel = "kp";
         ApiClient.token = "";
+    }
+
+    /**
+     * setUp, then the combine side's start: the stand-in's combine address stored where
+     * ellania.ServerUrl reads it (SharedPreferences_Local_Sdk_Url_Combine), a device id, fresh
+     * combine state, KPCombineSDK.applicationOnCreate and then the game's activity.
+     */
+    public static void setUpCombine() {
+        setUp();
+        Application app = RuntimeEnvironment.getApplication();
+        SpUtil.putString(app, "SharedPreferences_Local_Sdk_Url_Combine", server.combineBase());
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        KPCombineAppData.instance = null;
+        SdkInitMgr.instance = null;
+        SessionManager.instance = null;
+        DialogManager.instance = null;
+        KPCombineSDK.applicationOnCreate(app);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     /** Runs the main looper, where answers are delivered, until done holds; fails after 10 s. */

@@ -62,7 +62,6 @@ import garravan.AccountMgr;
 import garravan.ActivityResultMgr;
 import garravan.AnalyticsMgr;
 import garravan.AntiAddictionMgr;
-import kpcombinecore.BaseSdkMgr;
 import garravan.DeleteResultTask;
 import garravan.DialogManager;
 import garravan.FloatMgr;
@@ -86,12 +85,12 @@ import kpcombinedialog.AccountBlockDialog;
 import kpcombinenet.HttpRequestTask;
 
 import kpcombineruntime.AlertMgr;
-import kpcombineruntime.AppContextHolder;
+import kpcombiner.AppContextHolder;
 
 import kpcombineutil.LifecycleTracker;
 import kpcombineutil.SensitiveWordFilter;
-import kpcombineutil.SensitiveWordMgr;
-import kpcombineutil.StringResolver;
+import kpcombinesensitive.SensitiveWordLoader;
+import kpcombines.StringResolver;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -133,7 +132,8 @@ public class KPCombineSDK {
             LifecycleTracker.instance = new LifecycleTracker();
         }
         application.registerActivityLifecycleCallbacks(LifecycleTracker.instance);
-        AppContextHolder.appContext = application.getApplicationContext();
+        AppContextHolder.context = application.getApplicationContext();
+        SdkInitMgr.getInstance().applicationOnCreate(application);
     }
 
     public static void applicationOnCreate() {
@@ -175,7 +175,7 @@ public class KPCombineSDK {
                 KPCombineAppData.getInstance().feedbackUrl = String.valueOf(info.get("feedbackUrl"));
                 KPCombineAppData.getInstance().sensitiveJsonUrl = String.valueOf(info.get("sensitiveJsonUrl"));
                 if (!KPStrUtil.isEmpty(KPCombineAppData.getInstance().sensitiveJsonUrl)) {
-                    SensitiveWordMgr.load(KPCombineAppData.getInstance().sensitiveJsonUrl);
+                    SensitiveWordLoader.load(KPCombineAppData.getInstance().sensitiveJsonUrl);
                 }
                 // Only a boxed Integer is accepted. A Long, a String or a missing key leaves the
                 // previous sensitiveCheckType unchanged.
@@ -208,7 +208,7 @@ public class KPCombineSDK {
             KPCombineAppData.getInstance().isLoginUIShow = true;
             KPCombineAppData.getInstance().resetData();
             // 有历史账号时先尝试 token 登录，CN 区 ageRange 为 -1 的账号除外
-            if (!PrefsUtil.isSwitchAccount(KPUIUtil.getActivity())
+            if (!PrefsUtil.isUserLogout(KPUIUtil.getActivity())
                     && KPCombineAppData.getInstance().userHistoryList.size() != 0) {
                 KPCombineUserModel model = KPCombineAppData.getInstance().userHistoryList.get(0);
                 if (!(KPCombineConstantIn.REGION_CN && model.ageRange == -1)) {
@@ -227,7 +227,7 @@ public class KPCombineSDK {
     public static void login(LanviLorLoginType type, KPCombineLoginCallback loginCallback) {
         // Typed login has its own callback field and sets customLogin. Unlike the other login
         // overloads, it checks neither isSDKInit nor isLoginUIShow.
-        SessionManager.getInstance().typeLoginCallback = loginCallback;
+        SessionManager.getInstance().accountLoginCallback = loginCallback;
         KPCombineAppData.getInstance().customLogin = true;
         LoginMgr loginMgr = LoginMgr.getInstance();
         if (KPCombineAppData.getInstance().userHistoryList.size() == 0) {
@@ -262,7 +262,7 @@ public class KPCombineSDK {
         SessionManager sessionManager = SessionManager.getInstance();
         // The persisted switch flag makes later login calls skip token auto-login (see login
         // above).
-        PrefsUtil.setSwitchAccount(KPUIUtil.getActivity(), true);
+        PrefsUtil.setUserLogout(KPUIUtil.getActivity(), true);
         KPCombineAppData.getInstance().resetData();
         // The switch callback gets status 1 right away, on the calling thread, before the login UI
         // is shown and before any new account is chosen.
@@ -579,7 +579,7 @@ public class KPCombineSDK {
 
     public static void test() {
         KPCombineLog.i(TAG, "test");
-        BaseSdkMgr baseSdkMgr = BaseSdkMgr.getInstance();
+        SdkInitMgr baseSdkMgr = SdkInitMgr.getInstance();
         // The base implementation's test is called only when isBaseMissing reports that the base
         // is present.
         if (!baseSdkMgr.isBaseMissing("test")) {

@@ -9,7 +9,7 @@ import com.kp.base.sdk.callback.KPDelayCallback;
 import com.kp.base.sdk.log.KPCombineLog;
 
 import elrorex.WebViewDialog;
-import kpcombineruntime.AppContextHolder;
+import kpcombiner.AppContextHolder;
 
 /**
  * UI helpers of the combine side.
