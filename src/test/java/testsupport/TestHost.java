@@ -39,13 +39,9 @@ public final class TestHost {
      * set: app context, current activity, KPAppData's device facts and app id.
      */
     public static void setUp() {
-        server = StubServer.get();
+        device();
+        pointAtServer();
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        SigningInfo signing = new SigningInfo();
-        shadowOf(signing).setSignatures(new Signature[]{new Signature("3082010a0282010100c0ffee")});
-        info.signingInfo = signing;
-        PrefsUtil.putString(app, "SharedPreferences_Local_Sdk_Url", server.kpBase());
 
         SdkInitializer.application = app;
         SdkInitializer.appContext = app;
@@ -60,6 +56,24 @@ public final class TestHost {
         ApiClient.token = "";
     }
 
+    /** What a real device has and Robolectric leaves out: the app's signing certificate, an ANDROID_ID. */
+    public static void device() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        SigningInfo signing = new SigningInfo();
+        shadowOf(signing).setSignatures(new Signature[]{new Signature("3082010a0282010100c0ffee")});
+        info.signingInfo = signing;
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+    }
+
+    /** Starts the server stand-in and stores its addresses under the keys both SDKs read. */
+    public static void pointAtServer() {
+        server = StubServer.get();
+        Application app = RuntimeEnvironment.getApplication();
+        PrefsUtil.putString(app, "SharedPreferences_Local_Sdk_Url", server.kpBase());
+        SpUtil.putString(app, "SharedPreferences_Local_Sdk_Url_Combine", server.combineBase());
+    }
+
     /**
      * setUp, then the combine side's start: the stand-in's combine address stored where
      * ellania.ServerUrl reads it (SharedPreferences_Local_Sdk_Url_Combine), a device id, fresh
@@ -68,8 +82,6 @@ public final class TestHost {
     public static void setUpCombine() {
         setUp();
         Application app = RuntimeEnvironment.getApplication();
-        SpUtil.putString(app, "SharedPreferences_Local_Sdk_Url_Combine", server.combineBase());
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         KPCombineAppData.instance = null;
         SdkInitMgr.instance = null;
         SessionManager.instance = null;
