@@ -405,7 +405,7 @@ final class KpRoutes implements StubServer.Routes {
 
     /** ageRange is -1 without a real name, else the band's lower bound: 0, 8, 16 or 18. */
     private static JsonObject realInfo(Account a) {
-        LocalDateTime now = LocalDateTime.now();
+        LocalDateTime now = LocalDateTime.now(StubServer.get().clock);
         int remain = 0;
         DayOfWeek day = now.getDayOfWeek();
         boolean weekend = day == DayOfWeek.FRIDAY || day == DayOfWeek.SATURDAY || day == DayOfWeek.SUNDAY;

@@ -62,6 +62,8 @@ public final class StubServer {
     public final Map<String, String> failing = new HashMap<>();
     /** The server's setting for the seconds between the SDK's play-time heartbeats. */
     public int heartbeatInterval = 300;
+    /** The server's clock, which minors' play time is counted by; a test may set a fixed one. */
+    public java.time.Clock clock = java.time.Clock.systemDefaultZone();
     /** The game config's analytics switches (Singular, Gravity, ByteDance, GDT, TapDB): on unless a test turns them off. */
     public boolean tracking = true;
     public final Random random = new Random();

@@ -91,15 +91,15 @@ public class PrivacyDialog extends BaseDialog {
             if (index < size - 1) {
                 builder = new StringBuilder();
                 builder.append(names);
-                builder.append("");
+                builder.append("《");
                 builder.append(agreement.name);
-                suffix = "";
+                suffix = "》、";
             } else {
                 builder = new StringBuilder();
                 builder.append(names);
-                builder.append("");
+                builder.append("《");
                 builder.append(agreement.name);
-                suffix = "";
+                suffix = "》，";
             }
             names = builder.append(suffix).toString();
         }
@@ -118,9 +118,9 @@ public class PrivacyDialog extends BaseDialog {
             // First and last place where the wrapped name appears
             int[] positions = {
                 text.indexOf(
-                        TextBuilder.start("").append(agreement.name).append("").toString()),
+                        TextBuilder.start("《").append(agreement.name).append("》").toString()),
                 text.lastIndexOf(
-                        TextBuilder.start("").append(agreement.name).append("").toString())};
+                        TextBuilder.start("《").append(agreement.name).append("》").toString())};
             for (int j = 0; j < 2; j++) {
                 ForegroundColorSpan foregroundcolorspan = new ForegroundColorSpan(color);
                 spannable.setSpan(foregroundcolorspan, positions[j], positions[j] + agreement.name.length() + 2, 33);

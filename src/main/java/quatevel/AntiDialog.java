@@ -1,11 +1,7 @@
 package quatevel;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.kp.base.sdk.utils.KPResourceUtil;
 import com.kp.combine.sdk.callback.KPDialogListener;
@@ -14,46 +10,40 @@ import java.util.Map;
 
 import garravan.DialogManager;
 import kpcombines.StringResolver;
+import peldenix.TipDialog;
 
 /**
- * The anti-addiction notice (layout kp_combine_anti_dialog). Its data is a map: "msg" the text,
- * "showSwitchAccount" whether a switch-account button shows, "listener" told of the buttons. OK
- * closes it and calls close() when switching is offered, ok() otherwise; switch calls msg(0).
+ * The anti-addiction notice: the combine side's tip dialog (layout kp_combine_anti_tip_dialog) with
+ * a switch-account button. Its data is a map: "msg" the text, "showSwitchAccount" whether the
+ * switch-account button shows, "listener" told of the buttons. OK closes it and calls close() when
+ * switching is offered, ok() otherwise; switch calls msg(0).
  */
-public class AntiDialog extends kpcombiner.BaseDialog {
-    public String message;
+public class AntiDialog extends TipDialog {
     public boolean showSwitchAccount;
     public KPDialogListener listener;
 
     @Override
     public void setData(Object data) {
         Map<?, ?> args = (Map<?, ?>) data;
-        message = (String) args.get("msg");
+        title = StringResolver.getString("kp_dialog_title");
+        content = (String) args.get("msg");
+        okText = StringResolver.getString("kp_known_title");
         showSwitchAccount = Boolean.TRUE.equals(args.get("showSwitchAccount"));
         listener = (KPDialogListener) args.get("listener");
     }
 
     @Override
     public void onCreate(Activity activity, Object data) {
-        hostActivity = activity;
-        contentView = LayoutInflater.from(activity).inflate(KPResourceUtil.getLayoutId(activity, "kp_combine_anti_dialog"), null, true);
-        activity.addContentView(contentView, new LinearLayout.LayoutParams(-1, -1));
-        TextView titleView = contentView.findViewById(KPResourceUtil.getId(activity, "id_dialog_title"));
-        TextView descView = contentView.findViewById(KPResourceUtil.getId(activity, "id_dialog_desc"));
-        Button okButton = contentView.findViewById(KPResourceUtil.getId(activity, "id_ok"));
-        Button switchButton = contentView.findViewById(KPResourceUtil.getId(activity, "id_switch_account"));
-        okButton.setOnClickListener(this);
+        super.onCreate(activity, data);
+        View switchButton = contentView.findViewById(KPResourceUtil.getId(activity, "id_switch_account"));
         switchButton.setOnClickListener(this);
         switchButton.setVisibility(showSwitchAccount ? View.VISIBLE : View.GONE);
-        titleView.setText(StringResolver.getString("kp_dialog_title"));
-        descView.setText(message);
-        okButton.setText(StringResolver.getString("kp_known_title"));
     }
 
     @Override
     public void onViewClick(View view) {
         int id = view.getId();
-        boolean ok = id == KPResourceUtil.getId(hostActivity, "id_ok");
+        boolean ok = id == KPResourceUtil.getId(hostActivity, "id_dialog_ok");
         if (!ok && id != KPResourceUtil.getId(hostActivity, "id_switch_account")) {
             return;
         }

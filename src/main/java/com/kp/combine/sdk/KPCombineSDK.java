@@ -379,6 +379,9 @@ public class KPCombineSDK {
             KPCombineAppData.getInstance().needAnti = true;
         }
         SessionManager.getInstance().antiCallback = antiCallback;
+        if (!SdkInitMgr.getInstance().isBaseMissing("anti")) {
+            SdkInitMgr.getInstance().base.anti(antiCallback);
+        }
     }
 
     public static void goWebView(LanviLorAgreementType type){

@@ -205,7 +205,7 @@ public class TaptapAdapter implements KPCombineBase {
             KPSDK.anti(new KPAntiCallback() {
                 @Override
                 public void antiCallback(KPAntiResponse response) {
-                    handleAntiLimit(response.getStatus());
+                    handleAntiLimit(response.getStatus(), response.ageRange);
                 }
             });
         } catch (Exception e) {
@@ -765,11 +765,12 @@ public class TaptapAdapter implements KPCombineBase {
         CallbackHolder.antiCallback = antiCallback;
     }
 
-    private void handleAntiLimit(int status) {
+    private void handleAntiLimit(int status, int ageRange) {
         if (CallbackHolder.antiCallback != null) {
             KPCombineAntiResponse res = new KPCombineAntiResponse();
             res.setStatus(status);
             res.setMsg("反沉迷");
+            res.ageRange = ageRange;
             CallbackHolder.antiCallback.antiCallback(res);
         }
     }

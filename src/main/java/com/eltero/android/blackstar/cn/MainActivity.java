@@ -94,7 +94,7 @@ public class MainActivity extends Activity {
         jobs.put("Role", () -> KPCombineSDK.roleInfo(role(), base("Role")));
         jobs.put("Products", () -> KPCombineSDK.products(Arrays.asList("gem_60", "gem_300"), response -> show("Products", response)));
         jobs.put("Pay", () -> KPCombineSDK.pay(payModel(), response -> show("Pay", response)));
-        jobs.put("Delete account", () -> KPCombineSDK.deleteUser(role(), base("Delete account")));
+        jobs.put("Delete account", () -> KPCombineSDK.deleteUser(role(), true, base("Delete account")));
         jobs.put("Delete result", KPCombineSDK::deleteUserResult);
         jobs.put("Review", () -> KPSDK.review(response -> show("Review", response)));
         jobs.put("Event", () -> KPCombineSDK.eventCustom("level_up", json("level", 2)));
@@ -128,16 +128,21 @@ public class MainActivity extends Activity {
         });
         jobs.put("HTTP request", () -> KPCombineSDK.httpRequest(LanviLorRequestType.PayVerify, KPCombineUserResModel.class,
                 map("orderId", "none"), http("HTTP request")));
-        jobs.put("HTTP login", () -> KPCombineSDK.httpLoginRequest(LanviLorRequestType.Login, KPCombineUserResModel.class,
-                map("account", "player1"), http("HTTP login")));
+        jobs.put("HTTP login", () -> {
+            HashMap<String, Object> body = map("type", 1);
+            HashMap<String, Object> account = map("account", "player1");
+            account.put("password", "secret1");
+            body.put("accessInfo", account);
+            KPCombineSDK.httpLoginRequest(LanviLorRequestType.Login, KPCombineUserResModel.class, body, http("HTTP login"));
+        });
         jobs.put("Version", () -> show("Version", KPCombineSDK.version() + " / " + KPSDK.version()));
         jobs.put("Exit", KPCombineSDK::exitApp);
     }
 
     private ArrayList<KPCombineAgreementModel> agreements() {
         ArrayList<KPCombineAgreementModel> list = new ArrayList<>();
-        list.add(agreement("User Agreement", "https://www.example.com/terms", LanviLorAgreementType.TERMS_OF_SERVICE));
-        list.add(agreement("Privacy Policy", "https://www.example.com/privacy", LanviLorAgreementType.PRIVACY_POLICY));
+        list.add(agreement("User Agreement", "https://sdk.example.com/user-agreement.html", LanviLorAgreementType.TERMS_OF_SERVICE));
+        list.add(agreement("Privacy Policy", "https://sdk.example.com/privacy-policy.html", LanviLorAgreementType.PRIVACY_POLICY));
         return list;
     }
 

@@ -93,7 +93,7 @@ public class KPCombineFeedbackActivity extends Activity implements View.OnClickL
             // status bar colour set below depend on this.
             layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             this.getWindow().setAttributes(layoutParams);
-            int statusBarColor = KPResourceUtil.getColorId(this, "kp_combine_scroll_bar_gray_color");
+            int statusBarColor = getResources().getColor(KPResourceUtil.getColorId(this, "kp_combine_scroll_bar_gray_color"));
             this.getWindow().setStatusBarColor(statusBarColor);
             this.getWindow().setNavigationBarColor(statusBarColor);
             // These layout flags draw content behind the status and navigation bars, which is why

@@ -52,13 +52,15 @@ import testsupport.TestHost;
 public class StartApp {
 
     private Activity top;
-    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /** The activities shown, the app's MainActivity first, the top one last. */
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
         TestHost.device();
         TestHost.pointAtServer();
-        top = Robolectric.buildActivity(MainActivity.class).setup().get();
+        stack.add(Robolectric.buildActivity(MainActivity.class).setup());
+        top = stack.get(0).get();
         settle();
         GridView grid = top.findViewById(R.id.grid);
         List<String> labels = new ArrayList<>();
@@ -116,19 +118,28 @@ public class StartApp {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(30);
-            for (ActivityController<? extends Activity> controller : new ArrayList<>(started)) {
-                if (controller.get().isFinishing()) {
-                    controller.pause().stop().destroy();
-                    started.remove(controller);
+            for (int j = stack.size() - 1; j > 0; j--) {
+                ActivityController<? extends Activity> finished = stack.get(j);
+                if (finished.get().isFinishing()) {
+                    // As Android does: the finished one pauses, the one below comes back, then it goes.
+                    finished.pause();
+                    stack.remove(j);
+                    if (j == stack.size()) {
+                        stack.get(j - 1).restart().resume();
+                    }
+                    finished.stop().destroy();
                 }
             }
+            top = stack.get(stack.size() - 1).get();
             Intent started = shadowOf(app).getNextStartedActivity();
             if (started != null && started.getComponent() != null) {
                 try {
                     Class<? extends Activity> cls = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
-                    ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, started).setup();
-                    this.started.add(controller);
-                    top = controller.get();
+                    ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+                    below.pause();
+                    stack.add(Robolectric.buildActivity(cls, started).setup());
+                    below.stop();
+                    top = stack.get(stack.size() - 1).get();
                     System.out.println("   [started " + cls.getSimpleName() + "]");
                 } catch (ClassNotFoundException e) {
                     System.out.println("   [not started: " + started + "]");
