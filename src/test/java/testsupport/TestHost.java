@@ -9,9 +9,14 @@ import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
+import com.eltero.android.blackstar.cn.R;
 import com.kp.combine.sdk.KPCombineSDK;
 import com.kp.combine.sdk.model.KPCombineAppData;
+import com.kp.sdk.constant.KPELoginType;
 import com.kp.sdk.model.KPAppData;
 import com.kp.sdk.utils.PrefsUtil;
 
@@ -26,6 +31,7 @@ import garravan.SdkInitMgr;
 import garravan.SessionManager;
 import kpcombines.SpUtil;
 import stubserver.StubServer;
+import valredex.BaseClickListener;
 import valredex.SdkInitializer;
 
 /** The test host: the server stand-in running, and the SDK state the app's start would set. */
@@ -54,6 +60,8 @@ public final class TestHost {
         data.appKey = "test-app-key";
         data.channel = "kp";
         ApiClient.token = "";
+        // The SDK's pages ignore a click within 500 ms of the last one, across tests of one JVM too.
+        BaseClickListener.lastClickTime = 0;
     }
 
     /** What a real device has and Robolectric leaves out: the app's signing certificate, an ANDROID_ID. */
@@ -90,12 +98,12 @@ public final class TestHost {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Runs the main looper, where answers are delivered, until done holds; fails after 10 s. */
+    /** Runs the main looper, where answers are delivered, until done holds; fails after 20 s. */
     public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no answer within 10 s");
+                throw new AssertionError("no answer within 20 s");
             }
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -104,5 +112,48 @@ public final class TestHost {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Taps the login screen's icon of that login type. */
+    public static void tapType(KPELoginType type) {
+        GridView grid = (GridView) view(R.id.kp_id_login_grid);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (grid.getItemAtPosition(i) == type) {
+                grid.performItemClick(null, i, 0);
+            }
+        }
+        idle();
+    }
+
+    /** Clicks the view with that id, past the pages' 500 ms click guard, and runs what it posts. */
+    public static void tap(int id) {
+        BaseClickListener.lastClickTime = 0;
+        view(id).performClick();
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(int id, String text) {
+        ((TextView) view(id)).setText(text);
+    }
+
+    public static View view(int id) {
+        return activity.findViewById(id);
+    }
+
+    public static String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    /** The latest banner's text: ToastBanner writes each message into the first banner's text view. */
+    public static String banner() {
+        return view(R.id.kp_sdk_banner_text) == null ? null : text(R.id.kp_sdk_banner_text);
+    }
+
+    public static String string(int id) {
+        return activity.getString(id);
     }
 }

@@ -1,5 +1,13 @@
 package tortetro.login;
 
+import static testsupport.TestHost.banner;
+import static testsupport.TestHost.idle;
+import static testsupport.TestHost.string;
+import static testsupport.TestHost.tap;
+import static testsupport.TestHost.tapType;
+import static testsupport.TestHost.text;
+import static testsupport.TestHost.type;
+import static testsupport.TestHost.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,11 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.TextView;
 
 import com.eltero.android.blackstar.cn.R;
 import com.kp.sdk.KPSDK;
@@ -37,7 +42,6 @@ import stubserver.StubServer;
 import testsupport.TestHost;
 import tortetro.core.CallbackHub;
 import tortetro.core.PageNavigator;
-import valredex.BaseClickListener;
 import welrirex.WxAuthManager;
 
 /** The KP login screens' rules and error paths, through KPSDK.login with the server stand-in. */
@@ -188,46 +192,5 @@ public class LoginKpTest {
         a.password = "right-pass1";
         TestHost.server.accounts.put(a.uid, a);
         return a;
-    }
-
-    private void tapType(KPELoginType type) {
-        GridView grid = (GridView) view(R.id.kp_id_login_grid);
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (grid.getItemAtPosition(i) == type) {
-                grid.performItemClick(null, i, 0);
-            }
-        }
-        idle();
-    }
-
-    private void tap(int id) {
-        BaseClickListener.lastClickTime = 0;
-        view(id).performClick();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void type(int id, String text) {
-        ((TextView) view(id)).setText(text);
-    }
-
-    private static View view(int id) {
-        return TestHost.activity.findViewById(id);
-    }
-
-    private static String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
-    /** The latest banner's text: ToastBanner writes each message into the first banner's text view. */
-    private static String banner() {
-        return view(R.id.kp_sdk_banner_text) == null ? null : text(R.id.kp_sdk_banner_text);
-    }
-
-    private static String string(int id) {
-        return TestHost.activity.getString(id);
     }
 }

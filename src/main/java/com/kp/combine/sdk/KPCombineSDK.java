@@ -261,8 +261,9 @@ public class KPCombineSDK {
         SessionManager.getInstance().switchCallback = bindCallback;
         SessionManager sessionManager = SessionManager.getInstance();
         // The persisted switch flag makes later login calls skip token auto-login (see login
-        // above).
+        // above); signing out of the channel SDK makes its login skip its own token login too.
         PrefsUtil.setUserLogout(KPUIUtil.getActivity(), true);
+        LoginMgr.getInstance().clear();
         KPCombineAppData.getInstance().resetData();
         // The switch callback gets status 1 right away, on the calling thread, before the login UI
         // is shown and before any new account is chosen.

@@ -178,7 +178,7 @@ public class MainActivity extends Activity {
         KPCombinePayModel model = new KPCombinePayModel();
         model.setProductId("gem_60");
         model.setProductName("60 Gems");
-        model.setPrice("6.00");
+        model.setPrice("600");
         model.setServerId("1");
         model.setRoleId("role-1");
         model.setRoleName("Hero");

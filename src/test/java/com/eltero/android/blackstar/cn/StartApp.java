@@ -42,7 +42,7 @@ import testsupport.TestHost;
  * README's start command. Starts the server stand-in, points both SDKs at it, launches the app
  * (MyApp, MainActivity) under Robolectric, then for each name in -Dtaps (comma-separated, in
  * order) taps the grid item with that label, or else the visible view showing that text, or
- * types into a field for "id_name=text"; it prints what each tap shows and saves the last
+ * types into a field for "id_name=text" ("id_name=@sms": the SMS code the server sent); it prints what each tap shows and saves the last
  * screen as target/screenshot.png. Activities the app starts are started as Android would.
  * Not a test: surefire runs it only when named with -Dtest=StartApp.
  */
@@ -97,7 +97,13 @@ public class StartApp {
             if (field == null) {
                 return "no field " + tap.substring(0, eq);
             }
-            ((EditText) field).setText(tap.substring(eq + 1));
+            String value = tap.substring(eq + 1);
+            if (value.equals("@sms")) {  // the code the server stand-in last sent by SMS
+                synchronized (TestHost.server) {
+                    value = TestHost.server.smsCodes.isEmpty() ? "" : TestHost.server.smsCodes.values().iterator().next();
+                }
+            }
+            ((EditText) field).setText(value);
             return null;
         }
         final String text = tap;
