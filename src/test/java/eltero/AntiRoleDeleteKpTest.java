@@ -14,12 +14,10 @@ import android.widget.TextView;
 
 import com.eltero.android.blackstar.cn.R;
 import com.kp.sdk.KPSDK;
-import com.kp.sdk.constant.KPELoginType;
 import com.kp.sdk.constant.KPENetType;
 import com.kp.sdk.model.KPAppData;
 import com.kp.sdk.model.KPRoleModel;
 import com.kp.sdk.model.KPSDKConfig;
-import com.kp.sdk.model.KPUserModel;
 import com.kp.sdk.response.KPResponse;
 import com.kp.sdk.response.KPReviewResponse;
 
@@ -38,13 +36,11 @@ import java.util.Stack;
 import eltero.realname.AntiNoticeDialog;
 import eltero.realname.RealNameDialog;
 import eltero.sdk.config.ErrorCode;
-import stubserver.StubServer;
 import testsupport.TestHost;
 import tortetro.core.AntiAddictionManager;
 import tortetro.core.CallbackHub;
 import tortetro.core.HeartbeatScheduler;
 import tortetro.core.PageNavigator;
-import tortetro.core.UserHistoryStore;
 import valredex.BaseClickListener;
 
 /** The KP SDK's review prompt, and the rules of its real-name, anti-addiction, heartbeat and deletion screens. */
@@ -158,24 +154,7 @@ public class AntiRoleDeleteKpTest {
 
     /** A returning player of this age (-1: no real name) in the history, logged in through KPSDK.login. */
     private static void login(int age) {
-        StubServer.Account a = new StubServer.Account();
-        a.uid = TestHost.server.nextId();
-        a.token = "token" + a.uid;
-        a.type = "1";
-        a.account = "player" + a.uid;
-        a.loginKey = "1:" + a.account;
-        a.password = "secret" + a.uid;
-        a.nickName = a.account;
-        a.age = age;
-        synchronized (TestHost.server) {
-            TestHost.server.accounts.put(a.uid, a);
-        }
-        KPUserModel saved = new KPUserModel();
-        saved.uid = a.uid;
-        saved.token = a.token;
-        saved.loginType = KPELoginType.Account;
-        UserHistoryStore.saveUser(TestHost.activity, saved);
-        KPAppData.getInstance().getHistoryUser(TestHost.activity);
+        TestHost.returningPlayer(age);
         KPSDK.login(r -> { });
         TestHost.await(() -> KPAppData.getInstance().isLogin);
     }

@@ -18,10 +18,13 @@ import com.kp.combine.sdk.KPCombineSDK;
 import com.kp.combine.sdk.model.KPCombineAppData;
 import com.kp.sdk.constant.KPELoginType;
 import com.kp.sdk.model.KPAppData;
+import com.kp.sdk.model.KPUserModel;
 import com.kp.sdk.utils.PrefsUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.JsonObject;
 
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +34,7 @@ import garravan.SdkInitMgr;
 import garravan.SessionManager;
 import kpcombines.SpUtil;
 import stubserver.StubServer;
+import tortetro.core.UserHistoryStore;
 import valredex.BaseClickListener;
 import valredex.SdkInitializer;
 
@@ -155,5 +159,40 @@ public final class TestHost {
 
     public static String string(int id) {
         return activity.getString(id);
+    }
+
+    /** A returning player of this age (-1: no real name): an account on the server, and in the KP SDK's login history. */
+    public static StubServer.Account returningPlayer(int age) {
+        StubServer.Account a = new StubServer.Account();
+        a.uid = server.nextId();
+        a.token = "token" + a.uid;
+        a.type = "1";
+        a.account = "player" + a.uid;
+        a.loginKey = "1:" + a.account;
+        a.password = "secret" + a.uid;
+        a.nickName = a.account;
+        a.age = age;
+        synchronized (server) {
+            server.accounts.put(a.uid, a);
+        }
+        KPUserModel saved = new KPUserModel();
+        saved.uid = a.uid;
+        saved.token = a.token;
+        saved.loginType = KPELoginType.Account;
+        UserHistoryStore.saveUser(activity, saved);
+        KPAppData.getInstance().getHistoryUser(activity);
+        return a;
+    }
+
+    /** Waits until the last request on the path has the field's value, and returns it. */
+    public static JsonObject awaitRequest(String path, String field, String value) {
+        JsonObject[] body = new JsonObject[1];
+        await(() -> {
+            synchronized (server) {
+                body[0] = server.lastRequests.get(path);
+            }
+            return body[0] != null && body[0].has(field) && value.equals(body[0].get(field).getAsString());
+        });
+        return body[0];
     }
 }

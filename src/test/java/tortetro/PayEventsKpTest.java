@@ -1,6 +1,7 @@
 package tortetro;
 
 import static org.junit.Assert.assertEquals;
+import static testsupport.TestHost.awaitRequest;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -212,17 +213,6 @@ public class PayEventsKpTest {
         return model;
     }
 
-    /** Waits until the last request on the path has the field's value, and returns it. */
-    private static JsonObject awaitRequest(String path, String field, String value) {
-        JsonObject[] body = new JsonObject[1];
-        TestHost.await(() -> {
-            synchronized (TestHost.server) {
-                body[0] = TestHost.server.lastRequests.get(path);
-            }
-            return body[0] != null && body[0].has(field) && value.equals(body[0].get(field).getAsString());
-        });
-        return body[0];
-    }
 
     private static BaseClickListener top() {
         List<BaseClickListener> pages = PageNavigator.getInstance().viewStack;

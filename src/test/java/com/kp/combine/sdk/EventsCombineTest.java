@@ -1,6 +1,7 @@
 package com.kp.combine.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static testsupport.TestHost.awaitRequest;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,9 +14,7 @@ import com.kp.base.sdk.response.KPCombineResponse;
 import com.kp.base.sdk.response.ad.KPCombineAdResponse;
 import com.kp.combine.sdk.model.KPCombineAppData;
 import com.kp.sdk.KPSDK;
-import com.kp.sdk.constant.KPELoginType;
 import com.kp.sdk.model.KPAppData;
-import com.kp.sdk.model.KPUserModel;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -30,9 +29,7 @@ import java.util.List;
 
 import garravan.SdkInitMgr;
 import standin.StandIn;
-import stubserver.StubServer;
 import testsupport.TestHost;
-import tortetro.core.UserHistoryStore;
 
 /** Game events, tracking and ad revenue through KPCombineSDK; the DouYin channel; an ad through the adapter. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,36 +94,9 @@ public class EventsCombineTest {
 
     /** An adult player logged in through the channel SDK's token login, as a returning player is. */
     private static void login() {
-        StubServer.Account a = new StubServer.Account();
-        a.uid = TestHost.server.nextId();
-        a.token = "token" + a.uid;
-        a.type = "1";
-        a.account = "player" + a.uid;
-        a.loginKey = "1:" + a.account;
-        a.nickName = a.account;
-        a.age = 30;
-        synchronized (TestHost.server) {
-            TestHost.server.accounts.put(a.uid, a);
-        }
-        KPUserModel saved = new KPUserModel();
-        saved.uid = a.uid;
-        saved.token = a.token;
-        saved.loginType = KPELoginType.Account;
-        UserHistoryStore.saveUser(TestHost.activity, saved);
-        KPAppData.getInstance().getHistoryUser(TestHost.activity);
+        TestHost.returningPlayer(30);
         KPCombineSDK.login(r -> { });
         TestHost.await(KPCombineSDK::isLogin);
     }
 
-    /** Waits until the last request on the path has the field's value, and returns it. */
-    private static JsonObject awaitRequest(String path, String field, String value) {
-        JsonObject[] body = new JsonObject[1];
-        TestHost.await(() -> {
-            synchronized (TestHost.server) {
-                body[0] = TestHost.server.lastRequests.get(path);
-            }
-            return body[0] != null && body[0].has(field) && value.equals(body[0].get(field).getAsString());
-        });
-        return body[0];
-    }
 }

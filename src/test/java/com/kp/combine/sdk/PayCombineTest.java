@@ -17,9 +17,6 @@ import com.kp.base.sdk.model.KPCombinePayModel;
 import com.kp.base.sdk.model.KPCombineProductModel;
 import com.kp.base.sdk.response.KPCombinePayResponse;
 import com.kp.base.sdk.response.KPCombineResponse;
-import com.kp.sdk.constant.KPELoginType;
-import com.kp.sdk.model.KPAppData;
-import com.kp.sdk.model.KPUserModel;
 import com.kp.sdk.third.wechat.WXPayEntryActivity;
 
 import org.junit.Before;
@@ -33,10 +30,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import garravan.PayMgr;
-import stubserver.StubServer;
 import testsupport.TestHost;
 import tortetro.core.PageNavigator;
-import tortetro.core.UserHistoryStore;
 import tortetro.pay.PayDialog;
 import valredex.BaseClickListener;
 
@@ -140,23 +135,7 @@ public class PayCombineTest {
 
     /** An adult player logged in through the channel SDK's token login, as a returning player is. */
     private static void login() {
-        StubServer.Account a = new StubServer.Account();
-        a.uid = TestHost.server.nextId();
-        a.token = "token" + a.uid;
-        a.type = "1";
-        a.account = "player" + a.uid;
-        a.loginKey = "1:" + a.account;
-        a.nickName = a.account;
-        a.age = 30;
-        synchronized (TestHost.server) {
-            TestHost.server.accounts.put(a.uid, a);
-        }
-        KPUserModel saved = new KPUserModel();
-        saved.uid = a.uid;
-        saved.token = a.token;
-        saved.loginType = KPELoginType.Account;
-        UserHistoryStore.saveUser(TestHost.activity, saved);
-        KPAppData.getInstance().getHistoryUser(TestHost.activity);
+        TestHost.returningPlayer(30);
         KPCombineSDK.login(r -> { });
         TestHost.await(KPCombineSDK::isLogin);
     }
