@@ -12,8 +12,8 @@ import kpcombiner.BaseDialog;
 
 /**
  * Shows the combine side's dialogs over an activity, each on top of the last. dialogStack holds
- * the dialogs on screen, the top one last; currentDialog and currentParams are the top one and
- * the data it was shown with.
+ * the dialogs on screen, the top one last (dialogStack.peek()). currentDialog and currentParams
+ * are only cleared, by ActivityResultMgr.
  */
 public class DialogManager {
 
@@ -54,8 +54,6 @@ public class DialogManager {
             dialogStack = new Stack<>();
         }
         dialogStack.push(dialog);
-        currentDialog = dialog;
-        currentParams = params;
         target.runOnUiThread(() -> dialog.show(target, params));
     }
 
@@ -72,8 +70,6 @@ public class DialogManager {
         if (dialogStack != null) {
             dialogStack.remove(dialog);
         }
-        currentDialog = dialogStack == null || dialogStack.isEmpty() ? null : dialogStack.peek();
-        currentParams = currentDialog == null ? null : currentParams;
     }
 
     public void dismissTop() {

@@ -103,11 +103,9 @@ public class SdkInitMgr {
     }
 
     /**
-     * The host app's start: keeps the application and hands it to the channel adapter.
+     * The host app's start: hands the application to the channel adapter.
      */
     public void applicationOnCreate(Application app) {
-        application = app;
-        appContext = app.getApplicationContext();
         if (!isBaseMissing("applicationOnCreate")) {
             base.applicationOnCreate(app);
         }

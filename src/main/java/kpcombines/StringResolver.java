@@ -27,9 +27,13 @@ public class StringResolver {
         if (texts != null || AppContextHolder.context == null) {
             return;
         }
+        // Read once: a missing or broken file leaves no texts rather than being read again.
+        texts = new JSONObject();
         try {
             String json = KPAssetUtil.loadAssetData(AppContextHolder.context, "lang.json", "lang.json");
-            texts = json == null ? null : new JSONObject(json);
+            if (json != null) {
+                texts = new JSONObject(json);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,14 +1,13 @@
 package kpcombinesensitive;
 
 import com.kp.base.sdk.log.KPCombineLog;
+import com.kp.base.sdk.utils.KPAssetUtil;
 
 import org.json.JSONArray;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -30,15 +29,9 @@ public class SensitiveWordLoader {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(10000);
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
                 try (InputStream in = connection.getInputStream()) {
-                    byte[] buffer = new byte[4096];
-                    int n;
-                    while ((n = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, n);
-                    }
+                    SensitiveWordFilter.setWords(parse(KPAssetUtil.readText(in).trim()));
                 }
-                SensitiveWordFilter.setWords(parse(new String(out.toByteArray(), StandardCharsets.UTF_8).trim()));
             } catch (Exception e) {
                 KPCombineLog.w("sensitive words not loaded: " + e);
             }

@@ -36,11 +36,11 @@ public class SensitiveWordFilter {
     }
 
     /**
-     * Length of the longest word that starts at index, 0 when none does.
+     * Length of the longest of the words that starts at index, 0 when none does.
      */
-    private static int matchLength(String text, int index) {
+    private static int matchLength(Set<String> words, String text, int index) {
         int length = 0;
-        for (String word : words()) {
+        for (String word : words) {
             if (word.length() > length && text.startsWith(word, index)) {
                 length = word.length();
             }
@@ -49,8 +49,9 @@ public class SensitiveWordFilter {
     }
 
     public static boolean check(String text) {
+        Set<String> words = words();
         for (int i = 0; text != null && i < text.length(); i++) {
-            if (matchLength(text, i) > 0) {
+            if (matchLength(words, text, i) > 0) {
                 return true;
             }
         }
@@ -64,9 +65,10 @@ public class SensitiveWordFilter {
         if (text == null) {
             return null;
         }
+        Set<String> words = words();
         StringBuilder builder = new StringBuilder(text);
         for (int i = 0; i < text.length(); i++) {
-            int length = matchLength(text, i);
+            int length = matchLength(words, text, i);
             for (int j = 0; j < length; j++) {
                 builder.setCharAt(i + j, mask);
             }
