@@ -17,8 +17,6 @@ import static stubserver.StubServer.fail;
 import static stubserver.StubServer.ok;
 
 final class CombineRoutes implements StubServer.Routes {
-    /** Fields HttpHelper and PostRequestTask add to every request; only their presence is checked. */
-    private static final String[] COMMON = {"appId", "deviceId", "timestamp", "sign"};
     /** The server's sensitive words. */
     private static final String[] WORDS = {"赌博", "毒品", "诈骗", "外挂", "私服", "代练", "fuck", "shit"};
 
@@ -32,24 +30,11 @@ final class CombineRoutes implements StubServer.Routes {
 
     @Override
     public JsonObject answer(String path, JsonObject body, String token) {
-        JsonObject answer = null;
-        for (String field : COMMON) {
-            if (answer == null && str(body, field).isEmpty()) {
-                answer = fail("E1000", "missing " + field);
-            }
-        }
-        if (answer == null) {
-            switch (path) {
-                case "/infra/sensitive-word/check": answer = sensitiveCheck(body); break;
-                case "/pay/order/verify": answer = verify(body); break;
-                default: answer = shared.answer(path, body, token);
-            }
-        }
-        if (path.equals("/pay/order/create") && answer.get("success").getAsBoolean()) {
-            // The order's total in cents, which CreateOrderCallback reads beside orderId.
-            JsonObject data = answer.getAsJsonObject("data");
-            Order o = s.orders.get(data.get("orderId").getAsString());
-            data.addProperty("totalFee", String.valueOf(Math.round(Double.parseDouble(o.price) * 100)));
+        JsonObject answer;
+        switch (path) {
+            case "/infra/sensitive-word/check": answer = sensitiveCheck(body); break;
+            case "/pay/order/verify": answer = verify(body); break;
+            default: answer = shared.answer(path, body, token);
         }
         // Models parsed with Gson (KPCombineBaseModel) read errorCode on success too.
         if (!answer.has("errorCode")) {

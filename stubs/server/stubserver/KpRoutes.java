@@ -24,8 +24,6 @@ import static stubserver.StubServer.fail;
 import static stubserver.StubServer.ok;
 
 final class KpRoutes implements StubServer.Routes {
-    /** Fields PostRequest adds to every request; the server can't check the signature, only its presence. */
-    private static final String[] COMMON = {"appId", "deviceId", "timestamp", "sign"};
     /** The catalogue: product id, name, price (major units), currency. */
     static final String[][] PRODUCTS = {
             {"gem_60", "60 Gems", "6.00", "CNY"},
@@ -44,11 +42,6 @@ final class KpRoutes implements StubServer.Routes {
 
     @Override
     public JsonObject answer(String path, JsonObject body, String token) {
-        for (String field : COMMON) {
-            if (str(body, field).isEmpty()) {
-                return fail("E1000", "missing " + field);
-            }
-        }
         switch (path) {
             case "/user/account/send-code": return sendCode(body);
             case "/user/account/login": return login(body);
@@ -207,6 +200,11 @@ final class KpRoutes implements StubServer.Routes {
             }
             s.accounts.put(a.uid, a);
         }
+        return loginAnswer(a, isNew);
+    }
+
+    /** A blocked account's refusal until its unblock time, else the logged-in player. */
+    private JsonObject loginAnswer(Account a, boolean isNew) {
         return a.blockedUntil > System.currentTimeMillis() / 1000 ? blocked(a) : ok(userData(a, isNew));
     }
 
@@ -224,7 +222,7 @@ final class KpRoutes implements StubServer.Routes {
     private JsonObject loginToken(String token) {
         for (Account a : s.accounts.values()) {
             if (a.token.equals(token)) {
-                return a.blockedUntil > System.currentTimeMillis() / 1000 ? blocked(a) : ok(userData(a, false));
+                return loginAnswer(a, false);
             }
         }
         return fail("F10001", "token expired");
@@ -309,6 +307,8 @@ final class KpRoutes implements StubServer.Routes {
         s.orders.put(o.orderId, o);
         JsonObject data = new JsonObject();
         data.addProperty("orderId", o.orderId);
+        // The total in cents, which the combine side's CreateOrderCallback reads beside orderId.
+        data.addProperty("totalFee", String.valueOf(Math.round(Double.parseDouble(o.price) * 100)));
         if (o.payType == 2) {
             // WeChat pay request fields.
             data.addProperty("appId", "wx" + str(body, "appId"));
@@ -404,8 +404,8 @@ final class KpRoutes implements StubServer.Routes {
     }
 
     /** ageRange is -1 without a real name, else the band's lower bound: 0, 8, 16 or 18. */
-    private static JsonObject realInfo(Account a) {
-        LocalDateTime now = LocalDateTime.now(StubServer.get().clock);
+    private JsonObject realInfo(Account a) {
+        LocalDateTime now = LocalDateTime.now(s.clock);
         int remain = 0;
         DayOfWeek day = now.getDayOfWeek();
         boolean weekend = day == DayOfWeek.FRIDAY || day == DayOfWeek.SATURDAY || day == DayOfWeek.SUNDAY;

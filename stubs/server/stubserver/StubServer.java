@@ -129,6 +129,19 @@ public final class StubServer {
         return answer;
     }
 
+    /**
+     * The first of the fields both SDKs' clients add to every request that this one lacks, or null;
+     * the server can't check the signature, only its presence.
+     */
+    private static String missingCommonField(JsonObject body) {
+        for (String field : new String[]{"appId", "deviceId", "timestamp", "sign"}) {
+            if (KpRoutes.str(body, field).isEmpty()) {
+                return field;
+            }
+        }
+        return null;
+    }
+
     /** Serves every path under prefix with routes: JSON body in, JSON answer out, state locked per request. */
     private void mount(final String prefix, final Routes routes) {
         http.createContext(prefix + "/", exchange -> {
@@ -143,7 +156,10 @@ public final class StubServer {
                     lastRequests.put(full, body);
                     String path = full.substring(prefix.length());
                     String code = failing.get(path);
-                    answer = code != null ? fail(code, "failing on purpose") : routes.answer(path, body, token);
+                    String missing = missingCommonField(body);
+                    answer = code != null ? fail(code, "failing on purpose")
+                            : missing != null ? fail("E1000", "missing " + missing)
+                            : routes.answer(path, body, token);
                 }
             } catch (RuntimeException e) {
                 answer = fail("E1000", "bad request: " + e);
