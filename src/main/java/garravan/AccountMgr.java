@@ -41,12 +41,17 @@ public class AccountMgr {
             @Override
             public void login(KPCombineUserResponse response) {
                 KPCombineAppData.getInstance().resetLoginUIData();
-                KPCombineLoginCallback callback = SessionManager.getInstance().loginCallback;
+                KPCombineLoginCallback callback = gameCallback();
                 if (callback != null) {
                     callback.login(response);
                 }
             }
         });
+    }
+
+    /** The game's login callback that the channel's answer goes to. */
+    protected KPCombineLoginCallback gameCallback() {
+        return SessionManager.getInstance().loginCallback;
     }
 
     /**

@@ -1,9 +1,12 @@
 package garravan;
 
+import com.kp.base.sdk.callback.KPCombineLoginCallback;
+
 /**
- * The login types the server offers (KPCombineAppData.loginTypes); a typed login without history makes sure it exists.
+ * The typed login (KPCombineSDK.login(type, ...)): the channel's login, as AccountMgr opens it,
+ * whose answer goes to the typed login's callback (SessionManager.accountLoginCallback).
  */
-public class LoginTypeMgr {
+public class LoginTypeMgr extends AccountMgr {
     public static LoginTypeMgr instance;
 
     public static LoginTypeMgr getInstance() {
@@ -11,5 +14,10 @@ public class LoginTypeMgr {
             instance = new LoginTypeMgr();
         }
         return instance;
+    }
+
+    @Override
+    protected KPCombineLoginCallback gameCallback() {
+        return SessionManager.getInstance().accountLoginCallback;
     }
 }

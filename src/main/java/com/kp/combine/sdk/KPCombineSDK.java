@@ -231,7 +231,7 @@ public class KPCombineSDK {
         KPCombineAppData.getInstance().customLogin = true;
         LoginMgr loginMgr = LoginMgr.getInstance();
         if (KPCombineAppData.getInstance().userHistoryList.size() == 0) {
-            LoginTypeMgr.getInstance();
+            LoginTypeMgr.getInstance().showLogin();
         } else {
             KPCombineUserModel model = KPCombineAppData.getInstance().userHistoryList.get(0);
             // The first history entry's token is sent, and the requested login type travels with

@@ -84,18 +84,41 @@ public class ThirdPartyLoginCombineTest {
     @Test
     public void aOneKeyLoginTakesTheCarriersTokenToTheServerAndLogsIn() {
         init();
-        StubServer.Account account = account("2", "2:token:"
-                + StandIn.id(TestHost.activity, "onekey-token:" + KPAppData.getInstance().aliAuthSecret));
+        StubServer.Account account = oneKeyAccount();
         Activity page = oneKeyPage();
-        ((CheckBox) find(page, CheckBox.class, null)).performClick();
-        ((View) find(page, null, "本机号码一键登录").getParent()).performClick();
-        TestHost.await(() -> !logins.isEmpty());
+        logInOn(page);
 
         assertEquals(1, logins.get(0).getStatus());
         assertEquals(account.uid, logins.get(0).userModel.uid);
         assertTrue(KPCombineSDK.isLogin());
         assertEquals("2", TestHost.server.lastRequests.get(LOGIN).get("type").getAsString());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aTypedLoginWithoutHistoryOpensTheChannelsLoginWhoseAnswerReachesTheTypedCallback() {
+        init();
+        StubServer.Account account = oneKeyAccount();
+        KPCombineSDK.login(LanviLorLoginType.TapTap, logins::add);
+        logInOn(startedPage());
+
+        assertEquals(1, logins.get(0).getStatus());
+        assertEquals(account.uid, logins.get(0).userModel.uid);
+        assertTrue(KPCombineSDK.isLogin());
+        assertFalse(KPCombineAppData.getInstance().isLoginUIShow);
+    }
+
+    @Test
+    public void aTypedLoginWithHistoryLogsInByTokenAndAnswersTheTypedCallback() {
+        init();
+        StubServer.Account account = account("1", "1:player");
+        saveCombineUser(account);
+        KPCombineSDK.login(LanviLorLoginType.TapTap, logins::add);
+        TestHost.await(() -> !logins.isEmpty());
+
+        assertEquals(1, logins.get(0).getStatus());
+        assertEquals(account.uid, logins.get(0).userModel.uid);
+        assertNull(shadowOf(TestHost.activity).getNextStartedActivity());
     }
 
     @Test
@@ -201,11 +224,27 @@ public class ThirdPartyLoginCombineTest {
     /** KPCombineSDK.login with the one-key helper usable: its auth page, built as Android would. */
     private Activity oneKeyPage() {
         KPCombineSDK.login(true, logins::add);
+        return startedPage();
+    }
+
+    private Activity startedPage() {
         TestHost.await(() -> shadowOf(TestHost.activity).peekNextStartedActivity() != null);
         Activity page = Robolectric.buildActivity(LoginAuthActivity.class,
                 shadowOf(TestHost.activity).getNextStartedActivity()).setup().get();
         idle();
         return page;
+    }
+
+    /** The player whom the one-key stand-in's carrier token names. */
+    private static StubServer.Account oneKeyAccount() {
+        return account("2", "2:token:" + StandIn.id(TestHost.activity, "onekey-token:" + KPAppData.getInstance().aliAuthSecret));
+    }
+
+    /** Ticks the one-key page's agreement, taps its login and waits for the game's callback. */
+    private void logInOn(Activity page) {
+        ((CheckBox) find(page, CheckBox.class, null)).performClick();
+        ((View) find(page, null, "本机号码一键登录").getParent()).performClick();
+        TestHost.await(() -> !logins.isEmpty());
     }
 
     /** A player of this login type and key whom the server already knows, with a real name. */

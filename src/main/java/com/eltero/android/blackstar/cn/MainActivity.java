@@ -47,6 +47,7 @@ public class MainActivity extends Activity {
     private final Map<String, Runnable> jobs = new LinkedHashMap<>();
     private MainGridAdapter adapter;
     private TextView resultView;
+    private boolean initDone;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -63,7 +64,16 @@ public class MainActivity extends Activity {
         adapter = new MainGridAdapter(this, new ArrayList<>(jobs.keySet()));
         GridView grid = findViewById(R.id.grid);
         grid.setAdapter(adapter);
-        grid.setOnItemClickListener((parent, view, position, id) -> jobs.get((String) adapter.getItem(position)).run());
+        grid.setOnItemClickListener((parent, view, position, id) -> run((String) adapter.getItem(position)));
+    }
+
+    /** Runs a job; the SDKs want Init first, so until it has answered status 1 only Privacy and Init run. */
+    private void run(String job) {
+        if (initDone || job.equals("Privacy") || job.equals("Init")) {
+            jobs.get(job).run();
+        } else {
+            show(job, "init first");
+        }
     }
 
     /** Shows a job's result under the grid and in the log. */
@@ -81,7 +91,10 @@ public class MainActivity extends Activity {
     private void addJobs() {
         jobs.put("Privacy", () -> KPCombineSDK.privacy(agreements(), response -> show("Privacy", response)));
         jobs.put("Permission", () -> KPSDK.permission(permissions()));
-        jobs.put("Init", () -> KPCombineSDK.init(new KPCombineConfig(), response -> show("Init", response)));
+        jobs.put("Init", () -> KPCombineSDK.init(new KPCombineConfig(), response -> {
+            initDone |= response.getStatus() == 1;
+            show("Init", response);
+        }));
         jobs.put("Payment able", () -> KPCombineSDK.checkPaymentAble(LanviLorRegionType.CN, base("Payment able")));
         jobs.put("Login", () -> KPCombineSDK.login(true, response -> show("Login", response)));
         jobs.put("Login TapTap", () -> KPCombineSDK.login(LanviLorLoginType.TapTap, response -> show("Login TapTap", response)));

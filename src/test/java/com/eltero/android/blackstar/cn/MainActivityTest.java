@@ -16,12 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.TestHost;
 
-/** The host app's start: MyApp and MainActivity, the grid of jobs, and the init job. */
+/** The host app's start: MyApp and MainActivity, the grid of jobs, init first, and the init job. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Test
-    public void startsShowsEveryJobAndInitReachesItsCallback() {
+    public void startsShowsEveryJobRunsNoneBeforeInitAndInitReachesItsCallback() {
         TestHost.device();
         TestHost.pointAtServer();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -34,14 +34,23 @@ public class MainActivityTest {
             assertEquals(adapter.getItem(i), label.getText().toString());
         }
 
-        int init = 0;
-        while (!"Init".equals(adapter.getItem(init))) {
-            init++;
-        }
-        grid.performItemClick(adapter.getView(init, null, grid), init, 0);
         TextView result = activity.findViewById(R.id.result);
+        tap(grid, "Review");
+        assertEquals("Review: init first", result.getText().toString());
+
+        tap(grid, "Init");
         TestHost.await(() -> result.getText().toString().startsWith("Init: "));
         assertTrue(result.getText().toString(), result.getText().toString().contains("\"status\":1"));
         assertTrue(KPCombineSDK.isSDKInit());
+        tap(grid, "Version");
+        assertTrue(result.getText().toString(), result.getText().toString().startsWith("Version: "));
+    }
+
+    private static void tap(GridView grid, String job) {
+        int position = 0;
+        while (!job.equals(grid.getAdapter().getItem(position))) {
+            position++;
+        }
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -42,8 +44,9 @@ import testsupport.TestHost;
  * README's start command. Starts the server stand-in, points both SDKs at it, launches the app
  * (MyApp, MainActivity) under Robolectric, then for each name in -Dtaps (comma-separated, in
  * order) taps the grid item with that label, or else the visible view showing that text, or
- * types into a field for "id_name=text" ("id_name=@sms": the SMS code the server sent); it prints what each tap shows and saves the last
- * screen as target/screenshot.png. Activities the app starts are started as Android would.
+ * types into a field for "id_name=text" ("id_name=@sms": the SMS code the server sent), or taps the view with that
+ * id for "@id_name"; a text in a list taps its row. It prints what each tap shows and saves the last
+ * screen as target/screenshot.png. Activities the app starts are started as Android would (an alias as its target).
  * Not a test: surefire runs it only when named with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +93,15 @@ public class StartApp {
             grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
             return null;
         }
+        if (tap.startsWith("@")) {  // the shown view with that id
+            int id = top.getResources().getIdentifier(tap.substring(1), "id", top.getPackageName());
+            View view = find(v -> v.getId() == id);
+            if (view == null) {
+                return "nothing shows " + tap;
+            }
+            view.performClick();
+            return null;
+        }
         int eq = tap.indexOf('=');
         if (eq > 0) {
             int id = top.getResources().getIdentifier(tap.substring(0, eq), "id", top.getPackageName());
@@ -112,6 +124,12 @@ public class StartApp {
             return "nothing shows " + tap;
         }
         while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {  // a list's row: the list's item click
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int row = list.getPositionForView(view);
+                list.performItemClick(view, row, list.getItemIdAtPosition(row));
+                return null;
+            }
             view = (View) view.getParent();
         }
         view.performClick();
@@ -140,14 +158,16 @@ public class StartApp {
             Intent started = shadowOf(app).getNextStartedActivity();
             if (started != null && started.getComponent() != null) {
                 try {
-                    Class<? extends Activity> cls = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+                    // An activity-alias starts its target activity, as Android does.
+                    String target = app.getPackageManager().getActivityInfo(started.getComponent(), 0).targetActivity;
+                    Class<? extends Activity> cls = Class.forName(target != null ? target : started.getComponent().getClassName()).asSubclass(Activity.class);
                     ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
                     below.pause();
                     stack.add(Robolectric.buildActivity(cls, started).setup());
                     below.stop();
                     top = stack.get(stack.size() - 1).get();
                     System.out.println("   [started " + cls.getSimpleName() + "]");
-                } catch (ClassNotFoundException e) {
+                } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
                     System.out.println("   [not started: " + started + "]");
                 }
             }
