@@ -14,6 +14,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.eltero.android.blackstar.cn.R;
+import com.kp.base.sdk.constant.LanviLorLoginType;
+import com.kp.base.sdk.model.KPCombineUserModel;
 import com.kp.combine.sdk.KPCombineSDK;
 import com.kp.combine.sdk.model.KPCombineAppData;
 import com.kp.sdk.constant.KPELoginType;
@@ -161,20 +163,35 @@ public final class TestHost {
         return activity.getString(id);
     }
 
-    /** A returning player of this age (-1: no real name): an account on the server, and in the KP SDK's login history. */
-    public static StubServer.Account returningPlayer(int age) {
+    /** An account-and-password player of this age (-1: no real name) whom the server already knows. */
+    public static StubServer.Account knownPlayer(int age) {
         StubServer.Account a = new StubServer.Account();
         a.uid = server.nextId();
         a.token = "token" + a.uid;
         a.type = "1";
-        a.account = "player" + a.uid;
+        a.account = a.nickName = "player" + a.uid;
         a.loginKey = "1:" + a.account;
-        a.password = "secret" + a.uid;
-        a.nickName = a.account;
+        a.password = "right-pass1";
         a.age = age;
         synchronized (server) {
             server.accounts.put(a.uid, a);
         }
+        return a;
+    }
+
+    /** The combine side's history: one account with this token, so KPCombineSDK.login tries it. */
+    public static void saveCombineUser(String uid, String token) {
+        KPCombineUserModel saved = new KPCombineUserModel();
+        saved.uid = uid;
+        saved.token = token;
+        saved.loginType = LanviLorLoginType.Account;
+        garravan.PrefsUtil.saveUserModel(activity, saved);
+        KPCombineAppData.getInstance().getHistoryUser(activity);
+    }
+
+    /** A returning player of this age (-1: no real name): an account on the server, and in the KP SDK's login history. */
+    public static StubServer.Account returningPlayer(int age) {
+        StubServer.Account a = knownPlayer(age);
         KPUserModel saved = new KPUserModel();
         saved.uid = a.uid;
         saved.token = a.token;

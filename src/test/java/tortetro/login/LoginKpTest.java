@@ -105,7 +105,7 @@ public class LoginKpTest {
 
     @Test
     public void accountRulesAndAPasswordTheServerRefuses() {
-        StubServer.Account account = account();
+        StubServer.Account account = TestHost.knownPlayer(-1);
         openLoginScreen();
         tap(R.id.kp_id_login_box);
         tapType(KPELoginType.Account);
@@ -124,7 +124,7 @@ public class LoginKpTest {
 
     @Test
     public void aBlockedAccountGetsTheNoticeWithItsUnblockTime() {
-        StubServer.Account account = account();
+        StubServer.Account account = TestHost.knownPlayer(-1);
         account.blockedUntil = System.currentTimeMillis() / 1000 + 86400;
         openLoginScreen();
         tap(R.id.kp_id_login_box);
@@ -179,18 +179,5 @@ public class LoginKpTest {
         shadowOf(phone).setSimState(TelephonyManager.SIM_STATE_ABSENT);
         KPSDK.login(false, r -> answer = r);
         TestHost.await(() -> view(R.id.kp_id_login_grid) != null);
-    }
-
-    /** An account-and-password player that the server already knows. */
-    private static StubServer.Account account() {
-        StubServer.Account a = new StubServer.Account();
-        a.uid = TestHost.server.nextId();
-        a.token = "token" + a.uid;
-        a.type = "1";
-        a.account = a.nickName = "player" + a.uid;
-        a.loginKey = "1:" + a.account;
-        a.password = "right-pass1";
-        TestHost.server.accounts.put(a.uid, a);
-        return a;
     }
 }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.eltero.android.blackstar.cn.R;
 import com.google.gson.JsonObject;
-import com.kp.base.sdk.constant.LanviLorLoginType;
 import com.kp.base.sdk.model.KPCombineConfig;
 import com.kp.base.sdk.model.KPCombineRoleModel;
 import com.kp.base.sdk.model.KPCombineUserModel;
@@ -22,9 +21,7 @@ import com.kp.base.sdk.response.KPCombineAntiResponse;
 import com.kp.base.sdk.response.KPCombineResponse;
 import com.kp.combine.sdk.constant.KPEAntiErrorType;
 import com.kp.combine.sdk.model.KPCombineAppData;
-import com.kp.sdk.constant.KPELoginType;
 import com.kp.sdk.model.KPAppData;
-import com.kp.sdk.model.KPUserModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +40,6 @@ import java.util.Stack;
 
 import garravan.AntiAddictionMgr;
 import garravan.DialogManager;
-import garravan.PrefsUtil;
 import garravan.TokenMgr;
 import kpcombiner.BaseDialog;
 import kpcombiner.DialogHelper;
@@ -53,7 +49,6 @@ import quatevel.RealNameDialog;
 import stubserver.StubServer;
 import testsupport.TestHost;
 import tortetro.core.HeartbeatScheduler;
-import tortetro.core.UserHistoryStore;
 
 /** Real name, anti-addiction, heartbeat, role report and account deletion through KPCombineSDK. */
 @RunWith(RobolectricTestRunner.class)
@@ -247,31 +242,11 @@ public class AntiRoleDeleteCombineTest {
      * login with its saved account, or through the channel SDK's (kp) token login.
      */
     private void login(int age, boolean kp) {
-        account = new StubServer.Account();
-        account.uid = TestHost.server.nextId();
-        account.token = "token" + account.uid;
-        account.type = "1";
-        account.account = "player" + account.uid;
-        account.loginKey = "1:" + account.account;
-        account.nickName = account.account;
-        account.age = age;
-        synchronized (TestHost.server) {
-            TestHost.server.accounts.put(account.uid, account);
-        }
         if (kp) {
-            KPUserModel saved = new KPUserModel();
-            saved.uid = account.uid;
-            saved.token = account.token;
-            saved.loginType = KPELoginType.Account;
-            UserHistoryStore.saveUser(TestHost.activity, saved);
-            KPAppData.getInstance().getHistoryUser(TestHost.activity);
+            account = TestHost.returningPlayer(age);
         } else {
-            KPCombineUserModel saved = new KPCombineUserModel();
-            saved.uid = account.uid;
-            saved.token = account.token;
-            saved.loginType = LanviLorLoginType.Account;
-            PrefsUtil.saveUserModel(TestHost.activity, saved);
-            KPCombineAppData.getInstance().getHistoryUser(TestHost.activity);
+            account = TestHost.knownPlayer(age);
+            TestHost.saveCombineUser(account.uid, account.token);
         }
         KPCombineSDK.login(r -> { });
         TestHost.await(KPCombineSDK::isLogin);

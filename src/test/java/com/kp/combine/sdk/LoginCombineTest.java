@@ -18,9 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.telephony.TelephonyManager;
 
 import com.eltero.android.blackstar.cn.R;
-import com.kp.base.sdk.constant.LanviLorLoginType;
 import com.kp.base.sdk.model.KPCombineConfig;
-import com.kp.base.sdk.model.KPCombineUserModel;
 import com.kp.base.sdk.response.KPCombineResponse;
 import com.kp.base.sdk.response.KPCombineUserResponse;
 import com.kp.combine.sdk.model.KPCombineAppData;
@@ -37,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import garravan.PrefsUtil;
 import stubserver.StubServer;
 import testsupport.TestHost;
 import tortetro.core.CallbackHub;
@@ -67,7 +64,7 @@ public class LoginCombineTest {
 
     @Test
     public void aPhoneAndTheServersCodeLogInAndTheGameGetsTheServersUser() {
-        StubServer.Account account = account();
+        StubServer.Account account = TestHost.knownPlayer(30);
         account.loginKey = "2:13712345678";
         account.nickName = "137****5678";
         KPCombineSDK.login(false, logins::add);
@@ -92,7 +89,7 @@ public class LoginCombineTest {
 
     @Test
     public void anAccountLogsInAndItsNextLoginGoesThroughTheTokenWithoutTheScreen() {
-        StubServer.Account account = account();
+        StubServer.Account account = TestHost.knownPlayer(30);
         loginWithAccount(account);
         KPCombineUserResponse login = logins.get(0);
         assertEquals(account.uid, login.userModel.uid);
@@ -111,8 +108,8 @@ public class LoginCombineTest {
 
     @Test
     public void anAccountStoredOnTheCombineSideLogsInWithItsTokenAndARefusedTokenOpensTheScreen() {
-        StubServer.Account account = account();
-        store(account.uid, account.token);
+        StubServer.Account account = TestHost.knownPlayer(30);
+        TestHost.saveCombineUser(account.uid, account.token);
         KPCombineSDK.login(logins::add);
         TestHost.await(KPCombineSDK::isLogin);
         assertEquals(account.uid, logins.get(0).userModel.uid);
@@ -120,7 +117,7 @@ public class LoginCombineTest {
         assertNull(view(R.id.kp_id_login_grid));
 
         logins.clear();
-        store(account.uid, "expired");
+        TestHost.saveCombineUser(account.uid, "expired");
         KPCombineSDK.login(logins::add);
         TestHost.await(() -> view(R.id.kp_id_login_grid) != null);
         assertFalse(KPCombineSDK.isLogin());
@@ -129,7 +126,7 @@ public class LoginCombineTest {
 
     @Test
     public void logoutReportsToTheGameAndLeavesBothSidesLoggedOut() {
-        loginWithAccount(account());
+        loginWithAccount(TestHost.knownPlayer(30));
         KPCombineSDK.logout(answers::add);
         assertEquals(1, answers.get(0).getStatus());
         assertFalse(KPCombineSDK.isLogin());
@@ -145,7 +142,7 @@ public class LoginCombineTest {
 
     @Test
     public void switchAccountReportsStatus1AndOpensTheLoginScreenWithoutTokenLogin() {
-        StubServer.Account account = account();
+        StubServer.Account account = TestHost.knownPlayer(30);
         loginWithAccount(account);
         TestHost.server.lastRequests.remove(KP_TOKEN);
         logins.clear();
@@ -181,7 +178,7 @@ public class LoginCombineTest {
 
     @Test
     public void theAccountPageNeedsTheBoxTicked() {
-        StubServer.Account account = account();
+        StubServer.Account account = TestHost.knownPlayer(30);
         KPCombineSDK.login(logins::add);
         TestHost.await(() -> view(R.id.kp_id_login_grid) != null);
         tapType(KPELoginType.Account);
@@ -202,31 +199,5 @@ public class LoginCombineTest {
         TestHost.await(() -> !logins.isEmpty());
         assertEquals(1, logins.get(0).getStatus());
         assertTrue(KPCombineSDK.isLogin());
-    }
-
-    /** An account-and-password player that the server already knows. */
-    private static StubServer.Account account() {
-        StubServer.Account a = new StubServer.Account();
-        a.uid = TestHost.server.nextId();
-        a.token = "token" + a.uid;
-        a.type = "1";
-        a.account = a.nickName = "player" + a.uid;
-        a.loginKey = "1:" + a.account;
-        a.password = "right-pass1";
-        a.age = 30;
-        synchronized (TestHost.server) {
-            TestHost.server.accounts.put(a.uid, a);
-        }
-        return a;
-    }
-
-    /** The combine side's history: one account with this token. */
-    private static void store(String uid, String token) {
-        KPCombineUserModel saved = new KPCombineUserModel();
-        saved.uid = uid;
-        saved.token = token;
-        saved.loginType = LanviLorLoginType.Account;
-        PrefsUtil.saveUserModel(TestHost.activity, saved);
-        KPCombineAppData.getInstance().getHistoryUser(TestHost.activity);
     }
 }

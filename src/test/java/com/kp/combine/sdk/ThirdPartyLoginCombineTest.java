@@ -28,7 +28,6 @@ import android.widget.TextView;
 import com.eltero.android.blackstar.cn.R;
 import com.kp.base.sdk.constant.LanviLorLoginType;
 import com.kp.base.sdk.model.KPCombineConfig;
-import com.kp.base.sdk.model.KPCombineUserModel;
 import com.kp.base.sdk.response.KPCombineResponse;
 import com.kp.base.sdk.response.KPCombineUserResponse;
 import com.kp.combine.sdk.model.KPCombineAppData;
@@ -50,7 +49,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import garravan.PrefsUtil;
 import kpcombines.StringResolver;
 import standin.StandIn;
 import stubserver.StubServer;
@@ -112,7 +110,7 @@ public class ThirdPartyLoginCombineTest {
     public void aTypedLoginWithHistoryLogsInByTokenAndAnswersTheTypedCallback() {
         init();
         StubServer.Account account = account("1", "1:player");
-        saveCombineUser(account);
+        TestHost.saveCombineUser(account.uid, account.token);
         KPCombineSDK.login(LanviLorLoginType.TapTap, logins::add);
         TestHost.await(() -> !logins.isEmpty());
 
@@ -186,7 +184,7 @@ public class ThirdPartyLoginCombineTest {
         init();
         StubServer.Account account = account("1", "1:player");
         account.blockedUntil = System.currentTimeMillis() / 1000 + 86400;
-        saveCombineUser(account);
+        TestHost.saveCombineUser(account.uid, account.token);
         KPCombineSDK.login(true, logins::add);
         TestHost.await(() -> view(R.id.kp_combine_id_dialog_blacklist_content) != null);
 
@@ -200,7 +198,8 @@ public class ThirdPartyLoginCombineTest {
     public void inDebugALoginFloatsTheDebugBadgeWhichCanBeDraggedToAnEdgeAndTapped() {
         KPCombineAppData.getInstance().adapterConfig.isDebug = true;
         init();
-        saveCombineUser(account("1", "1:player"));
+        StubServer.Account account = account("1", "1:player");
+        TestHost.saveCombineUser(account.uid, account.token);
         KPCombineSDK.login(true, logins::add);
         TestHost.await(() -> !logins.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -249,28 +248,10 @@ public class ThirdPartyLoginCombineTest {
 
     /** A player of this login type and key whom the server already knows, with a real name. */
     private static StubServer.Account account(String type, String key) {
-        StubServer.Account a = new StubServer.Account();
-        a.uid = TestHost.server.nextId();
-        a.token = "token" + a.uid;
+        StubServer.Account a = TestHost.knownPlayer(30);
         a.type = type;
-        a.account = a.nickName = "player" + a.uid;
         a.loginKey = key;
-        a.password = "right-pass1";
-        a.age = 30;
-        synchronized (TestHost.server) {
-            TestHost.server.accounts.put(a.uid, a);
-        }
         return a;
-    }
-
-    /** The player as the combine side's history keeps them, so KPCombineSDK.login tries their token. */
-    private static void saveCombineUser(StubServer.Account account) {
-        KPCombineUserModel saved = new KPCombineUserModel();
-        saved.uid = account.uid;
-        saved.token = account.token;
-        saved.loginType = LanviLorLoginType.Account;
-        PrefsUtil.saveUserModel(TestHost.activity, saved);
-        KPCombineAppData.getInstance().getHistoryUser(TestHost.activity);
     }
 
     /** The window whose view shows this text, among those added to the window manager. */
