@@ -16,8 +16,8 @@ import com.kp.sdk.utils.ResUtil;
 import com.kp.sdk.utils.log.KPLog;
 
 /**
- * Shared single instance. Each show replaces dialogActivity, listener and view, so clicks act only
- * on the most recent dialog.
+ * Shared single instance. Each show replaces dialogActivity, listener and view; a click removes
+ * the dialog it was made on and calls that dialog's listener.
  */
 public final class DialogHelper extends BaseClickListener {
     public static DialogHelper instance;
@@ -27,28 +27,31 @@ public final class DialogHelper extends BaseClickListener {
     @Override
     public final void handleClick(View view) {
         // Ids are looked up again on every click. The listener runs before the view is detached,
-        // any other id is ignored, and the inherited 500 ms debounce applies.
+        // any other id is ignored, and the inherited 500 ms debounce applies. The clicked button
+        // carries its own dialog, whose tag is that dialog's listener.
+        View dialog = (View) view.getTag();
+        this.listener = (KPDialogListener) dialog.getTag();
         int id = view.getId();
         if (id == ResUtil.getViewId((Context) this.dialogActivity, "kp_id_ok")) {
             KPDialogListener kPDialogListener = this.listener;
             if (kPDialogListener != null) {
                 kPDialogListener.ok();
             }
-            ((ViewGroup) this.view.getParent()).removeView(this.view);
+            ((ViewGroup) dialog.getParent()).removeView(dialog);
             return;
         } else if (id == ResUtil.getViewId((Context) this.dialogActivity, "kp_id_cancel")) {
             KPDialogListener kPDialogListener2 = this.listener;
             if (kPDialogListener2 != null) {
                 kPDialogListener2.cancel();
             }
-            ((ViewGroup) this.view.getParent()).removeView(this.view);
+            ((ViewGroup) dialog.getParent()).removeView(dialog);
             return;
         } else if (id == ResUtil.getViewId((Context) this.dialogActivity, "kp_id_close_btn")) {
             KPDialogListener kPDialogListener3 = this.listener;
             if (kPDialogListener3 != null) {
                 kPDialogListener3.close();
             }
-            ((ViewGroup) this.view.getParent()).removeView(this.view);
+            ((ViewGroup) dialog.getParent()).removeView(dialog);
             return;
         }
     }
@@ -103,6 +106,10 @@ public final class DialogHelper extends BaseClickListener {
         button.setOnClickListener(this);
         button2.setOnClickListener(this);
         button3.setOnClickListener(this);
+        this.view.setTag(kPDialogListener);
+        button.setTag(this.view);
+        button2.setTag(this.view);
+        button3.setTag(this.view);
         textView.setText(str);
         textView2.setText(str2);
         button.setText(str3);

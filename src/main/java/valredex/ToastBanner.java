@@ -29,6 +29,7 @@ public final class ToastBanner {
             if (activity == null) {
                 throw new IllegalArgumentException("需要自定义个一个类 MyApp 继承 Application 类，并调用 KPSDK.applicationOnCreate(this); 具体请参考 sdk 文档处理");
             }
+            context = activity;
         }
 
         // Resources are found by name at run time, so the layout, ids and animation must exist

@@ -23,6 +23,7 @@ import com.kp.sdk.model.KPAppData;
 import com.kp.sdk.model.KPPayModel;
 import com.kp.sdk.model.KPSDKConfig;
 import com.kp.sdk.response.KPPayResponse;
+import com.kp.sdk.response.KPProductResponse;
 import com.kp.sdk.response.KPResponse;
 import com.kp.sdk.response.KPTapAchievementResponse;
 import com.kp.sdk.third.wechat.WXPayEntryActivity;
@@ -169,6 +170,16 @@ public class PayEventsKpTest {
         assertEquals(10003, paid.get(0).getStatus());
         assertEquals("[\"取消支付\"]", paid.get(0).getMsg());
         assertFalse(top() instanceof PayDialog);
+    }
+
+    @Test
+    public void aProductQueryWithoutIdsListsEveryProduct() {
+        init();
+        KPProductResponse[] answer = new KPProductResponse[1];
+        KPSDK.products(null, r -> answer[0] = r, false);
+        TestHost.await(() -> answer[0] != null);
+        assertEquals(1, answer[0].getStatus());
+        assertEquals(4, answer[0].productList.size());
     }
 
     private static void init() {

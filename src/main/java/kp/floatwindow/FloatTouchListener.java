@@ -64,6 +64,7 @@ public final class FloatTouchListener implements View.OnTouchListener {
 
             if (Math.abs(startX - curX) <= 20 && Math.abs(startY - curY) <= 20) {
                 KPLog.i("点击测试按钮");
+                isDrag = false;
             } else {
                 // 拖动了
 

@@ -666,6 +666,10 @@ public class KPSDK {
 	public static void products(List<String> productId, KPProductsCallback productsCallback, boolean needLoading) {
 		CallbackHub.getInstance().productsCallback = productsCallback;
 		ConfigManager configManager = ConfigManager.getInstance();
+		// A null list is taken as an empty one, here and in the retries.
+		if (productId == null) {
+			productId = new ArrayList<>();
+		}
 		configManager.pendingKeys = productId;
 		configManager.loadingShown = needLoading;
 		// The product request counter restarts at 0 for every query.
@@ -732,11 +736,10 @@ public class KPSDK {
 				// SdkInitializer.appContext must already be set, which means
 				// applicationOnCreate(Application) has run.
 				AssetManager assets = SdkInitializer.appContext.getAssets();
-				try {
+				try (BufferedReader reader = new BufferedReader(new InputStreamReader(assets.open("word.txt"), "utf-8"))) {
 					// The asset is read line by line and the lines are appended with no separator,
 					// so only commas split words. For example "ab,cd\nef,gh" becomes "ab,cdef,gh",
 					// giving the words ab, cdef and gh.
-					BufferedReader reader = new BufferedReader(new InputStreamReader(assets.open("word.txt"), "utf-8"));
 					while (true) {
 						String line = reader.readLine();
 						if (line == null) {
@@ -770,8 +773,7 @@ public class KPSDK {
 				// 从 assets 中加载以逗号分隔的敏感词
 				StringBuilder builder = new StringBuilder();
 				AssetManager assets = SdkInitializer.appContext.getAssets();
-				try {
-					BufferedReader reader = new BufferedReader(new InputStreamReader(assets.open("word.txt"), "utf-8"));
+				try (BufferedReader reader = new BufferedReader(new InputStreamReader(assets.open("word.txt"), "utf-8"))) {
 					while (true) {
 						String line = reader.readLine();
 						if (line == null) {
@@ -810,7 +812,7 @@ public class KPSDK {
 			for (int i = 1; i < length; i++) {
 				mask = mask + "*";
 			}
-			word = word.replaceAll(sensitive, mask);
+			word = word.replace(sensitive, mask);
 		}
 		return word;
 	}

@@ -14,7 +14,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,6 +56,7 @@ import tortetro.core.UserHistoryStore;
 import valredex.BaseClickListener;
 import valredex.DialogHelper;
 import valredex.MidDialog;
+import valredex.ToastBanner;
 
 /** KPSDK's own screens: the permission page, feedback, and the rules of privacy, dialogs and sensitive words. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +138,21 @@ public class PrivacyPermissionDialogTest {
     }
 
     @Test
+    public void theFeedbackPageLoadsNoInsecureContentAndOpensOtherSitesInTheBrowser() {
+        KPAppData.getInstance().feedbackUrl = "https://publisher.example/1001/feedback.html";
+        KPSDK.feedback();
+        KPFeedbackActivity page = Robolectric.buildActivity(KPFeedbackActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        WebView web = page.findViewById(R.id.kp_id_webview);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, "https://publisher.example/1001/faq.html"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://www.example.com/"));
+        assertEquals("https://www.example.com/", shadowOf(page).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void privacyNeedsBothAgreementsAndItsDenyDialogExitsWithZeroOrAgreesOnContinue() {
         try {
             KPSDK.privacy(agreements(KPEAgreementType.PRIVACY_POLICY), r -> statuses.add(r.getStatus()));
@@ -181,12 +199,42 @@ public class PrivacyPermissionDialogTest {
     }
 
     @Test
+    public void ofTwoDialogsEachOkClosesItsOwnAndCallsItsOwnListener() {
+        KPSDK.showDialog("标题", "一", "知道了", okAdds(1));
+        View first = DialogHelper.getInstance().view;
+        KPSDK.showDialog("标题", "二", "知道了", okAdds(2));
+        View second = DialogHelper.getInstance().view;
+
+        second.findViewById(R.id.kp_id_ok).performClick();
+        BaseClickListener.lastClickTime = 0;
+        first.findViewById(R.id.kp_id_ok).performClick();
+        assertEquals(Arrays.asList(2, 1), statuses);
+        assertNull(first.getParent());
+        assertNull(second.getParent());
+    }
+
+    @Test
+    public void aBannerWithoutAContextShowsOnTheCurrentActivity() {
+        ToastBanner.showBanner(null, "提示");
+        assertEquals("提示", text(activity.getWindow().getDecorView(), R.id.kp_sdk_banner_text));
+    }
+
+    @Test
     public void sensitiveWordsFromWordTxtAreMaskedAndOtherTextStays() {
         SensitiveWordFilter.loaded = false;
         assertFalse(KPSDK.sensitiveWordCheck("今天天气不错"));
         assertEquals("今天天气不错", KPSDK.sensitiveWord("今天天气不错"));
         assertTrue(KPSDK.sensitiveWordCheck("出售外挂"));
         assertEquals("出售**", KPSDK.sensitiveWord("出售外挂"));
+    }
+
+    private KPDialogListener okAdds(int status) {
+        return new KPDialogListener() {
+            @Override
+            public void ok() {
+                statuses.add(status);
+            }
+        };
     }
 
     private static KPPermissionModel permission(String name, String label) {

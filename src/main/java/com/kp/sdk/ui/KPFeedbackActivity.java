@@ -162,6 +162,8 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
 
     public void loadWebView(String url, KPCommonCallback callback) {
         mCallback = callback;
+        // the bridge serves this page's own site; pages of other sites open in the browser
+        final String pageHost = url == null ? null : Uri.parse(url).getHost();
         mWebView.addJavascriptInterface(this, "jsCallNative");
         final ProgressBar progressBar = (ProgressBar)findViewById(getResources().getIdentifier("kp_progress_bar", "id", getPackageName()));
         mWebView.setWebChromeClient(new WebChromeClient(){
@@ -198,6 +200,10 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
                     }
                     return true;
                 }
+                if (pageHost != null && !pageHost.equals(Uri.parse(url).getHost())) {
+                    KPUIUtil.openUrl(KPFeedbackActivity.this, url);
+                    return true;
+                }
                 return super.shouldOverrideUrlLoading(webView, url);
             }
 
@@ -218,7 +224,7 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
 
         WebSettings settings = mWebView.getSettings();
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         settings.setBlockNetworkImage(false);
@@ -300,7 +306,9 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
 
         if (hasNotch) {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
-            attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            if (android.os.Build.VERSION.SDK_INT >= 28) {
+                attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            }
             getWindow().setAttributes(attributes);
 
             int color = ContextCompat.getColor(this, getResources().getIdentifier("kp_scroll_bar_gray_color", "color", getPackageName()));

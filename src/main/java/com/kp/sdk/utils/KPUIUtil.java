@@ -144,17 +144,18 @@ public class KPUIUtil {
      * 获取当前 topActivity
      */
     public static Activity getTopActivity() {
-        // The result is a new instance made by reflection from the top task's class name, not the
-        // activity on screen, so it has no window. Returns null when the class cannot be loaded or
-        // created; other failures propagate.
+        // The result is the activity the lifecycle tracker recorded, when it is of the top task's
+        // class. Returns null when it is not or the class cannot be loaded; other failures
+        // propagate.
         Context baseContext = SdkInitializer.appContext;
         try {
             final ActivityManager activityManager = (ActivityManager) baseContext.getSystemService(Context.ACTIVITY_SERVICE);
             final List<ActivityManager.RunningTaskInfo> runningTaskInfo = activityManager.getRunningTasks(1);
             final ActivityManager.RunningTaskInfo runningTask = runningTaskInfo.get(0);
             final ComponentName topActivity = runningTask.topActivity;
-            return (Activity) Class.forName(topActivity.getClassName()).newInstance();
-        } catch (ClassNotFoundException | IllegalAccessException | InstantiationException e) {
+            final Activity current = SdkInitializer.currentActivity;
+            return Class.forName(topActivity.getClassName()).isInstance(current) ? current : null;
+        } catch (ClassNotFoundException e) {
             e.printStackTrace();
             return null;
         }

@@ -42,8 +42,7 @@ public final class LanguageUtil {
             Context context = SdkInitializer.appContext;
             StringBuilder content = new StringBuilder();
             AssetManager assetManager = context.getAssets();//获得assets资源管理器
-            try {
-                BufferedReader in = new BufferedReader(new InputStreamReader(assetManager.open("lang.json"), "utf-8"));
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(assetManager.open("lang.json"), "utf-8"))) {
                 String line;
                 while ((line = in.readLine()) != null) {
                     content.append(line);

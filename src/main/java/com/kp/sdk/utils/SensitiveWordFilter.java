@@ -27,11 +27,12 @@ public final class SensitiveWordFilter {
      */
     public static int matchLength(String txt, int beginIndex) {
         // Returns 0 when the trie is null or no word end was passed. Otherwise it returns the
-        // whole walked length, not the length to the last end. With words "ab" and "abcd", text
-        // "abcx" gives 3.
+        // length to the last word end passed. With words "ab" and "abcd", text "abcx" gives 2.
         boolean flag = false;
         // 已匹配的字符数
         int matchFlag = 0;
+        // 到最后一个完整敏感词的字符数
+        int endLength = 0;
         char word = 0;
         Map nowMap = trie;
         if (nowMap != null) {
@@ -46,6 +47,7 @@ public final class SensitiveWordFilter {
                     if ("1".equals(nowMap.get("isEnd"))) {
                         // 结束标志位为true
                         flag = true;
+                        endLength = matchFlag;
                         // 继续循环，寻找长匹配
                     }
                 } else {
@@ -57,8 +59,8 @@ public final class SensitiveWordFilter {
         // 已找到底了，如果没有匹配到完整的敏感词，则匹配数为0
         if (flag == false){
         	matchFlag = 0;
-        }else if (matchFlag == 1 && flag == true) {
-        	matchFlag = 1;
+        }else {
+        	matchFlag = endLength;
         }
         return matchFlag;
     }

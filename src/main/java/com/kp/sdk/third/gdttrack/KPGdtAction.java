@@ -198,14 +198,14 @@ public class KPGdtAction  {
             if (KPAppData.getInstance().cnProducts.containsKey(productId)) {
                 KPProductModel productModel = KPAppData.getInstance().cnProducts.get(productId);
                 try {
-                    // The price is multiplied by 100 and truncated to int, so "6.50" gives 650. A
+                    // The price is multiplied by 100 and rounded to int, so "6.50" gives 650. A
                     // parse failure skips the whole event instead of reporting 0.
                     double value = Double.parseDouble(productModel.kpPrice);
                     value = value * 100;
                     JSONObject eventData = new JSONObject();
                     eventData.put("product_id", productId);
                     eventData.put("game_order_id", gameOrderId);
-                    eventData.put("value", (int) value);
+                    eventData.put("value", (int) Math.round(value));
                     GDTAction.logAction("INITIATE_CHECKOUT", eventData);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -241,7 +241,7 @@ public class KPGdtAction  {
                     eventData.put("product_id", productId);
                     eventData.put("game_order_id", gameOrderId);
                     eventData.put("payType", payType);
-                    eventData.put("value", (int) value);
+                    eventData.put("value", (int) Math.round(value));
                     GDTAction.logAction("PURCHASE", eventData);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -255,7 +255,7 @@ public class KPGdtAction  {
      * 设置用户ID并上报注册
      */
     public void login() {
-        if (!isUseGdtTrack() && !isInitGdtSuccess) {
+        if (!isUseGdtTrack() || !isInitGdtSuccess) {
             return;
         }
         // 设置gdt的uid
@@ -279,7 +279,7 @@ public class KPGdtAction  {
      * @param uid 用户Id
      */
     public void loginWithUserId(String uid) {
-        if (!isUseGdtTrack() && !isInitGdtSuccess) {
+        if (!isUseGdtTrack() || !isInitGdtSuccess) {
             return;
         }
         if (KPStrUtil.isEmpty(uid)) {

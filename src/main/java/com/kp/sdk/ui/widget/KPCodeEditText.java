@@ -192,7 +192,7 @@ public class KPCodeEditText extends EditText {
                 cursorDrawable.setBounds(cursorRect);
                 cursorDrawable.setState(new int[]{android.R.attr.state_enabled});
                 cursorDrawable.draw(canvas);
-                canvas.translate(cursorRect.right + this.strokePadding + this.strokeWidth, 0);
+                canvas.translate(this.strokeWidth + this.strokePadding, 0);
                 canvas.save();
             }
             canvas.restoreToCount(save);
