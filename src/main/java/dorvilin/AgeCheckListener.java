@@ -2,8 +2,9 @@
  * Handles the reply to an age-check request for AgeFlow. On success it copies age range, age,
  * timestamp and remaining time from the data object into the shared current userModel and
  * recomputes its ageLimit flag. An underage user then gets the blocking anti-addiction dialog
- * instead of a callback, while anyone else gets a success result. Failures, bad JSON and transport
- * errors all go to AgeFlow.dispatch with the owner and callback.
+ * instead of a callback, while anyone else gets a success result. Failures, bad JSON (a success
+ * without a data object too) and transport errors all go to AgeFlow.dispatch with the owner and
+ * callback.
  */
 package dorvilin;
 
@@ -50,7 +51,7 @@ public class AgeCheckListener implements HttpHelper.Callback {
             }
             result.success = success;
 
-            JSONObject dataObject = jsonObject.optJSONObject("data");
+            JSONObject dataObject = jsonObject.getJSONObject("data");
 
             // Missing fields read as 0 through optInt. The shared userModel is written without a
             // null check, so a current user must already be set.

@@ -30,7 +30,7 @@ public class CountCallback implements HttpClient.Callback {
             }
             bean.success = success;
             if (success) {
-                JSONObject dataJson = obj.optJSONObject("data");
+                JSONObject dataJson = obj.getJSONObject("data");
                 // optInt gives 0 when "count" is missing, so a missing value and a real zero look
                 // the same.
                 bean.count = dataJson.optInt("count");
@@ -40,7 +40,8 @@ public class CountCallback implements HttpClient.Callback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            // On a parse error or a network error, failure is reported with a null result.
+            // On a parse error (a success without "data" too) or a network error, failure is
+            // reported with a null result.
             CountRequest.notifyFailure(owner, this.callback, null);
         }
     }

@@ -10,7 +10,8 @@ import kpcombinenet.HttpClient;
 import renmetia.ErrorMessageParser;
 
 /**
- * Handles the create-order response. The full "data" object is kept next to orderId and totalFee.
+ * Handles the create-order response. The full "data" object is kept next to orderId and totalFee;
+ * a success without it is reported as a failure.
  */
 public class CreateOrderCallback implements HttpClient.Callback {
     public final CreateOrderRequest owner;
@@ -29,7 +30,7 @@ public class CreateOrderCallback implements HttpClient.Callback {
                 return;
             }
             bean.success = true;
-            JSONObject dataJson = obj.optJSONObject("data");
+            JSONObject dataJson = obj.getJSONObject("data");
             // The raw data object is passed through so the caller can read fields beyond orderId
             // and totalFee.
             bean.data = dataJson;

@@ -30,7 +30,7 @@ public class HeartbeatConfigCallback implements HttpClient.Callback {
             }
             bean.success = success;
             if (success) {
-                JSONObject dataJson = obj.optJSONObject("data");
+                JSONObject dataJson = obj.getJSONObject("data");
                 // Missing fields default to enable=false and heartbeatInterval=0.
                 bean.enable = dataJson.optBoolean("enable");
                 bean.heartbeatInterval = dataJson.optInt("heartbeatInterval");
@@ -40,7 +40,8 @@ public class HeartbeatConfigCallback implements HttpClient.Callback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            // On a parse error or a network error, failure is reported with a null result.
+            // On a parse error (a success without "data" too) or a network error, failure is
+            // reported with a null result.
             HeartbeatConfigRequest.notifyFailure(owner, this.callback, null);
         }
     }

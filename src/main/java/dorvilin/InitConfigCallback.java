@@ -108,13 +108,13 @@ public class InitConfigCallback implements HttpClient.Callback {
                 KPCombineAppData.getInstance().setPrivacy(privacy, github);
 
                 // Without "loginRetry", the earlier retry settings stay in place. With it, the
-                // retry list is cleared and rebuilt in server order.
+                // retry list is cleared and rebuilt in server order, empty when "time" is absent.
                 if (loginRetry != null) {
                     KPCombineAppData.getInstance().isUseRetry = loginRetry.optBoolean("enable");
                     KPCombineAppData.getInstance().retryMaxTime = loginRetry.optInt("maxTime");
                     JSONArray time = loginRetry.optJSONArray("time");
                     KPCombineAppData.getInstance().retryTimeList.clear();
-                    for (int i = 0; i < time.length(); i++) {
+                    for (int i = 0; time != null && i < time.length(); i++) {
                         KPCombineAppData.getInstance().retryTimeList.add(time.optInt(i));
                     }
                 }

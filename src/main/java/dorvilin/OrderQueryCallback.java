@@ -34,7 +34,7 @@ public class OrderQueryCallback implements HttpClient.Callback {
                 return;
             }
             bean.success = true;
-            JSONObject dataJson = obj.optJSONObject("data");
+            JSONObject dataJson = obj.getJSONObject("data");
             bean.status = dataJson.optInt("status");
             bean.gameOrderId = dataJson.optString("gameOrderId");
             bean.orderExtra = dataJson.optString("orderExtra");

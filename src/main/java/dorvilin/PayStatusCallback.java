@@ -30,7 +30,7 @@ public class PayStatusCallback implements HttpClient.Callback {
                 return;
             }
             bean.success = true;
-            JSONObject dataJson = obj.optJSONObject("data");
+            JSONObject dataJson = obj.getJSONObject("data");
             bean.status = dataJson.optInt("status");
             bean.gameOrderId = dataJson.optString("gameOrderId");
             bean.orderExtra = dataJson.optString("orderExtra");
@@ -48,7 +48,8 @@ public class PayStatusCallback implements HttpClient.Callback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            // A parse error reports "F-100", the same code used for a network error.
+            // A parse error (a success without "data" too) reports "F-100", the same code used for
+            // a network error.
             PayStatusRequest.notifyFailure(owner, this.callback, "F-100");
         }
     }

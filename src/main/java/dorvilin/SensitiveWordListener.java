@@ -2,7 +2,8 @@
  * Handles the reply to a sensitive-word check for SensitiveFlow. A successful body fills a
  * SensitiveResult with the hasSensitive flag, the returned text and the word list from the data
  * object, then hands it to the callback. A server failure passes the result with its parsed error
- * code to SensitiveFlow.dispatch. Bad JSON or a transport error passes null in place of a result.
+ * code to SensitiveFlow.dispatch. Bad JSON (a success without a data object too) or a transport
+ * error passes null in place of a result.
  */
 package dorvilin;
 
@@ -44,7 +45,7 @@ public class SensitiveWordListener implements HttpHelper.Callback {
             }
             result.success = success;
 
-            JSONObject dataObject = jsonObject.optJSONObject("data");
+            JSONObject dataObject = jsonObject.getJSONObject("data");
 
             // An absent hasSensitive reads as false and an absent text as an empty string. The
             // words array is converted to a list by KPStrUtil.jsonArrayToList.

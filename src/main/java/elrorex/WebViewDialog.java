@@ -161,9 +161,8 @@ public class WebViewDialog extends BaseDialog {
 
          @Override
          public void onPageFinished(WebView view, String pageUrl) {
-            // The error text is hidden whenever a page starts or finishes, and it is shown on a
-            // load error.
-            errorMessage.setVisibility(View.GONE);
+            // The error text is hidden whenever a page starts, and it is shown on a load error of
+            // the page itself; the finish that follows an error leaves it shown.
          }
 
          @Override
@@ -173,7 +172,9 @@ public class WebViewDialog extends BaseDialog {
 
          @Override
          public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            errorMessage.setVisibility(View.VISIBLE);
+            if(request.isForMainFrame()) {
+               errorMessage.setVisibility(View.VISIBLE);
+            }
          }
       });
       int closeId = KPResourceUtil.getId(host, "id_webview_close_img");
@@ -197,7 +198,7 @@ public class WebViewDialog extends BaseDialog {
 
       WebSettings settings = webView.getSettings();
       if(Build.VERSION.SDK_INT >= 21) {
-         settings.setMixedContentMode(0);
+         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
       }
 
       settings.setJavaScriptEnabled(true);

@@ -90,7 +90,7 @@ public class PrefsUtil {
     }
 
     /**
-     * 描述：保存用户账号密码数据
+     * 描述：保存用户账号数据（密码不存）
      */
     public static void saveAccountPsd(Context context, KPCombineUserModel user) {
         JSONArray jsonArray = new JSONArray();
@@ -115,8 +115,7 @@ public class PrefsUtil {
 
             item.putOpt("account", user.account);//唯一键
             item.putOpt("timestamp", KPStrUtil.timestamp10());
-            item.putOpt("psd", user.psd);
-            jsonArray.put(0, item);
+            jsonArray.put(item);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -180,7 +179,7 @@ public class PrefsUtil {
                     json_i.putOpt("loginType", user.loginType.getIndex());
                     json_i.putOpt("account", user.account);
                     json_i.putOpt("nickName", user.nickName);
-                    json_i.putOpt("psd", user.psd);
+                    json_i.remove("psd");//旧记录里的密码也不留
                     json_i.putOpt("token", user.token);
                     json_i.putOpt("timestamp", user.timestamp);
                     json_i.putOpt("ageRange", user.ageRange);
@@ -193,7 +192,6 @@ public class PrefsUtil {
                 item.putOpt("uid", user.uid);
                 item.putOpt("account", user.account);
                 item.putOpt("nickName", user.nickName);
-                item.putOpt("psd", user.psd);
                 item.putOpt("token", user.token);
                 item.putOpt("timestamp", user.timestamp);
                 item.putOpt("ageRange", user.ageRange);

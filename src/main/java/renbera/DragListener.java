@@ -52,6 +52,7 @@ public class DragListener implements View.OnTouchListener {
                 }
                 owner.windowManager.updateViewLayout(owner.rootView, owner.layoutParams);
             } else {
+                dragging = 0;
                 KPCombineLog.i("");
             }
         }

@@ -128,7 +128,8 @@ public class LoginResultHandler {
 
                 // E1123 carries retry settings: an enable flag, maxTime and a time list.
                 // retryTimeList is cleared before refilling, so old entries never mix with new
-                // ones; for example, time [1,2,4] leaves exactly 1, 2, 4 in the list.
+                // ones; for example, time [1,2,4] leaves exactly 1, 2, 4 in the list, and no time
+                // leaves it empty.
                 if (result.errorCode.equalsIgnoreCase(KPCombineServerConst.E1123)) {
                     JSONObject dataObject = root.optJSONObject("data");
 
@@ -139,7 +140,7 @@ public class LoginResultHandler {
                         JSONArray timeArray = dataObject.optJSONArray("time");
                         KPCombineAppData.getInstance().retryTimeList.clear();
 
-                        for (int i = 0; i < timeArray.length(); i++)
+                        for (int i = 0; timeArray != null && i < timeArray.length(); i++)
                             KPCombineAppData.getInstance().retryTimeList.add(timeArray.optInt(i));
                     }
                 }
@@ -159,9 +160,10 @@ public class LoginResultHandler {
                 handleLoginResult(callback, result);
                 return;
             }
-            // On the success path every field is read with an opt getter, so absent keys become
-            // empty strings, 0 or false instead of throwing.
-            JSONObject dataObject = root.optJSONObject("data");
+            // On the success path "data" is required, and a reply without it is malformed; every
+            // field in it is read with an opt getter, so absent keys become empty strings, 0 or
+            // false instead of throwing.
+            JSONObject dataObject = root.getJSONObject("data");
 
             String uid = dataObject.optString("uid");
             String name = dataObject.optString("nickName");

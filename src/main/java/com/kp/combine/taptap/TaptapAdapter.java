@@ -166,8 +166,8 @@ public class TaptapAdapter implements KPCombineBase {
             KPSDK.init(sdkConfig, new KPInitCallback() {
                 @Override
                 public void init(KPResponse response) {
-                    // Only status 1 is acted on. For any other status the combine init callback is
-                    // not invoked and no retry dialog is shown.
+                    // Only status 1 reports to the game; any other status shows the retry dialog,
+                    // as a synchronous failure does.
                     if (response.getStatus() == 1) {
                         // Success is reported before combineData runs. An exception while building
                         // the map is swallowed and does not undo the reported success.
@@ -186,6 +186,8 @@ public class TaptapAdapter implements KPCombineBase {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        handleInitFail();
                     }
                 }
             });
@@ -258,8 +260,7 @@ public class TaptapAdapter implements KPCombineBase {
                 // With a null callback nothing happens, including caching the user model, even for
                 // a successful login.
                 if (callback == null) return;
-                // Status 1 is success and 3 is cancel. Any other status produces no callback to
-                // the game.
+                // Status 1 is success and 3 is cancel. Any other status is reported as a failure.
                 if (response.getStatus() == 1) {
                     KPCombineLog.i(TAG, "用户登录成功了");
 
@@ -269,7 +270,7 @@ public class TaptapAdapter implements KPCombineBase {
                     res.setMsg(response.getMsg());
 
                     KPUserModel u = response.userModel;
-                    // If status is 1 but userModel is null, the game gets no callback and the
+                    // If status is 1 but userModel is null, the game is told of a failure and the
                     // cached user is left unchanged.
                     if (u != null) {
                         KPCombineUserModel userModel = new KPCombineUserModel();
@@ -297,10 +298,14 @@ public class TaptapAdapter implements KPCombineBase {
                         mUserModel = userModel;
 
                         handleLoginSuccess(userModel);
+                    } else {
+                        handleLoginFail(response.getMsg());
                     }
                 } else if (response.getStatus() == 3) {
                     KPCombineLog.i(TAG, "用户取消登录");
                     handleLoginCancel();
+                } else {
+                    handleLoginFail(response.getMsg());
                 }
             }
         });
@@ -372,8 +377,16 @@ public class TaptapAdapter implements KPCombineBase {
         }
     }
 
+    /**
+     * Reports status 0 with the message.
+     */
     private void handleLoginFail(String msg) {
-
+        if (CallbackHolder.loginCallback != null) {
+            KPCombineUserResponse res = new KPCombineUserResponse();
+            res.setStatus(0);
+            res.setMsg(msg);
+            CallbackHolder.loginCallback.login(res);
+        }
     }
 
     /**
@@ -434,11 +447,11 @@ public class TaptapAdapter implements KPCombineBase {
         payModel.setUid(combinePayModel.getUid());
         payModel.setTimestamp(combinePayModel.getTimestamp());
         // For packages whose name contains "mountainsea", price is read as yuan and sent as cents.
-        // Example: "6" becomes 6.0 * 100, so the string is "600.0". parseDouble throws on a null,
-        // empty or non-numeric price, and that exception leaves pay before KPSDK.pay is called.
+        // Example: "6" becomes 6.0 * 100, rounded, so the string is "600". parseDouble throws on a
+        // null, empty or non-numeric price, and that exception leaves pay before KPSDK.pay is called.
         String price = "";
         if (mActivity.getPackageName().contains("mountainsea")) {//价格按元转为分
-            price = "" + (Double.parseDouble(combinePayModel.getPrice()) * 100);
+            price = "" + Math.round(Double.parseDouble(combinePayModel.getPrice()) * 100);
             payModel.setPrice(price);
         }else {
             // Otherwise a positive centPrice wins, e.g. 600 becomes "600". Failing that, a
@@ -486,14 +499,15 @@ public class TaptapAdapter implements KPCombineBase {
                         map.put("productId",combinePayModel.getProductId());
                         map.put("gameOrderId",response.gameOrderId);
 
-                        // Both branches treat the value as cents and report yuan. Example:
-                        // centPrice 600 gives 6.0, and price "600" also gives 6.0. If neither is
-                        // set, amount is 0.0.
+                        // Both branches report yuan. Example: centPrice 600 gives 6.0, and price
+                        // "600" also gives 6.0, except in a "mountainsea" package, where pay reads
+                        // price as yuan, so "6" gives 6.0. If neither is set, amount is 0.0.
                         double cPrice = 0D;
                         if(combinePayModel.getCentPrice() > 0){
                             cPrice = (combinePayModel.getCentPrice()/100D);
                         }else if(!KPStrUtil.isEmpty(combinePayModel.getPrice())){
-                            cPrice = (Double.parseDouble(combinePayModel.getPrice())) / 100D;
+                            cPrice = (Double.parseDouble(combinePayModel.getPrice()))
+                                    / (mActivity.getPackageName().contains("mountainsea") ? 1D : 100D);
                         }
 
                         map.put("amount",cPrice);

@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import kpcombines.SpUtil;
 import stubserver.StubServer;
 import testsupport.TestHost;
 import tortetro.core.CallbackHub;
@@ -115,6 +116,8 @@ public class LoginCombineTest {
         assertEquals(account.uid, logins.get(0).userModel.uid);
         assertEquals(account.account, KPCombineSDK.getUserModel().account);
         assertNull(view(R.id.kp_id_login_grid));
+        // The server's answer names the password; the stored history leaves it out.
+        assertFalse(SpUtil.getString(TestHost.activity, "SharedPreferences_User_Model", "").contains(account.password));
 
         logins.clear();
         TestHost.saveCombineUser(account.uid, "expired");

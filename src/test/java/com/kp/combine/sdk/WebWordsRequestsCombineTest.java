@@ -10,13 +10,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.eltero.android.blackstar.cn.R;
 import com.kp.base.sdk.model.KPCombineConfig;
 import com.kp.base.sdk.model.KPCombineRoleModel;
 import com.kp.base.sdk.model.res.KPCombineUserResModel;
+import com.kp.combine.sdk.callback.KPHttpResultCallback;
 import com.kp.combine.sdk.constant.LanviLorRequestType;
 import com.kp.combine.sdk.http.util.KPCombineHttpListener;
 import com.kp.combine.sdk.model.KPCombineAppData;
@@ -28,11 +33,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import dorvilin.AgeCheckListener;
+import dorvilin.AgeFlow;
+import dorvilin.CountCallback;
+import dorvilin.CountRequest;
+import dorvilin.CreateOrderCallback;
+import dorvilin.CreateOrderRequest;
+import dorvilin.HeartbeatConfigCallback;
+import dorvilin.HeartbeatConfigRequest;
+import dorvilin.InitConfigCallback;
+import dorvilin.InitConfigRequest;
+import dorvilin.OrderQueryCallback;
+import dorvilin.OrderQueryRequest;
+import dorvilin.PayStatusCallback;
+import dorvilin.PayStatusRequest;
+import dorvilin.SensitiveFlow;
+import dorvilin.SensitiveWordListener;
+import kpcombineg.AntiResult;
+import renmetia.LoginResultHandler;
 import stubserver.StubServer;
 import testsupport.TestHost;
 
@@ -57,9 +81,24 @@ public class WebWordsRequestsCombineTest {
             KPCombineSDK.goWebView("https://www.example.com/help");
             WebView page = activity.findViewById(R.id.id_webview);
             assertEquals("https://www.example.com/help?lang=zh&appId=demo-app-id", shadowOf(page).getLastLoadedUrl());
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
             activity.findViewById(R.id.id_webview_close_img).performClick();
             assertNull(activity.findViewById(R.id.id_webview));
         }
+    }
+
+    @Test
+    public void aPageThatFailsToLoadKeepsItsErrorText() {
+        KPCombineSDK.goWebView("https://www.example.com/help");
+        WebView page = activity.findViewById(R.id.id_webview);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> true); // isForMainFrame
+        client.onPageStarted(page, "https://www.example.com/help", null);
+        client.onReceivedError(page, request, null);
+        client.onPageFinished(page, "https://www.example.com/help");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.id_webview_msg).getVisibility());
+        activity.findViewById(R.id.id_webview_close_img).performClick();
     }
 
     @Test
@@ -116,6 +155,40 @@ public class WebWordsRequestsCombineTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.findViewById(id("kp_combine_id_blacklist_ok")));
         assertEquals("blocked", heard.get(2));
+    }
+
+    @Test
+    public void repliesWithoutTheirDataOrRetryTimesStillReachTheCaller() {
+        List<AntiResult> results = new ArrayList<>();
+        KPHttpResultCallback callback = new KPHttpResultCallback() {
+            @Override
+            public void result(AntiResult result) {
+                results.add(result);
+            }
+        };
+        String bare = "{\"success\":true}";
+        new AgeCheckListener(new AgeFlow(), callback).onSuccess(bare);
+        new CountCallback(new CountRequest(), callback).onResponse(bare);
+        new SensitiveWordListener(new SensitiveFlow(), callback).onSuccess(bare);
+        new CreateOrderCallback(new CreateOrderRequest(), callback).onResponse(bare);
+        new HeartbeatConfigCallback(new HeartbeatConfigRequest(), callback).onResponse(bare);
+        new PayStatusCallback(new PayStatusRequest(), callback).onResponse(bare);
+        new OrderQueryCallback(new OrderQueryRequest(), callback).onResponse(bare);
+        new LoginResultHandler().handleLoginResponse(bare, callback);
+        assertEquals(8, results.size());
+        for (AntiResult result : results) {
+            assertFalse(result.success);
+        }
+
+        // Retry settings without their "time" list: the game config applies, the login refusal is told.
+        KPCombineAppData.getInstance().retryTimeList.add(5);
+        new InitConfigCallback(new InitConfigRequest(), callback)
+                .onResponse("{\"success\":true,\"data\":{\"loginRetry\":{\"enable\":true}}}");
+        assertTrue(results.get(8).success);
+        assertTrue(KPCombineAppData.getInstance().isUseRetry);
+        assertTrue(KPCombineAppData.getInstance().retryTimeList.isEmpty());
+        new LoginResultHandler().handleLoginResponse("{\"success\":false,\"errorCode\":\"E1123\",\"data\":{}}", callback);
+        assertEquals("E1123", results.get(9).errorCode);
     }
 
     private KPCombineHttpListener listener() {

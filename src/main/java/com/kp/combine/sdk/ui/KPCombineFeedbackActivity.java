@@ -90,8 +90,10 @@ public class KPCombineFeedbackActivity extends Activity implements View.OnClickL
         if (hasNotch) {
             WindowManager.LayoutParams layoutParams = this.getWindow().getAttributes();
             // Lets content extend into the cutout along the short edges; the spacer view and
-            // status bar colour set below depend on this.
-            layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            // status bar colour set below depend on this. The mode exists from API 28.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            }
             this.getWindow().setAttributes(layoutParams);
             int statusBarColor = getResources().getColor(KPResourceUtil.getColorId(this, "kp_combine_scroll_bar_gray_color"));
             this.getWindow().setStatusBarColor(statusBarColor);
@@ -337,8 +339,10 @@ public class KPCombineFeedbackActivity extends Activity implements View.OnClickL
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // Load errors show the error text; onPageStarted and onPageFinished hide it again.
-                msgView.setVisibility(View.VISIBLE);
+                // Load errors of the page itself show the error text; onPageStarted hides it again.
+                if (request.isForMainFrame()) {
+                    msgView.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
@@ -348,7 +352,7 @@ public class KPCombineFeedbackActivity extends Activity implements View.OnClickL
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                msgView.setVisibility(View.GONE);
+                // The finish that follows an error leaves the error text shown.
             }
         });
 
