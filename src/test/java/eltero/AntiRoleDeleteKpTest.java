@@ -14,7 +14,10 @@ import android.widget.TextView;
 
 import com.eltero.android.blackstar.cn.R;
 import com.kp.sdk.KPSDK;
+import com.kp.sdk.callback.KPHttpResultCallback;
 import com.kp.sdk.constant.KPENetType;
+import com.kp.sdk.http.model.HttpBaseModel;
+import com.kp.sdk.mgr.RealNameCallback;
 import com.kp.sdk.model.KPAppData;
 import com.kp.sdk.model.KPRoleModel;
 import com.kp.sdk.model.KPSDKConfig;
@@ -33,6 +36,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
 
+import app.http.response.AgeCallback;
+import app.http.response.UserInfoCallback;
 import eltero.realname.AntiNoticeDialog;
 import eltero.realname.RealNameDialog;
 import eltero.sdk.config.ErrorCode;
@@ -92,6 +97,21 @@ public class AntiRoleDeleteKpTest {
 
         assertEquals("请输入身份证号码", banner());
         assertFalse(TestHost.server.lastRequests.containsKey("/kp/user/real-name"));
+    }
+
+    @Test
+    public void aRealNameOrTimeLimitReplyWithoutDataIsAFailure() {
+        List<HttpBaseModel> seen = new ArrayList<>();
+        new UserInfoCallback(null, new RealNameCallback(new KPHttpResultCallback() {
+            @Override
+            public void result(HttpBaseModel model) {
+                seen.add(model);
+            }
+        })).onResponse("{\"success\":true}");
+        new AgeCallback(null, null).onResponse("{\"success\":true}");
+
+        assertEquals(1, seen.size());
+        assertFalse(seen.get(0).success);
     }
 
     @Test

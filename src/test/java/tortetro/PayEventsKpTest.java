@@ -15,12 +15,15 @@ import android.widget.TextView;
 import com.eltero.android.blackstar.cn.R;
 import com.google.gson.JsonObject;
 import com.kp.sdk.KPSDK;
+import com.kp.sdk.callback.KPHttpResultCallback;
 import com.kp.sdk.callback.KPTapAchievementCallback;
 import com.kp.sdk.constant.KPELoginType;
 import com.kp.sdk.constant.KPENetType;
+import com.kp.sdk.http.model.HttpBaseModel;
 import com.kp.sdk.mgr.KPHttpMgr;
 import com.kp.sdk.model.KPAppData;
 import com.kp.sdk.model.KPPayModel;
+import com.kp.sdk.model.KPProductModel;
 import com.kp.sdk.model.KPSDKConfig;
 import com.kp.sdk.response.KPPayResponse;
 import com.kp.sdk.response.KPResponse;
@@ -36,12 +39,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.http.response.ProductListCallback;
+import beltalin.HttpListModel;
 import standin.StandIn;
 import stubserver.StubServer;
 import testsupport.TestHost;
@@ -169,6 +175,24 @@ public class PayEventsKpTest {
         assertEquals(10003, paid.get(0).getStatus());
         assertEquals("[\"取消支付\"]", paid.get(0).getMsg());
         assertFalse(top() instanceof PayDialog);
+    }
+
+    @Test
+    public void aProductPriceIsTakenInWholeCents() throws Exception {
+        HttpBaseModel[] seen = new HttpBaseModel[1];
+        Constructor<com.kp.sdk.mgr.ProductListCallback> forward =
+                com.kp.sdk.mgr.ProductListCallback.class.getDeclaredConstructor(KPHttpResultCallback.class);
+        forward.setAccessible(true);
+        new ProductListCallback(null, forward.newInstance(new KPHttpResultCallback() {
+            @Override
+            public void result(HttpBaseModel model) {
+                seen[0] = model;
+            }
+        })).onResponse("{\"success\":true,\"data\":{\"list\":[{\"productId\":\"gem_12\",\"price\":\"1.15\",\"feeType\":\"CNY\"}]}}");
+
+        KPProductModel product = (KPProductModel) ((HttpListModel) seen[0]).list.get(0);
+        assertEquals(115, product.centPrice);
+        assertEquals("1150000", product.priceAmountMicros);
     }
 
     private static void init() {

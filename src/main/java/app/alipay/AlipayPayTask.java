@@ -27,8 +27,8 @@ public final class AlipayPayTask implements Runnable {
     public final void run() {
         PayTask payTask = new PayTask(this.owner.activity);
         try {
-            // A missing key gives an empty string. Invalid JSON sends no message, so payCallback
-            // is never called.
+            // A missing key gives an empty string. Invalid JSON sends a message without a result,
+            // which the handler reports as a failure.
             String bizContent = new JSONObject(this.payParams).optString("bizContent");
             Map result = payTask.payV2(bizContent, true);
             Log.i("msp", result.toString());
@@ -39,6 +39,7 @@ public final class AlipayPayTask implements Runnable {
             this.owner.handler.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
+            this.owner.handler.sendEmptyMessage(1);
         }
     }
 }

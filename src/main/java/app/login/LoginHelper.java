@@ -75,8 +75,8 @@ public final class LoginHelper {
     }
 
     /**
-     * A body that is not valid JSON is reported as a failure with msg set and status 1, before any
-     * other callback runs.
+     * A body that is not valid JSON, or a success reply without a data object, is reported as a
+     * failure with msg set and status 1, before any other callback runs.
      */
     public static void handleLoginResponse(String raw, KPHttpResultCallback callback) {
         KPUserModel user = new KPUserModel();
@@ -94,9 +94,10 @@ public final class LoginHelper {
                         KPAppData.getInstance().isUseRetry = data.optBoolean("enable");
                         KPAppData.getInstance().retryMaxTime = data.optInt("maxTime");
                         JSONArray times = data.optJSONArray("time");
-                        // The retry list is replaced on each E1123 response, not appended to.
+                        // The retry list is replaced on each E1123 response, not appended to; without
+                        // a "time" array it is left empty.
                         KPAppData.getInstance().retryTimeList.clear();
-                        for (int i = 0; i < times.length(); i++) {
+                        for (int i = 0; times != null && i < times.length(); i++) {
                             KPAppData.getInstance().retryTimeList.add(times.optInt(i));
                         }
                     }
@@ -119,8 +120,8 @@ public final class LoginHelper {
                 return;
             }
             // Under org.json opt semantics, a missing string key reads as "", a missing number as
-            // 0 and a missing boolean as false.
-            JSONObject data = json.optJSONObject("data");
+            // 0 and a missing boolean as false. A reply without a "data" object is a failure.
+            JSONObject data = json.getJSONObject("data");
             String uid = data.optString("uid");
             String nickName = data.optString("nickName");
             String account = data.optString("account");

@@ -68,7 +68,6 @@ public final class WebPageDialog extends BaseClickListener {
      *初始化 Webview
      */
     public final void show(final Activity mContext, String url, KPCommonCallback callback) {
-        callback2 = callback;
         // Adds lang and appId as query parameters. If parsing fails, url stays exactly as passed
         // in.
         try {
@@ -83,12 +82,12 @@ public final class WebPageDialog extends BaseClickListener {
         } catch (Exception ignore) {
             ignore.printStackTrace();
         }
-        // callback2 was already replaced above, even when this call returns here because a page is
-        // showing.
+        // While a page is showing, this call returns here and callback2 stays the first caller's.
         if (isShowing) {
             return;
         }
         isShowing = true;
+        callback2 = callback;
 
         KPLog.i("url = " + url);
         activity5 = mContext;

@@ -202,7 +202,7 @@ public final class AnalyticsReporter {
                   JSONObject eventData = new JSONObject();
                   eventData.put("product_id", productId);
                   eventData.put("game_order_id", gameOrderId);
-                  eventData.put("value", (int)priceInCents);
+                  eventData.put("value", (int)Math.round(priceInCents));
                   
                   KPEvent kpEvent = KPEvent.kpEventCheckoutInitiated;
                   String eventName = kpEvent.toString();

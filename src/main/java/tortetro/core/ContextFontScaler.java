@@ -8,7 +8,7 @@ import android.content.res.Configuration;
  */
 public final class ContextFontScaler {
     public static Context resetFontScale(Context context) {
-        Configuration config = context.getResources().getConfiguration();
+        Configuration config = new Configuration(context.getResources().getConfiguration());
         // With a scale of 1, text from the returned context ignores the user's system font size
         // setting.
         config.fontScale = 1f;

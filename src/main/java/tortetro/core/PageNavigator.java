@@ -99,7 +99,9 @@ public final class PageNavigator {
             for (int i = 0; i < viewGroup.getChildCount(); i++) {
                 View childAt = viewGroup.getChildAt(i);
                 list.add(childAt);
-                collectViews(childAt, list);
+                if (childAt instanceof ViewGroup) {
+                    collectViews(childAt, list);
+                }
             }
             return;
         }
@@ -111,7 +113,6 @@ public final class PageNavigator {
      * subclasses do not match. onDestroyed is not called here.
      */
     public final void removeViewOfType(Class<?> aClass) {
-        this.viewCount--;
         if (this.viewStack.empty()) {
             Log.e("KPViewMgr",
                     "viewStack 已经为空了，检查代码出了问题;已经移除了，怎么还需要移除的操作");
@@ -134,6 +135,7 @@ public final class PageNavigator {
                     "1、view 为空了;2、已经移除了;3、是否重复移除了");
             return;
         }
+        this.viewCount--;
         this.viewStack.remove(next);
         if (next.view != null) {
             ((ViewGroup) next.view.getParent()).removeView(next.view);

@@ -59,6 +59,10 @@ public final class PhoneLoginDialog extends BaseClickListener {
                     // The cast assumes a successful response is a KPUserModel.
                     KPUserModel user = (KPUserModel) baseModel;
                     ToastBanner.showBannerWithMargin(activity, user.nickName + " 登录成功", 0.0F);
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                        countDownTimer = null;
+                    }
                     PageNavigator.getInstance().removeViewOfType(PhoneLoginDialog.class);
                     PageNavigator.getInstance().removeViewOfType(LoginDialog.class);
                 } else {

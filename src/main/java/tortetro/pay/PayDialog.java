@@ -348,7 +348,10 @@ public final class PayDialog extends BaseClickListener {
                             e.printStackTrace();
                         }
                     }
-                    wxPayManager.wxApi.sendReq(wxPayManager.payReq);
+                    // A request WeChat refuses gets no answer, so it is reported as a failed payment.
+                    if (!wxPayManager.wxApi.sendReq(wxPayManager.payReq)) {
+                        resultCallback.message(false, 0L, null);
+                    }
 
                 } else if (payType == KPEPayType.Alipay) {  // 支付宝
 
@@ -497,7 +500,7 @@ public final class PayDialog extends BaseClickListener {
                         String trackGameOrderId = (String) params.get("gameOrderId");
                         String trackOrderId = (String) params.get("orderId");
                         String payTypeName = (String) params.get("payType");
-                        // Only cached products are tracked. The amount is sent in fen, so a
+                        // Only cached products are tracked. The amount is sent in fen, rounded, so a
                         // kpPrice of "6" becomes 600.
                         if (KPAppData.getInstance().cnProducts.containsKey(trackProductId)) {
                             KPProductModel product = KPAppData.getInstance().cnProducts.get(trackProductId);
@@ -506,7 +509,7 @@ public final class PayDialog extends BaseClickListener {
                                 double amount = Double.parseDouble(product.kpPrice) * 100.0;
                                 // A kpPrice that does not parse skips only this event. The pay
                                 // type string is lowercased first.
-                                gravityManager.engine.trackPayEvent((int) amount, "CNY", trackOrderId, itemName, payTypeName.toLowerCase());
+                                gravityManager.engine.trackPayEvent((int) Math.round(amount), "CNY", trackOrderId, itemName, payTypeName.toLowerCase());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

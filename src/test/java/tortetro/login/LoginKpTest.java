@@ -21,8 +21,11 @@ import android.view.View;
 
 import com.eltero.android.blackstar.cn.R;
 import com.kp.sdk.KPSDK;
+import com.kp.sdk.callback.KPHttpResultCallback;
 import com.kp.sdk.constant.KPELoginType;
 import com.kp.sdk.constant.KPENetType;
+import com.kp.sdk.http.model.HttpBaseModel;
+import com.kp.sdk.model.KPAppData;
 import com.kp.sdk.model.KPSDKConfig;
 import com.kp.sdk.response.KPUserResponse;
 import com.kp.sdk.third.wechat.WXEntryActivity;
@@ -38,6 +41,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.http.response.InitConfigCallback;
+import app.login.LoginHelper;
 import stubserver.StubServer;
 import testsupport.TestHost;
 import tortetro.core.CallbackHub;
@@ -141,6 +149,28 @@ public class LoginKpTest {
         tap(R.id.kp_id_blacklist_ok);
         TestHost.await(() -> view(R.id.kp_id_login_grid) != null);
         assertNull(view(R.id.kp_id_dialog_blacklist_content));
+    }
+
+    @Test
+    public void repliesWithoutTheirDataOrRetryTimesAreStillAnswered() {
+        List<HttpBaseModel> seen = new ArrayList<>();
+        KPHttpResultCallback callback = new KPHttpResultCallback() {
+            @Override
+            public void result(HttpBaseModel model) {
+                seen.add(model);
+            }
+        };
+        LoginHelper.handleLoginResponse("{\"success\":true}", callback);
+        LoginHelper.handleLoginResponse("{\"success\":false,\"errorCode\":\"E1123\",\"data\":{\"maxTime\":3}}", callback);
+        assertEquals(2, seen.size());
+        assertFalse(seen.get(0).success);
+        assertEquals("E1123", seen.get(1).errorCode);
+        assertEquals(3, KPAppData.getInstance().retryMaxTime);
+
+        // The game config's retry section without its times: what follows it is still read.
+        new InitConfigCallback(null, null).onResponse("{\"success\":true,\"data\":{\"loginRetry\":{\"maxTime\":2},"
+                + "\"sensitiveWord\":{\"url\":\"http://127.0.0.1/words.json\"}}}");
+        assertEquals("http://127.0.0.1/words.json", KPAppData.getInstance().sensitiveJsonUrl);
     }
 
     @Test

@@ -43,7 +43,7 @@ public final class AgeCallback implements ApiCallback {
                 result.success = success;
                 // Only range, timestamp and remaining time are stored here; age itself is not,
                 // unlike in UserInfoCallback.
-                JSONObject data = jsonObject.optJSONObject("data");
+                JSONObject data = jsonObject.getJSONObject("data");
                 int ageRange = data.optInt("ageRange");
                 int antiTimestamp = data.optInt("timestamp");
                 int remainTime = data.optInt("remainTime");

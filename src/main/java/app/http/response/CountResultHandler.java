@@ -34,7 +34,7 @@ public final class CountResultHandler implements ApiClient.ApiCallback {
             if (success) {
                 model.success = success;
                 // A missing or non-numeric "count" gives 0.
-                int count = json.optJSONObject("data").optInt("count");
+                int count = json.getJSONObject("data").optInt("count");
                 model.code = count;
                 if (callback != null) {
                     callback.result(model);

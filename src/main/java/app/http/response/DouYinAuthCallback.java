@@ -40,7 +40,7 @@ public final class DouYinAuthCallback implements ApiCallback {
             } else {
                 baseModel.success = success;
 
-                JSONObject dataJson = jsonObject.optJSONObject("data");
+                JSONObject dataJson = jsonObject.getJSONObject("data");
 
                 // optString yields "" for a missing key, so both fields are never null here.
                 baseModel.openId = dataJson.optString("openId");

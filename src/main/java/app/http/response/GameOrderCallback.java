@@ -42,7 +42,7 @@ public final class GameOrderCallback implements ApiCallback {
                 return;
             }
             result.success = true;
-            JSONObject data = jsonObject.optJSONObject("data");
+            JSONObject data = jsonObject.getJSONObject("data");
             result.status = data.optInt("status");
             result.gameOrderId = data.optString("gameOrderId");
             result.orderExtra = data.optString("orderExtra");

@@ -33,7 +33,7 @@ public final class HeartbeatConfigHandler implements ApiClient.ApiCallback {
             boolean success = json.optBoolean("success", false);
             if (success) {
                 model.success = success;
-                JSONObject data = json.optJSONObject("data");
+                JSONObject data = json.getJSONObject("data");
                 // A missing "enable" reads as false and a missing "heartbeatInterval" as 0.
                 model.flag = data.optBoolean("enable");
                 model.count = data.optInt("heartbeatInterval");

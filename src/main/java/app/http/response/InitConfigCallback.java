@@ -205,9 +205,9 @@ public final class InitConfigCallback implements ApiCallback {
                         //获取登录重试时间
                         JSONArray retryArray = retryObject.optJSONArray("time");
                         // Rebuilt from scratch, so "time" replaces the earlier delays rather than
-                        // adding to them.
+                        // adding to them; without a "time" array the list is left empty.
                         KPAppData.getInstance().retryTimeList.clear();
-                        for (int i = 0; i < retryArray.length(); i++) {
+                        for (int i = 0; retryArray != null && i < retryArray.length(); i++) {
                             KPAppData.getInstance().retryTimeList.add(retryArray.optInt(i));
                         }
                     }

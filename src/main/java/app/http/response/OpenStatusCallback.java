@@ -42,7 +42,7 @@ public final class OpenStatusCallback implements ApiCallback {
             } else {
                 baseModel.success = success;
 
-                JSONObject dataJson = jsonObject.optJSONObject("data");
+                JSONObject dataJson = jsonObject.getJSONObject("data");
                 // Defaults to false when "open" is missing or not a boolean.
                 baseModel.enabled = dataJson.optBoolean("open",false);
 

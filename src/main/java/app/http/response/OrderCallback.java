@@ -38,7 +38,7 @@ public final class OrderCallback implements ApiCallback {
                 return;
             }
             result.success = success;
-            result.data = jsonObject.optJSONObject("data");
+            result.data = jsonObject.getJSONObject("data");
             result.orderId = result.data.optString("orderId");
             if (callback != null) {
                 callback.result(result);

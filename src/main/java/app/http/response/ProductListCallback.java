@@ -73,9 +73,9 @@ public final class ProductListCallback implements ApiCallback {
                 try {
                     model.price = model.kpPrice;
                     // The price is in major units: 12.5 becomes 1250 cents and priceAmountMicros
-                    // "12500000"; longValue drops any fraction of a cent.
+                    // "12500000"; the cents are rounded, so 1.15 gives 115.
                     Double price = Double.parseDouble(model.price) * 100;
-                    model.centPrice = price.longValue();
+                    model.centPrice = Math.round(price);
                     model.priceAmountMicros = "" + model.centPrice * 10000L;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -37,7 +37,7 @@ public final class UserInfoCallback implements ApiCallback {
                 return;
             }
             result.success = success;
-            JSONObject data = jsonObject.optJSONObject("data");
+            JSONObject data = jsonObject.getJSONObject("data");
             int timestamp = data.optInt("timestamp");
             int remainTime = data.optInt("remainTime");
             int age = data.optInt("age");
