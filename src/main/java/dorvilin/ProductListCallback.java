@@ -64,9 +64,9 @@ public class ProductListCallback implements HttpClient.Callback {
                 try {
                     productModel.price = productModel.kpPrice;
                     double price = Double.parseDouble(productModel.kpPrice);
-                    // The cast truncates toward zero. For example, "6.5" gives 650 cents, and 650
-                    // × 10000 gives priceAmountMicros "6500000".
-                    productModel.centPrice = (long) (price * 100);
+                    // The cents are rounded. For example, "6.5" gives 650 cents, and 650 × 10000
+                    // gives priceAmountMicros "6500000"; "1.15" gives 115.
+                    productModel.centPrice = Math.round(price * 100);
                     productModel.priceAmountMicros = (productModel.centPrice * 10000) + "";
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -159,22 +159,28 @@ public class WebViewDialog extends BaseDialog {
             }
          }
 
+         // Set by a load error of the page itself, so that the finish that follows keeps the error text.
+         boolean pageFailed;
+
          @Override
          public void onPageFinished(WebView view, String pageUrl) {
-            // The error text is hidden whenever a page starts, and it is shown on a load error of
-            // the page itself; the finish that follows an error leaves it shown.
+            // The error text is hidden whenever a page starts or finishes without a load error of
+            // the page itself, and it is shown on a load error.
+            if(!pageFailed) {
+               errorMessage.setVisibility(View.GONE);
+            }
          }
 
          @Override
          public void onPageStarted(WebView view, String pageUrl, Bitmap favicon) {
+            pageFailed = false;
             errorMessage.setVisibility(View.GONE);
          }
 
          @Override
          public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            if(request.isForMainFrame()) {
-               errorMessage.setVisibility(View.VISIBLE);
-            }
+            pageFailed |= request.isForMainFrame();
+            errorMessage.setVisibility(View.VISIBLE);
          }
       });
       int closeId = KPResourceUtil.getId(host, "id_webview_close_img");

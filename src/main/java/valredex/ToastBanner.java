@@ -39,8 +39,8 @@ public final class ToastBanner {
         LayoutInflater inflater = LayoutInflater.from(activity);
         final View banner = inflater.inflate(layoutId, null, true);
 
-        // The banner is added full size on top of the activity content, so the views below are
-        // found through the activity.
+        // The banner is added full size on top of the activity content; the views below are
+        // found in this banner, not in an earlier one still shown.
         activity.addContentView(banner, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         int textId = context.getResources().getIdentifier("kp_sdk_banner_text", "id", context.getPackageName());
@@ -48,21 +48,21 @@ public final class ToastBanner {
         int linearLayoutId = context.getResources().getIdentifier("kp_sdk_banner_linearlayout", "id", context.getPackageName());
         int animId = context.getResources().getIdentifier("kp_login_toast_anim", "anim", context.getPackageName());
 
-        TextView textView = (TextView) activity.findViewById(textId);
+        TextView textView = (TextView) banner.findViewById(textId);
         textView.setVisibility(View.VISIBLE);
         textView.setText(tips);
 
         // A zero margin keeps the layout's own top margin; any other value goes through
         // KPUIUtil.dp2px first.
         if(topMargin != 0) {
-            RelativeLayout rLayout = (RelativeLayout) activity.findViewById(contentLayoutId);
+            RelativeLayout rLayout = (RelativeLayout) banner.findViewById(contentLayoutId);
             // The cast requires the content layout to sit inside a LinearLayout in kp_banner_tip.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rLayout.getLayoutParams();
             layoutParams.topMargin = KPUIUtil.dp2px(activity, topMargin);
             rLayout.setLayoutParams(layoutParams);
         }
 
-        LinearLayout linearLayout = (LinearLayout) activity.findViewById(linearLayoutId);
+        LinearLayout linearLayout = (LinearLayout) banner.findViewById(linearLayoutId);
         linearLayout.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), animId));
 
         // Remove the banner again after three seconds

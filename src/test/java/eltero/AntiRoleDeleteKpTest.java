@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.TestHost.banner;
 
 import android.os.Looper;
 import android.view.View;
@@ -207,9 +208,5 @@ public class AntiRoleDeleteKpTest {
 
     private static String text(int id) {
         return ((TextView) find(id)).getText().toString();
-    }
-
-    private static String banner() {
-        return ((TextView) TestHost.activity.findViewById(R.id.kp_sdk_banner_text)).getText().toString();
     }
 }

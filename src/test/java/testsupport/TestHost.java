@@ -10,6 +10,7 @@ import android.content.pm.SigningInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -154,9 +155,21 @@ public final class TestHost {
         return ((TextView) view(id)).getText().toString();
     }
 
-    /** The latest banner's text: ToastBanner writes each message into the first banner's text view. */
+    /** The latest banner's text on the test activity. */
     public static String banner() {
-        return view(R.id.kp_sdk_banner_text) == null ? null : text(R.id.kp_sdk_banner_text);
+        return banner(activity);
+    }
+
+    /** The latest banner's text on this activity: the text view of the last banner added to its content. */
+    public static String banner(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = content.getChildCount() - 1; i >= 0; i--) {
+            TextView text = content.getChildAt(i).findViewById(R.id.kp_sdk_banner_text);
+            if (text != null) {
+                return text.getText().toString();
+            }
+        }
+        return null;
     }
 
     public static String string(int id) {

@@ -110,6 +110,9 @@ public final class WebPageDialog extends BaseClickListener {
         webView.setWebChromeClient(new ProgressChromeClient(pb));
 
         webView.setWebViewClient(new WebViewClient() {
+            // Set by a load error of the page itself, so that the finish that follows keeps the error text.
+            boolean pageFailed;
+
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 //如果是kptwitter://callback=success，表明loading成功，自动关闭页面
@@ -128,18 +131,22 @@ public final class WebPageDialog extends BaseClickListener {
             }
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                    // The error text hides whenever a page starts or finishes and shows on any
-                    // received error.
+                    // The error text hides whenever a page starts, or finishes without a load error
+                    // of the page itself, and shows on any received error.
+                    pageFailed = false;
                     msgTv.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onPageFinished(WebView view, String url) {
-                    msgTv.setVisibility(View.GONE);
+                    if (!pageFailed) {
+                        msgTv.setVisibility(View.GONE);
+                    }
                 }
 
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                    pageFailed |= request.isForMainFrame();
                     msgTv.setVisibility(View.VISIBLE);
                 }
         });

@@ -67,7 +67,7 @@ public final class UserHistoryStore {
                     jsonobject1.putOpt("loginType", kpuserinfomodel.loginType.getIndex());
                     jsonobject1.putOpt("account", kpuserinfomodel.account);
                     jsonobject1.putOpt("nickName", kpuserinfomodel.nickName);
-                    jsonobject1.putOpt("psd", kpuserinfomodel.psd);
+                    jsonobject1.remove("psd");//旧记录里的密码也不留
                     jsonobject1.putOpt("token", kpuserinfomodel.token);
                     jsonobject1.putOpt("timestamp", kpuserinfomodel.timestamp);
                     jsonobject1.putOpt("ageRange", kpuserinfomodel.ageRange);
@@ -80,7 +80,6 @@ public final class UserHistoryStore {
                 jsonobject.putOpt("uid", kpuserinfomodel.uid);
                 jsonobject.putOpt("account", kpuserinfomodel.account);
                 jsonobject.putOpt("nickName", kpuserinfomodel.nickName);
-                jsonobject.putOpt("psd", kpuserinfomodel.psd);
                 jsonobject.putOpt("token", kpuserinfomodel.token);
                 jsonobject.putOpt("timestamp", kpuserinfomodel.timestamp);
                 jsonobject.putOpt("ageRange", kpuserinfomodel.ageRange);

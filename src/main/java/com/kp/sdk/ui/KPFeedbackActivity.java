@@ -207,15 +207,22 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
                 return super.shouldOverrideUrlLoading(webView, url);
             }
 
+            // Set by a load error of the page itself, so that the finish that follows keeps the error text.
+            boolean pageFailed;
+
             public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                pageFailed = false;
                 mMsgText.setVisibility(8);
             }
 
             public void onPageFinished(WebView webView, String url) {
-                mMsgText.setVisibility(8);
+                if (!pageFailed) {
+                    mMsgText.setVisibility(8);
+                }
             }
 
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+                pageFailed |= webResourceRequest.isForMainFrame();
                 mMsgText.setVisibility(View.VISIBLE);
             }
         });

@@ -25,6 +25,7 @@ import com.kp.combine.sdk.model.KPCombineAppData;
 import com.kp.sdk.KPSDK;
 import com.kp.sdk.constant.KPELoginType;
 import com.kp.sdk.model.KPAppData;
+import com.kp.sdk.utils.PrefsUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,6 +98,7 @@ public class LoginCombineTest {
         assertEquals(account.token, login.userModel.token);
         assertEquals(account.account, login.userModel.account);
         assertEquals(account.account, KPAppData.getInstance().userHistoryList.get(0).account);
+        assertFalse(PrefsUtil.getString(TestHost.activity, "SharedPreferences_User_Model").contains(account.password));
 
         logins.clear();
         KPCombineSDK.login(logins::add);

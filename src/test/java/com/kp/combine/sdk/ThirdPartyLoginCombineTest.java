@@ -1,5 +1,6 @@
 package com.kp.combine.sdk;
 
+import static testsupport.TestHost.banner;
 import static testsupport.TestHost.idle;
 import static testsupport.TestHost.tap;
 import static testsupport.TestHost.tapType;
@@ -297,11 +298,5 @@ public class ThirdPartyLoginCombineTest {
             }
         }
         return null;
-    }
-
-    /** The latest banner's text on this activity: ToastBanner writes each message into the first banner's text view. */
-    private static String banner(Activity activity) {
-        TextView banner = activity.findViewById(R.id.kp_sdk_banner_text);
-        return banner == null ? null : banner.getText().toString();
     }
 }

@@ -318,6 +318,9 @@ public class KPCombineFeedbackActivity extends Activity implements View.OnClickL
         });
 
         mWebView.setWebViewClient(new WebViewClient() {
+            // Set by a load error of the page itself, so that the finish that follows keeps the error text.
+            boolean pageFailed;
+
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 KPCombineLog.i("webview callback = " + url);
@@ -339,20 +342,23 @@ public class KPCombineFeedbackActivity extends Activity implements View.OnClickL
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // Load errors of the page itself show the error text; onPageStarted hides it again.
-                if (request.isForMainFrame()) {
-                    msgView.setVisibility(View.VISIBLE);
-                }
+                // Load errors show the error text; onPageStarted and onPageFinished hide it again,
+                // the finish only when the page itself loaded.
+                pageFailed |= request.isForMainFrame();
+                msgView.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageFailed = false;
                 msgView.setVisibility(View.GONE);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                // The finish that follows an error leaves the error text shown.
+                if (!pageFailed) {
+                    msgView.setVisibility(View.GONE);
+                }
             }
         });
 
