@@ -216,7 +216,7 @@ public class PrivacyPermissionDialogTest {
     @Test
     public void aBannerWithoutAContextShowsOnTheCurrentActivity() {
         ToastBanner.showBanner(null, "提示");
-        assertEquals("提示", text(activity.getWindow().getDecorView(), R.id.kp_sdk_banner_text));
+        assertEquals("提示", TestHost.banner());
     }
 
     @Test
