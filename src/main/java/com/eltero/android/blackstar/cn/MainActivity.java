@@ -81,7 +81,7 @@ public class MainActivity extends Activity {
         String text = job + ": " + (result instanceof String ? result : new Gson().toJson(result));
         Log.i("MainActivity", text);
         resultView.setText(text);
-        adapter.switchInit(KPCombineSDK.isLogin());
+        adapter.setLogin(KPCombineSDK.isLogin());
     }
 
     private KPCombineBaseCallback base(String job) {

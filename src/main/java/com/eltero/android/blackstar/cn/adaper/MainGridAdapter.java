@@ -24,7 +24,7 @@ public class MainGridAdapter extends BaseAdapter {
     this.mDataList = data;
     this.mContext=context;
   }
-  public void switchInit(boolean isLogin){
+  public void setLogin(boolean isLogin){
     this.isLogin=isLogin;
   }
 
