@@ -34,18 +34,18 @@ public class MainGridAdapter extends BaseAdapter {
   }
 
   @Override
-  public Object getItem(int i) {
-    return mDataList.get(i);
+  public Object getItem(int position) {
+    return mDataList.get(position);
   }
 
   @Override
-  public long getItemId(int i) {
+  public long getItemId(int position) {
     // Every item reports id 0, so ids cannot tell items apart.
     return 0;
   }
 
   @Override
-  public View getView(int i, View view, ViewGroup viewGroup) {
+  public View getView(int position, View view, ViewGroup viewGroup) {
     ViewHolder viewHolder = null;
     // A new row is inflated and its TextView looked up once. Recycled rows reuse the ViewHolder
     // stored in their tag, so that tag must stay a ViewHolder.
@@ -58,7 +58,7 @@ public class MainGridAdapter extends BaseAdapter {
     }else {
       viewHolder = (ViewHolder) view.getTag();
     }
-    String str = (String) getItem(i);
+    String str = (String) getItem(position);
     viewHolder.name.setText(str);
     return view;
   }
