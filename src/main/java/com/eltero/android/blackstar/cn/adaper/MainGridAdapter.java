@@ -46,20 +46,18 @@ public class MainGridAdapter extends BaseAdapter {
 
   @Override
   public View getView(int position, View view, ViewGroup viewGroup) {
-    ViewHolder viewHolder = null;
+    ViewHolder viewHolder;
     // A new row is inflated and its TextView looked up once. Recycled rows reuse the ViewHolder
     // stored in their tag, so that tag must stay a ViewHolder.
     if (view == null) {
-      int item = KPResourceUtil.getLayoutId(mContext,"gridview_item");
-      view = LayoutInflater.from(mContext).inflate(item,null);
+      view = LayoutInflater.from(mContext).inflate(KPResourceUtil.getLayoutId(mContext,"gridview_item"),null);
       viewHolder = new ViewHolder();
-      viewHolder.name = (TextView) view.findViewById(KPResourceUtil.getId(mContext,"item_txt"));
+      viewHolder.name = view.findViewById(KPResourceUtil.getId(mContext,"item_txt"));
       view.setTag(viewHolder);
     }else {
       viewHolder = (ViewHolder) view.getTag();
     }
-    String str = (String) getItem(position);
-    viewHolder.name.setText(str);
+    viewHolder.name.setText((String) getItem(position));
     return view;
   }
   private class ViewHolder{
