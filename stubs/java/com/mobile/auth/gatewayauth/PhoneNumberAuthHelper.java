@@ -151,20 +151,20 @@ public class PhoneNumberAuthHelper {
     }
 
     /** Lays the auth page out in the LoginAuthActivity that getLoginToken started, and reports 600001. */
-    void showPage(final Activity context) {
-        page = context;
-        LinearLayout root = new LinearLayout(context);
+    void showPage(final Activity activity) {
+        page = activity;
+        LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
         for (AuthRegisterXmlConfig config : xmlConfigs) {
-            View view = LayoutInflater.from(context).inflate(config.layoutId, root, false);
+            View view = LayoutInflater.from(activity).inflate(config.layoutId, root, false);
             root.addView(view);
             config.delegate.setRootView(view);
             config.delegate.onViewCreated(view);
         }
-        RelativeLayout login = new RelativeLayout(context);
-        login.setId(context.getResources().getIdentifier("authsdk_login_view", "id", context.getPackageName()));
+        RelativeLayout login = new RelativeLayout(activity);
+        login.setId(activity.getResources().getIdentifier("authsdk_login_view", "id", activity.getPackageName()));
         login.setBackgroundColor(0xFF1D67FA);
-        TextView loginText = new TextView(context);
+        TextView loginText = new TextView(activity);
         loginText.setText("本机号码一键登录");
         loginText.setTextColor(0xFFFFFFFF);
         loginText.setPadding(24, 24, 24, 24);
@@ -172,14 +172,14 @@ public class PhoneNumberAuthHelper {
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                click(context, "700002");
+                click(activity, "700002");
                 if (checked && listener != null) {
-                    listener.onTokenSuccess(ret("600000", "token", StandIn.id(context, "onekey-token:" + authSecret)));
+                    listener.onTokenSuccess(ret("600000", "token", StandIn.id(activity, "onekey-token:" + authSecret)));
                 }
             }
         });
         root.addView(login);
-        checkBox = new CheckBox(context);
+        checkBox = new CheckBox(activity);
         checkBox.setText(uiConfig != null ? uiConfig.privacyText : "");
         checkBox.setTextColor(0xFF333333);
         checkBox.setChecked(checked);
@@ -187,12 +187,12 @@ public class PhoneNumberAuthHelper {
             @Override
             public void onClick(View v) {
                 checked = ((CheckBox) v).isChecked();
-                click(context, "700003");
+                click(activity, "700003");
             }
         });
         root.addView(checkBox);
         root.setBackgroundColor(0xFFFFFFFF);
-        context.setContentView(root);
+        activity.setContentView(root);
         if (listener != null) {
             listener.onTokenSuccess(ret("600001", "auth page shown", null));
         }
