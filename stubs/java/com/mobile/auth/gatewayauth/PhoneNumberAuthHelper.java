@@ -10,6 +10,7 @@ package com.mobile.auth.gatewayauth;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -166,7 +167,7 @@ public class PhoneNumberAuthHelper {
         login.setBackgroundColor(0xFF1D67FA);
         TextView loginText = new TextView(activity);
         loginText.setText("本机号码一键登录");
-        loginText.setTextColor(0xFFFFFFFF);
+        loginText.setTextColor(Color.WHITE);
         loginText.setPadding(24, 24, 24, 24);
         login.addView(loginText);
         login.setOnClickListener(new View.OnClickListener() {
@@ -191,7 +192,7 @@ public class PhoneNumberAuthHelper {
             }
         });
         root.addView(checkBox);
-        root.setBackgroundColor(0xFFFFFFFF);
+        root.setBackgroundColor(Color.WHITE);
         activity.setContentView(root);
         if (listener != null) {
             listener.onTokenSuccess(ret("600001", "auth page shown", null));
