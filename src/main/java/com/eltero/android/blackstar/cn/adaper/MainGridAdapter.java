@@ -24,7 +24,7 @@ public class MainGridAdapter extends BaseAdapter {
     this.mDataList = data;
     this.mContext=context;
   }
-  public void switchInit(boolean isLogin){
+  public void setLogin(boolean isLogin){
     this.isLogin=isLogin;
   }
 
@@ -34,32 +34,30 @@ public class MainGridAdapter extends BaseAdapter {
   }
 
   @Override
-  public Object getItem(int i) {
-    return mDataList.get(i);
+  public Object getItem(int position) {
+    return mDataList.get(position);
   }
 
   @Override
-  public long getItemId(int i) {
+  public long getItemId(int position) {
     // Every item reports id 0, so ids cannot tell items apart.
     return 0;
   }
 
   @Override
-  public View getView(int i, View view, ViewGroup viewGroup) {
-    ViewHolder viewHolder = null;
+  public View getView(int position, View view, ViewGroup viewGroup) {
+    ViewHolder viewHolder;
     // A new row is inflated and its TextView looked up once. Recycled rows reuse the ViewHolder
     // stored in their tag, so that tag must stay a ViewHolder.
     if (view == null) {
-      int item = KPResourceUtil.getLayoutId(mContext,"gridview_item");
-      view = LayoutInflater.from(mContext).inflate(item,null);
+      view = LayoutInflater.from(mContext).inflate(KPResourceUtil.getLayoutId(mContext,"gridview_item"),null);
       viewHolder = new ViewHolder();
-      viewHolder.name = (TextView) view.findViewById(KPResourceUtil.getId(mContext,"item_txt"));
+      viewHolder.name = view.findViewById(KPResourceUtil.getId(mContext,"item_txt"));
       view.setTag(viewHolder);
     }else {
       viewHolder = (ViewHolder) view.getTag();
     }
-    String str = (String) getItem(i);
-    viewHolder.name.setText(str);
+    viewHolder.name.setText((String) getItem(position));
     return view;
   }
   private class ViewHolder{
