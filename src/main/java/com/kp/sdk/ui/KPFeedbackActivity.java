@@ -184,7 +184,7 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
                     return false;
                 }
                 isFileChooserInProgress = true;
-                onenFileChooseImpleForAndroid(filePathCallback);
+                openFileChooserImplForAndroid5(filePathCallback);
                 return true;
             }
         });
@@ -401,7 +401,7 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
 
         return url;
     }
-    private void onenFileChooseImpleForAndroid(ValueCallback<Uri[]> filePathCallback){
+    private void openFileChooserImplForAndroid5(ValueCallback<Uri[]> filePathCallback){
         mUploadMessageForAndroid5 = filePathCallback;
         Intent contentSelectionIntent = new Intent(Intent.ACTION_GET_CONTENT);
         contentSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE);
