@@ -2,6 +2,7 @@ package com.kp.sdk.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -74,7 +75,7 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
         Tencent.onActivityResultData(requestCode, resultCode, intent, QqLoginManager.getInstance().tokenListener);
 
         if (requestCode == 6201 ||  requestCode == 6200){
-            Uri result = intent == null || resultCode != -1 ? null : intent.getData();
+            Uri result = intent == null || resultCode != Activity.RESULT_OK ? null : intent.getData();
             switch (requestCode) {
                 case 6200:
                     if (mUploadMessageForAndroid5 == null)
@@ -170,7 +171,7 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
             @Override
             public void onProgressChanged(WebView wv, int i) {
                 if (i == 100) {
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
                     progressBar.setProgress(i);
@@ -212,12 +213,12 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
 
             public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
                 pageFailed = false;
-                mMsgText.setVisibility(8);
+                mMsgText.setVisibility(View.GONE);
             }
 
             public void onPageFinished(WebView webView, String url) {
                 if (!pageFailed) {
-                    mMsgText.setVisibility(8);
+                    mMsgText.setVisibility(View.GONE);
                 }
             }
 
@@ -230,7 +231,7 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
         findViewById(getResources().getIdentifier("kp_id_webview_close_img", "id", getPackageName())).setOnClickListener(this);
 
         WebSettings settings = mWebView.getSettings();
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
@@ -239,7 +240,7 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
 
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        settings.setCacheMode(-1);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         settings.setDomStorageEnabled(true);
@@ -313,7 +314,7 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
 
         if (hasNotch) {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
-            if (android.os.Build.VERSION.SDK_INT >= 28) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
                 attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }
             getWindow().setAttributes(attributes);
@@ -423,7 +424,7 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
     }
 
     private int orientation() {
-        return getResources().getConfiguration().orientation == 1 ? 1 : 0;
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? 1 : 0;
     }
 
     public void setOrientation(int orientation) {
@@ -440,7 +441,7 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
         if (status == 1) {
             Intent intent = new Intent();
             intent.putExtra("status", status);
-            this.setResult(-1, intent);
+            this.setResult(Activity.RESULT_OK, intent);
         }
 
         finish();
