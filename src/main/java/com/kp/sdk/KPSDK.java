@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.util.Log;
 
@@ -183,7 +184,7 @@ public class KPSDK {
 		SdkBootstrap.getInstance();
 		Context activity = KPUIUtil.getActivity();
 		SharedPreferences sharedPreferences = activity.getSharedPreferences(PrefsUtil.getPrefsName(activity,
-				"SharedPreferences_Permission_Init"), 0);
+				"SharedPreferences_Permission_Init"), Context.MODE_PRIVATE);
 		// When the permission-init flag is already stored, the permission callback fires directly
 		// and no page opens.
 		if (sharedPreferences != null ? sharedPreferences.getBoolean("SharedPreferences_Permission_Init", false) : false) {
@@ -234,7 +235,7 @@ public class KPSDK {
 				throw new IllegalArgumentException("\u9700\u8981\u81ea\u5b9a\u4e49\u4e2a\u4e00\u4e2a\u7c7b MyApp \u7ee7\u627f Application \u7c7b\uff0c\u5e76\u8c03\u7528 KPSDK.applicationOnCreate(this); \u5177\u4f53\u8bf7\u53c2\u8003 sdk \u6587\u6863\u5904\u7406");
 			}
 			SharedPreferences sharedPreferences = appContext.getSharedPreferences(PrefsUtil.getPrefsName(appContext,
-					"SharedPreferences_Record_Install"), 0);
+					"SharedPreferences_Record_Install"), Context.MODE_PRIVATE);
 			if (sharedPreferences != null ? !sharedPreferences.getBoolean("SharedPreferences_Record_Install", false)
 					: true) {
 				EventRecorder.record("install", null);
@@ -373,7 +374,7 @@ public class KPSDK {
 					throw new IllegalArgumentException("\u9700\u8981\u81ea\u5b9a\u4e49\u4e2a\u4e00\u4e2a\u7c7b MyApp \u7ee7\u627f Application \u7c7b\uff0c\u5e76\u8c03\u7528 KPSDK.applicationOnCreate(this); \u5177\u4f53\u8bf7\u53c2\u8003 sdk \u6587\u6863\u5904\u7406");
 				}
 				SharedPreferences sharedPreferences = appContext.getSharedPreferences(PrefsUtil.getPrefsName(appContext,
-						"SharedPreferences_Record_Install"), 0);
+						"SharedPreferences_Record_Install"), Context.MODE_PRIVATE);
 				// The install event is sent once per app install. The prefs flag is written after
 				// record, and a null prefs object counts as not yet recorded.
 				if (sharedPreferences != null ? !sharedPreferences.getBoolean("SharedPreferences_Record_Install", false)
@@ -1247,7 +1248,7 @@ public class KPSDK {
 			for (int i = 0; i < permissions.length; i++) {
 				permissionMap.put(permissions[i], grantResults[i]);
 
-				if (grantResults[i] != 0) {
+				if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
 					errorPermissionList.add(permissions[i]);
 				}
 			}
