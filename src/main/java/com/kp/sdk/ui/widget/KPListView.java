@@ -22,7 +22,7 @@ public class KPListView extends ListView {
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // AT_MOST with a huge bound makes the list report the full height of all rows, ignoring
         // the parent's height limit.
-        int expandSpec = MeasureSpec.makeMeasureSpec(536870911, MeasureSpec.AT_MOST);
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
         super.onMeasure(widthMeasureSpec, expandSpec);
 
     }
