@@ -148,12 +148,12 @@ public class KPSDK {
 	/**
 	 * 展示隐私协议、用户协议、儿童协议
 	 * @param list 隐私协议、用户协议、儿童协议链接列表
-	 * @param priacyCallback 隐私协议回调
+	 * @param privacyCallback 隐私协议回调
 	 */
-	public static void privacy(ArrayList<KPAgreementModel> list, KPPrivacyCallback priacyCallback) {
-		CallbackHub.getInstance().privacyCallback = priacyCallback;
+	public static void privacy(ArrayList<KPAgreementModel> list, KPPrivacyCallback privacyCallback) {
+		CallbackHub.getInstance().privacyCallback = privacyCallback;
 		SdkBootstrap sdkBootstrap = SdkBootstrap.getInstance();
-		// The two-list overloads always pass true. Only the overload with z lets the caller choose
+		// The two-list overloads always pass true. Only the overload with isPrivacyShow lets the caller choose
 		// that flag.
 		sdkBootstrap.setupPrivacy(KPUIUtil.getActivity(), list, true);
 	}
@@ -170,10 +170,10 @@ public class KPSDK {
 	/**
 	 * 展示隐私协议
 	 */
-	public static void privacy(ArrayList<KPAgreementModel> list, boolean z, KPPrivacyCallback privacyCallback) {
+	public static void privacy(ArrayList<KPAgreementModel> list, boolean isPrivacyShow, KPPrivacyCallback privacyCallback) {
 		CallbackHub.getInstance().privacyCallback = privacyCallback;
 		SdkBootstrap.getInstance();
-		SdkBootstrap.setupPrivacy(KPUIUtil.getActivity(), list, z);
+		SdkBootstrap.setupPrivacy(KPUIUtil.getActivity(), list, isPrivacyShow);
 	}
 
 	/**
@@ -944,7 +944,7 @@ public class KPSDK {
 		FeedbackLauncher.getInstance();
 	}
 
-	public static void feedback(KPCommonCallback kpPayCallback) {
+	public static void feedback(KPCommonCallback callback) {
 	}
 
 	public static void logout() {
@@ -1160,10 +1160,10 @@ public class KPSDK {
 
 	/**
 	 *  展示用户分享好评
-	 * @param kpBaseCallback
+	 * @param reviewCallback
 	 */
-	public static void review(KPReviewCallback kpBaseCallback) {
-		CallbackHub.getInstance().reviewCallback = kpBaseCallback;
+	public static void review(KPReviewCallback reviewCallback) {
+		CallbackHub.getInstance().reviewCallback = reviewCallback;
 		SdkBootstrap.getInstance();
 		PageNavigator.getInstance().showView(ReviewDialog.class);
 	}
