@@ -275,18 +275,18 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
 
         boolean hasNotch;
         if (!NotchUtil.hasNotch(this)) {
-            int barHeight = NotchUtil.notchState;
+            int barHeight = NotchUtil.statusBarHeight;
             if (barHeight <= 0) {
-                NotchUtil.notchState = 0;
+                NotchUtil.statusBarHeight = 0;
                 try {
                     int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
                     if (resourceId > 0) {
-                        NotchUtil.notchState = getResources().getDimensionPixelSize(resourceId);
+                        NotchUtil.statusBarHeight = getResources().getDimensionPixelSize(resourceId);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                barHeight = NotchUtil.notchState;
+                barHeight = NotchUtil.statusBarHeight;
             }
             // a status bar taller than 80px is treated as a notch
             hasNotch = barHeight > 80;
@@ -294,18 +294,18 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
             hasNotch = true;
         }
 
-        int statusBarHeight = NotchUtil.notchState;
+        int statusBarHeight = NotchUtil.statusBarHeight;
         if (statusBarHeight <= 0) {
-            NotchUtil.notchState = 0;
+            NotchUtil.statusBarHeight = 0;
             try {
                 int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
                 if (resourceId > 0) {
-                    NotchUtil.notchState = getResources().getDimensionPixelSize(resourceId);
+                    NotchUtil.statusBarHeight = getResources().getDimensionPixelSize(resourceId);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            statusBarHeight = NotchUtil.notchState;
+            statusBarHeight = NotchUtil.statusBarHeight;
         }
 
         int orientation = this.orientation();

@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 public final class NotchUtil {
-    public static int notchState = 0;
+    public static int statusBarHeight = 0;
 
     /**
      * From Android P on, the display cutout is checked first. This needs an attached window, since
