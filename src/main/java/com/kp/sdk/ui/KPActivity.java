@@ -86,9 +86,9 @@ public class KPActivity extends Activity {
         boolean ret = false;
         try {
             ClassLoader cl = getClassLoader();
-            Class HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
-            Method get = HwNotchSizeUtil.getMethod("hasNotchInScreen");
-            ret = (boolean) get.invoke(HwNotchSizeUtil);
+            Class notchSizeUtilClass = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            Method get = notchSizeUtilClass.getMethod("hasNotchInScreen");
+            ret = (boolean) get.invoke(notchSizeUtilClass);
         } catch (ClassNotFoundException e) {
             Log.e(TAG, "hasNotchInScreen ClassNotFoundException");
         } catch (NoSuchMethodException e) {

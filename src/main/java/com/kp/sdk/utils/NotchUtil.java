@@ -31,38 +31,38 @@ public final class NotchUtil {
                 }
             }
         }
-        final String MANUFACTURER = Build.MANUFACTURER;
-        if (KPStrUtil.isEmpty(MANUFACTURER)) {
+        final String manufacturer = Build.MANUFACTURER;
+        if (KPStrUtil.isEmpty(manufacturer)) {
             return false;
         }
-        if (MANUFACTURER.equalsIgnoreCase("HUAWEI")) {
+        if (manufacturer.equalsIgnoreCase("HUAWEI")) {
             boolean hasNotch = false;
             try {
                 // The vendor class is loaded by reflection; any failure leaves the result false.
                 ClassLoader cl = activity.getClassLoader();
-                Class HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
-                Method get = HwNotchSizeUtil.getMethod("hasNotchInScreen");
-                hasNotch = (boolean) get.invoke(HwNotchSizeUtil);
+                Class notchSizeUtilClass = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+                Method get = notchSizeUtilClass.getMethod("hasNotchInScreen");
+                hasNotch = (boolean) get.invoke(notchSizeUtilClass);
             } catch (Exception ignored) {
             }
             return hasNotch;
-        } else if (MANUFACTURER.equalsIgnoreCase("xiaomi")) {
+        } else if (manufacturer.equalsIgnoreCase("xiaomi")) {
             int ret = 0;
             try {
                 ClassLoader cl = activity.getClassLoader();
-                Class SystemProperties = cl.loadClass("android.os.SystemProperties");
+                Class systemPropertiesClass = cl.loadClass("android.os.SystemProperties");
                 //参数类型
                 Class[] typeArgs = new Class[2];
                 typeArgs[0] = String.class;
                 typeArgs[1] = int.class;
-                Method get = SystemProperties.getMethod("getInt", typeArgs);
+                Method get = systemPropertiesClass.getMethod("getInt", typeArgs);
                 //参数
                 Object[] valueArgs = new Object[2];
                 // A property value of 1 means a notch; 0 is the default when the property is
                 // absent.
                 valueArgs[0] = "ro.miui.notch";
                 valueArgs[1] = 0;
-                ret = (int) get.invoke(SystemProperties, valueArgs);
+                ret = (int) get.invoke(systemPropertiesClass, valueArgs);
             } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -73,10 +73,10 @@ public final class NotchUtil {
             } else {
                 return false;
             }
-        } else if (MANUFACTURER.equalsIgnoreCase("oppo")) {
+        } else if (manufacturer.equalsIgnoreCase("oppo")) {
             // A device without this system feature reports no notch.
             return activity.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism");
-        } else if (MANUFACTURER.equalsIgnoreCase("vivo")) {
+        } else if (manufacturer.equalsIgnoreCase("vivo")) {
             boolean isFeatureSupport = false;
             try {
                 // When the class or method is missing, the result stays false.
