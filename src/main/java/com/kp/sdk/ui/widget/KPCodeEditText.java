@@ -127,9 +127,9 @@ public class KPCodeEditText extends EditText {
         if (measuredWidth < minWidth) {
             measuredWidth = minWidth;
         }
-        int widthMeasureSpec1 = MeasureSpec.makeMeasureSpec(measuredWidth, widthSpecMode);
-        int heightMeasureSpec1 = MeasureSpec.makeMeasureSpec(measuredHeight, heightSpecMode);
-        setMeasuredDimension(widthMeasureSpec1, heightMeasureSpec1);
+        int newWidthSpec = MeasureSpec.makeMeasureSpec(measuredWidth, widthSpecMode);
+        int newHeightSpec = MeasureSpec.makeMeasureSpec(measuredHeight, heightSpecMode);
+        setMeasuredDimension(newWidthSpec, newHeightSpec);
     }
 
     @Override
@@ -229,23 +229,19 @@ public class KPCodeEditText extends EditText {
         // Each character sits near the middle of its box (6dp left of center, 6dp below it); the
         // fill style set here stays on the view's shared paint.
         for (int index = 0; index < length; index++) {
-            String valueOf = String.valueOf(getEditableText().charAt(index));
+            String character = String.valueOf(getEditableText().charAt(index));
             Paint paint = getPaint();
             paint.setStyle(Paint.Style.FILL_AND_STROKE);
             paint.setColor(originalTextColor);
 
-            Rect rect1 = new Rect();
-            paint.getTextBounds(valueOf, 0, valueOf.length(), rect1);
-            rect1.width();
-
-            Rect rect21 = new Rect();
-            paint.getTextBounds(valueOf, 0, valueOf.length(), rect21);
-            float height1 = rect21.height();
+            Rect textBounds = new Rect();
+            paint.getTextBounds(character, 0, character.length(), textBounds);
+            float textHeight = textBounds.height();
             float startX = (this.strokeWidth * index + this.strokePadding * index + this.strokeWidth / 2.0F) - KPUIUtil.dp2px(context, 6);
-            float startY = ((height1 + this.strokeWidth) / 2.0F) + KPUIUtil.dp2px(context, 6);
+            float startY = ((textHeight + this.strokeWidth) / 2.0F) + KPUIUtil.dp2px(context, 6);
 
             paint.setColor(originalTextColor);
-            canvas.drawText(valueOf, startX, startY, paint);
+            canvas.drawText(character, startX, startY, paint);
         }
         canvas.restoreToCount(save);
     }
@@ -267,9 +263,9 @@ public class KPCodeEditText extends EditText {
         if (getEditableText().length() == this.codeLength) {
             clearFocus();
 
-            InputMethodManager systemService = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (systemService != null) {
-                systemService.hideSoftInputFromWindow(getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (inputMethodManager != null) {
+                inputMethodManager.hideSoftInputFromWindow(getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
             if (this.textFinishListener != null) {
                 CodeInputListener listener = (CodeInputListener) this.textFinishListener;
