@@ -986,7 +986,7 @@ public class KPSDK {
 	}
 
 	public static void onPause() {
-		KPEventMgr.getInstance().levelGame();
+		KPEventMgr.getInstance().leaveGame();
 	}
 
 	public static void onRestart() {

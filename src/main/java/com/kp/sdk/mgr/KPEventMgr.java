@@ -47,7 +47,7 @@ public class KPEventMgr {
     /**
      * 离开游戏（退到后台）
      */
-    public void levelGame() {
+    public void leaveGame() {
         KPLog.i("KP-事件-离开游戏");
     }
 
