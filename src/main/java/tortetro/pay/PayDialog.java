@@ -214,13 +214,13 @@ public final class PayDialog extends BaseClickListener {
         PayInfo alipay = new PayInfo();
         alipay.payType = KPEPayType.Alipay;
         alipay.orderId = "支付宝";
-        alipay.amount = KPEPayType.getDrawableWithLoginType(alipay.payType, SdkInitializer.appContext);
+        alipay.amount = KPEPayType.getDrawableWithPayType(alipay.payType, SdkInitializer.appContext);
         payTypes.add(alipay);
 
         PayInfo wxPay = new PayInfo();
         wxPay.payType = KPEPayType.Wechat;
         wxPay.orderId = "微信支付";
-        wxPay.amount = KPEPayType.getDrawableWithLoginType(wxPay.payType, SdkInitializer.appContext);
+        wxPay.amount = KPEPayType.getDrawableWithPayType(wxPay.payType, SdkInitializer.appContext);
         payTypes.add(wxPay);
 
         // Reset on each onData, so the dialog starts with Alipay selected and no order in flight.

@@ -31,7 +31,7 @@ public enum KPEPayType {
     /**
      * The icon of the pay type: drawable kp_pay_type_alipay or kp_pay_type_wechat, 0 when absent.
      */
-    public static int getDrawableWithLoginType(KPEPayType payType, Context context) {
+    public static int getDrawableWithPayType(KPEPayType payType, Context context) {
         return ResUtil.getDrawableId(context, "kp_pay_type_" + payType.type);
     }
 }
