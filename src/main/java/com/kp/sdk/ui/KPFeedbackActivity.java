@@ -169,17 +169,17 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
         final ProgressBar progressBar = (ProgressBar)findViewById(getResources().getIdentifier("kp_progress_bar", "id", getPackageName()));
         mWebView.setWebChromeClient(new WebChromeClient(){
             @Override
-            public void onProgressChanged(WebView wv, int i) {
-                if (i == 100) {
+            public void onProgressChanged(WebView view, int newProgress) {
+                if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
-                    progressBar.setProgress(i);
+                    progressBar.setProgress(newProgress);
                 }
             }
 
             @Override
-            public boolean onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 if(isFileChooserInProgress){
                     KPLog.i("文件处理中~~");
                     return false;
@@ -245,11 +245,11 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
         settings.setLoadWithOverviewMode(true);
         settings.setDomStorageEnabled(true);
 
-        ((WebSettings)settings).setBuiltInZoomControls(false);
-        ((WebSettings)settings).setSupportZoom(false);
-        ((WebSettings)settings).setDisplayZoomControls(false);
-        ((WebSettings)settings).setAllowFileAccess(true);
-        ((WebSettings)settings).setDatabaseEnabled(true);
+        settings.setBuiltInZoomControls(false);
+        settings.setSupportZoom(false);
+        settings.setDisplayZoomControls(false);
+        settings.setAllowFileAccess(true);
+        settings.setDatabaseEnabled(true);
         mWebView.setVerticalScrollbarOverlay(false);
 
         // 设置是否出现缩放工具
@@ -265,8 +265,7 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
 
     public void nativeCallJS(Map<String, Object> paramMap) {
         String param = paramMap == null ? "" : new GsonBuilder().disableHtmlEscaping().create().toJson(paramMap);
-        String t = "window.nativeCallJS(" + param + ")";
-        mWebView.evaluateJavascript(t, null);
+        mWebView.evaluateJavascript("window.nativeCallJS(" + param + ")", null);
     }
 
     @Override
@@ -327,7 +326,7 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
         }
         setContentView(getResources().getIdentifier("kp_activity_feedback", "layout", getPackageName()));
 
-        View topView = (View)findViewById(getResources().getIdentifier("kp_id_feedback_top", "id", getPackageName()));
+        View topView = findViewById(getResources().getIdentifier("kp_id_feedback_top", "id", getPackageName()));
         if (!hasNotch || orientation != 1 || statusBarHeight <= 0) {
             topView.setVisibility(View.GONE);
         } else {
