@@ -44,8 +44,7 @@ public final class SignatureUtil {
               }
               hexString.append(h);
             }
-            String md5hex = hexString.toString();
-            md5 = md5hex;
+            md5 = hexString.toString();
           } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             md5 = null;
@@ -68,8 +67,7 @@ public final class SignatureUtil {
             }
             hexString.append(h);
           }
-          String md5hex = hexString.toString();
-          md5 = md5hex;
+          md5 = hexString.toString();
         } catch (NoSuchAlgorithmException e) {
           e.printStackTrace();
           md5 = null;
