@@ -28,26 +28,26 @@ public final class SensitiveWordFilter {
     public static int matchLength(String txt, int beginIndex) {
         // Returns 0 when the trie is null or no word end was passed. Otherwise it returns the
         // length to the last word end passed. With words "ab" and "abcd", text "abcx" gives 2.
-        boolean flag = false;
+        boolean endFound = false;
         // 已匹配的字符数
-        int matchFlag = 0;
+        int matchCount = 0;
         // 到最后一个完整敏感词的字符数
         int endLength = 0;
-        char word = 0;
+        char keyChar = 0;
         Map nowMap = trie;
         if (nowMap != null) {
             for (int i = beginIndex; i < txt.length(); i++) {
-                word = txt.charAt(i);
+                keyChar = txt.charAt(i);
                 // 获取指定key
-                nowMap = (Map) nowMap.get(word);
+                nowMap = (Map) nowMap.get(keyChar);
                 if (nowMap != null) {
                     // 存在，则判断是否为最后一个
-                	matchFlag++;
+                	matchCount++;
                     // 如果为最后一个匹配规则，记录结束标识
                     if ("1".equals(nowMap.get("isEnd"))) {
                         // 结束标志位为true
-                        flag = true;
-                        endLength = matchFlag;
+                        endFound = true;
+                        endLength = matchCount;
                         // 继续循环，寻找长匹配
                     }
                 } else {
@@ -57,29 +57,29 @@ public final class SensitiveWordFilter {
             }
         }
         // 已找到底了，如果没有匹配到完整的敏感词，则匹配数为0
-        if (flag == false){
-        	matchFlag = 0;
+        if (endFound == false){
+        	matchCount = 0;
         }else {
-        	matchFlag = endLength;
+        	matchCount = endLength;
         }
-        return matchFlag;
+        return matchCount;
     }
     
     /**
      * Tests every start index and does not stop at the first hit. A null txt throws.
      */
     public static boolean containsWord(String txt) {
-        boolean flag = false;
+        boolean found = false;
         for (int i = 0; i < txt.length(); i++) {
             // 判断是否包含敏感字符
-            int matchFlag = matchLength(txt, i);
+            int length = matchLength(txt, i);
             // 大于0存在，返回true
-            if (matchFlag > 0) {
-                flag = true;
+            if (length > 0) {
+                found = true;
 
             }
         }
-        return flag;
+        return found;
     }
 
    /**
