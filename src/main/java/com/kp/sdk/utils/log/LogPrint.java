@@ -34,8 +34,8 @@ public class LogPrint implements Printer {
   }
 
   @Override
-  public void i(String mTag, String msg) {
-    new InfoLogText(mTag).setup(msg);
+  public void i(String tag, String msg) {
+    new InfoLogText(tag).setup(msg);
   }
 
   @Override
@@ -44,22 +44,22 @@ public class LogPrint implements Printer {
   }
 
   @Override
-  public void v(String mTag, String msg) {
-    new VerboseLogText(mTag).setup(msg);
+  public void v(String tag, String msg) {
+    new VerboseLogText(tag).setup(msg);
   }
 
   @Override
-  public void w(String mTag, String msg) {
-    new WarnLogText(mTag).setup(msg);
+  public void w(String tag, String msg) {
+    new WarnLogText(tag).setup(msg);
   }
 
   @Override
-  public void wtf(String mTag, Object... args) {
+  public void wtf(String tag, Object... args) {
 
   }
 
   @Override
-  public void xml(String mTag) {
+  public void xml(String tag) {
 
   }
 
