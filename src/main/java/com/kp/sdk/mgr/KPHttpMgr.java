@@ -103,9 +103,9 @@ public class KPHttpMgr {
      * @param data     数据
      * @param callback 回调
      */
-    public void login(Map<String, Object> data, Activity mActivity, KPHttpResultCallback callback) {
+    public void login(Map<String, Object> data, Activity activity, KPHttpResultCallback callback) {
         // This overload always shows the loading indicator.
-        login(data, mActivity, true, callback);
+        login(data, activity, true, callback);
 
     }
 
