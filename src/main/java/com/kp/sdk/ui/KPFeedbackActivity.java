@@ -335,13 +335,13 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
             topView.setLayoutParams(params);
         }
 
-        ImageView mImgCloseView = (ImageView)findViewById(getResources().getIdentifier("kp_id_webview_close_img", "id", getPackageName()));
+        ImageView closeView = (ImageView)findViewById(getResources().getIdentifier("kp_id_webview_close_img", "id", getPackageName()));
 
-        mImgCloseView.setOnClickListener(this);
+        closeView.setOnClickListener(this);
         if (hasNotch) {
-            RelativeLayout.LayoutParams closeParams = (RelativeLayout.LayoutParams) mImgCloseView.getLayoutParams();
+            RelativeLayout.LayoutParams closeParams = (RelativeLayout.LayoutParams) closeView.getLayoutParams();
             closeParams.leftMargin = KPUIUtil.dp2px(this, (float) (orientation() == 1 ? 0 : 30));
-            mImgCloseView.setLayoutParams(closeParams);
+            closeView.setLayoutParams(closeParams);
         }
 
         TextView feedbackTitle = (TextView)findViewById(getResources().getIdentifier("kp_feedback_title", "id", getPackageName()));
@@ -416,10 +416,10 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
 
     private void openFileChooserImpl(ValueCallback<Uri> uploadMsg) {
         mUploadMessage = uploadMsg;
-        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-        i.addCategory(Intent.CATEGORY_OPENABLE);
-        i.setType("image/*");
-        startActivityForResult(Intent.createChooser(i, "File Chooser"), 6201);
+        Intent contentIntent = new Intent(Intent.ACTION_GET_CONTENT);
+        contentIntent.addCategory(Intent.CATEGORY_OPENABLE);
+        contentIntent.setType("image/*");
+        startActivityForResult(Intent.createChooser(contentIntent, "File Chooser"), 6201);
     }
 
     private int orientation() {
