@@ -17,10 +17,10 @@ public final class KeyboardScrollListener implements ViewTreeObserver.OnGlobalLa
 
     @Override
     public void onGlobalLayout() {
-        Rect r = new Rect();
-        contentView.getWindowVisibleDisplayFrame(r);
+        Rect visibleFrame = new Rect();
+        contentView.getWindowVisibleDisplayFrame(visibleFrame);
         // 根布局和可见区域的高度变化。
-        int heightDiff = contentView.getRootView().getHeight() - r.bottom;
+        int heightDiff = contentView.getRootView().getHeight() - visibleFrame.bottom;
         // A gap over 150 px counts as an open keyboard. inputView must be set before layout, or
         // this line throws.
         if (heightDiff > 150 && heightDiff < KeyboardUtil.inputView.getHeight()) {
@@ -31,7 +31,7 @@ public final class KeyboardScrollListener implements ViewTreeObserver.OnGlobalLa
             int height = inputButton.getHeight() + 10;          // 按钮高度
             // The offset accumulates, so the content scrolls until the button bottom plus 10 px
             // sits at the visible frame's bottom.
-            int delta = (y + height) - r.bottom; // 计算差值:软键盘顶部的到软键盘上面某组件底部的距离
+            int delta = (y + height) - visibleFrame.bottom; // 计算差值:软键盘顶部的到软键盘上面某组件底部的距离
             KeyboardUtil.scrollOffset += delta;
         } else {
             // 已经隐藏键盘
