@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.util.Log;
 
@@ -147,12 +148,12 @@ public class KPSDK {
 	/**
 	 * 展示隐私协议、用户协议、儿童协议
 	 * @param list 隐私协议、用户协议、儿童协议链接列表
-	 * @param priacyCallback 隐私协议回调
+	 * @param privacyCallback 隐私协议回调
 	 */
-	public static void privacy(ArrayList<KPAgreementModel> list, KPPrivacyCallback priacyCallback) {
-		CallbackHub.getInstance().privacyCallback = priacyCallback;
+	public static void privacy(ArrayList<KPAgreementModel> list, KPPrivacyCallback privacyCallback) {
+		CallbackHub.getInstance().privacyCallback = privacyCallback;
 		SdkBootstrap sdkBootstrap = SdkBootstrap.getInstance();
-		// The two-list overloads always pass true. Only the overload with z lets the caller choose
+		// The two-list overloads always pass true. Only the overload with isPrivacyShow lets the caller choose
 		// that flag.
 		sdkBootstrap.setupPrivacy(KPUIUtil.getActivity(), list, true);
 	}
@@ -169,10 +170,10 @@ public class KPSDK {
 	/**
 	 * 展示隐私协议
 	 */
-	public static void privacy(ArrayList<KPAgreementModel> list, boolean z, KPPrivacyCallback privacyCallback) {
+	public static void privacy(ArrayList<KPAgreementModel> list, boolean isPrivacyShow, KPPrivacyCallback privacyCallback) {
 		CallbackHub.getInstance().privacyCallback = privacyCallback;
 		SdkBootstrap.getInstance();
-		SdkBootstrap.setupPrivacy(KPUIUtil.getActivity(), list, z);
+		SdkBootstrap.setupPrivacy(KPUIUtil.getActivity(), list, isPrivacyShow);
 	}
 
 	/**
@@ -183,7 +184,7 @@ public class KPSDK {
 		SdkBootstrap.getInstance();
 		Context activity = KPUIUtil.getActivity();
 		SharedPreferences sharedPreferences = activity.getSharedPreferences(PrefsUtil.getPrefsName(activity,
-				"SharedPreferences_Permission_Init"), 0);
+				"SharedPreferences_Permission_Init"), Context.MODE_PRIVATE);
 		// When the permission-init flag is already stored, the permission callback fires directly
 		// and no page opens.
 		if (sharedPreferences != null ? sharedPreferences.getBoolean("SharedPreferences_Permission_Init", false) : false) {
@@ -234,7 +235,7 @@ public class KPSDK {
 				throw new IllegalArgumentException("\u9700\u8981\u81ea\u5b9a\u4e49\u4e2a\u4e00\u4e2a\u7c7b MyApp \u7ee7\u627f Application \u7c7b\uff0c\u5e76\u8c03\u7528 KPSDK.applicationOnCreate(this); \u5177\u4f53\u8bf7\u53c2\u8003 sdk \u6587\u6863\u5904\u7406");
 			}
 			SharedPreferences sharedPreferences = appContext.getSharedPreferences(PrefsUtil.getPrefsName(appContext,
-					"SharedPreferences_Record_Install"), 0);
+					"SharedPreferences_Record_Install"), Context.MODE_PRIVATE);
 			if (sharedPreferences != null ? !sharedPreferences.getBoolean("SharedPreferences_Record_Install", false)
 					: true) {
 				EventRecorder.record("install", null);
@@ -373,7 +374,7 @@ public class KPSDK {
 					throw new IllegalArgumentException("\u9700\u8981\u81ea\u5b9a\u4e49\u4e2a\u4e00\u4e2a\u7c7b MyApp \u7ee7\u627f Application \u7c7b\uff0c\u5e76\u8c03\u7528 KPSDK.applicationOnCreate(this); \u5177\u4f53\u8bf7\u53c2\u8003 sdk \u6587\u6863\u5904\u7406");
 				}
 				SharedPreferences sharedPreferences = appContext.getSharedPreferences(PrefsUtil.getPrefsName(appContext,
-						"SharedPreferences_Record_Install"), 0);
+						"SharedPreferences_Record_Install"), Context.MODE_PRIVATE);
 				// The install event is sent once per app install. The prefs flag is written after
 				// record, and a null prefs object counts as not yet recorded.
 				if (sharedPreferences != null ? !sharedPreferences.getBoolean("SharedPreferences_Record_Install", false)
@@ -943,7 +944,7 @@ public class KPSDK {
 		FeedbackLauncher.getInstance();
 	}
 
-	public static void feedback(KPCommonCallback kpPayCallback) {
+	public static void feedback(KPCommonCallback callback) {
 	}
 
 	public static void logout() {
@@ -985,7 +986,7 @@ public class KPSDK {
 	}
 
 	public static void onPause() {
-		KPEventMgr.getInstance().levelGame();
+		KPEventMgr.getInstance().leaveGame();
 	}
 
 	public static void onRestart() {
@@ -1159,10 +1160,10 @@ public class KPSDK {
 
 	/**
 	 *  展示用户分享好评
-	 * @param kpBaseCallback
+	 * @param reviewCallback
 	 */
-	public static void review(KPReviewCallback kpBaseCallback) {
-		CallbackHub.getInstance().reviewCallback = kpBaseCallback;
+	public static void review(KPReviewCallback reviewCallback) {
+		CallbackHub.getInstance().reviewCallback = reviewCallback;
 		SdkBootstrap.getInstance();
 		PageNavigator.getInstance().showView(ReviewDialog.class);
 	}
@@ -1247,7 +1248,7 @@ public class KPSDK {
 			for (int i = 0; i < permissions.length; i++) {
 				permissionMap.put(permissions[i], grantResults[i]);
 
-				if (grantResults[i] != 0) {
+				if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
 					errorPermissionList.add(permissions[i]);
 				}
 			}

@@ -2,6 +2,7 @@ package com.kp.sdk.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -74,7 +75,7 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
         Tencent.onActivityResultData(requestCode, resultCode, intent, QqLoginManager.getInstance().tokenListener);
 
         if (requestCode == 6201 ||  requestCode == 6200){
-            Uri result = intent == null || resultCode != -1 ? null : intent.getData();
+            Uri result = intent == null || resultCode != Activity.RESULT_OK ? null : intent.getData();
             switch (requestCode) {
                 case 6200:
                     if (mUploadMessageForAndroid5 == null)
@@ -168,23 +169,23 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
         final ProgressBar progressBar = (ProgressBar)findViewById(getResources().getIdentifier("kp_progress_bar", "id", getPackageName()));
         mWebView.setWebChromeClient(new WebChromeClient(){
             @Override
-            public void onProgressChanged(WebView wv, int i) {
-                if (i == 100) {
-                    progressBar.setVisibility(8);
+            public void onProgressChanged(WebView view, int newProgress) {
+                if (newProgress == 100) {
+                    progressBar.setVisibility(View.GONE);
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
-                    progressBar.setProgress(i);
+                    progressBar.setProgress(newProgress);
                 }
             }
 
             @Override
-            public boolean onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 if(isFileChooserInProgress){
                     KPLog.i("文件处理中~~");
                     return false;
                 }
                 isFileChooserInProgress = true;
-                onenFileChooseImpleForAndroid(filePathCallback);
+                openFileChooserImplForAndroid5(filePathCallback);
                 return true;
             }
         });
@@ -212,12 +213,12 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
 
             public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
                 pageFailed = false;
-                mMsgText.setVisibility(8);
+                mMsgText.setVisibility(View.GONE);
             }
 
             public void onPageFinished(WebView webView, String url) {
                 if (!pageFailed) {
-                    mMsgText.setVisibility(8);
+                    mMsgText.setVisibility(View.GONE);
                 }
             }
 
@@ -230,7 +231,7 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
         findViewById(getResources().getIdentifier("kp_id_webview_close_img", "id", getPackageName())).setOnClickListener(this);
 
         WebSettings settings = mWebView.getSettings();
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
@@ -239,16 +240,16 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
 
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        settings.setCacheMode(-1);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         settings.setDomStorageEnabled(true);
 
-        ((WebSettings)settings).setBuiltInZoomControls(false);
-        ((WebSettings)settings).setSupportZoom(false);
-        ((WebSettings)settings).setDisplayZoomControls(false);
-        ((WebSettings)settings).setAllowFileAccess(true);
-        ((WebSettings)settings).setDatabaseEnabled(true);
+        settings.setBuiltInZoomControls(false);
+        settings.setSupportZoom(false);
+        settings.setDisplayZoomControls(false);
+        settings.setAllowFileAccess(true);
+        settings.setDatabaseEnabled(true);
         mWebView.setVerticalScrollbarOverlay(false);
 
         // 设置是否出现缩放工具
@@ -264,8 +265,7 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
 
     public void nativeCallJS(Map<String, Object> paramMap) {
         String param = paramMap == null ? "" : new GsonBuilder().disableHtmlEscaping().create().toJson(paramMap);
-        String t = "window.nativeCallJS(" + param + ")";
-        mWebView.evaluateJavascript(t, null);
+        mWebView.evaluateJavascript("window.nativeCallJS(" + param + ")", null);
     }
 
     @Override
@@ -274,18 +274,18 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
 
         boolean hasNotch;
         if (!NotchUtil.hasNotch(this)) {
-            int barHeight = NotchUtil.notchState;
+            int barHeight = NotchUtil.statusBarHeight;
             if (barHeight <= 0) {
-                NotchUtil.notchState = 0;
+                NotchUtil.statusBarHeight = 0;
                 try {
                     int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
                     if (resourceId > 0) {
-                        NotchUtil.notchState = getResources().getDimensionPixelSize(resourceId);
+                        NotchUtil.statusBarHeight = getResources().getDimensionPixelSize(resourceId);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                barHeight = NotchUtil.notchState;
+                barHeight = NotchUtil.statusBarHeight;
             }
             // a status bar taller than 80px is treated as a notch
             hasNotch = barHeight > 80;
@@ -293,18 +293,18 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
             hasNotch = true;
         }
 
-        int statusBarHeight = NotchUtil.notchState;
+        int statusBarHeight = NotchUtil.statusBarHeight;
         if (statusBarHeight <= 0) {
-            NotchUtil.notchState = 0;
+            NotchUtil.statusBarHeight = 0;
             try {
                 int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
                 if (resourceId > 0) {
-                    NotchUtil.notchState = getResources().getDimensionPixelSize(resourceId);
+                    NotchUtil.statusBarHeight = getResources().getDimensionPixelSize(resourceId);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            statusBarHeight = NotchUtil.notchState;
+            statusBarHeight = NotchUtil.statusBarHeight;
         }
 
         int orientation = this.orientation();
@@ -313,7 +313,7 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
 
         if (hasNotch) {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
-            if (android.os.Build.VERSION.SDK_INT >= 28) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
                 attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }
             getWindow().setAttributes(attributes);
@@ -326,7 +326,7 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
         }
         setContentView(getResources().getIdentifier("kp_activity_feedback", "layout", getPackageName()));
 
-        View topView = (View)findViewById(getResources().getIdentifier("kp_id_feedback_top", "id", getPackageName()));
+        View topView = findViewById(getResources().getIdentifier("kp_id_feedback_top", "id", getPackageName()));
         if (!hasNotch || orientation != 1 || statusBarHeight <= 0) {
             topView.setVisibility(View.GONE);
         } else {
@@ -335,13 +335,13 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
             topView.setLayoutParams(params);
         }
 
-        ImageView mImgCloseView = (ImageView)findViewById(getResources().getIdentifier("kp_id_webview_close_img", "id", getPackageName()));
+        ImageView closeView = (ImageView)findViewById(getResources().getIdentifier("kp_id_webview_close_img", "id", getPackageName()));
 
-        mImgCloseView.setOnClickListener(this);
+        closeView.setOnClickListener(this);
         if (hasNotch) {
-            RelativeLayout.LayoutParams closeParams = (RelativeLayout.LayoutParams) mImgCloseView.getLayoutParams();
+            RelativeLayout.LayoutParams closeParams = (RelativeLayout.LayoutParams) closeView.getLayoutParams();
             closeParams.leftMargin = KPUIUtil.dp2px(this, (float) (orientation() == 1 ? 0 : 30));
-            mImgCloseView.setLayoutParams(closeParams);
+            closeView.setLayoutParams(closeParams);
         }
 
         TextView feedbackTitle = (TextView)findViewById(getResources().getIdentifier("kp_feedback_title", "id", getPackageName()));
@@ -401,7 +401,7 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
 
         return url;
     }
-    private void onenFileChooseImpleForAndroid(ValueCallback<Uri[]> filePathCallback){
+    private void openFileChooserImplForAndroid5(ValueCallback<Uri[]> filePathCallback){
         mUploadMessageForAndroid5 = filePathCallback;
         Intent contentSelectionIntent = new Intent(Intent.ACTION_GET_CONTENT);
         contentSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -416,14 +416,14 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
 
     private void openFileChooserImpl(ValueCallback<Uri> uploadMsg) {
         mUploadMessage = uploadMsg;
-        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-        i.addCategory(Intent.CATEGORY_OPENABLE);
-        i.setType("image/*");
-        startActivityForResult(Intent.createChooser(i, "File Chooser"), 6201);
+        Intent contentIntent = new Intent(Intent.ACTION_GET_CONTENT);
+        contentIntent.addCategory(Intent.CATEGORY_OPENABLE);
+        contentIntent.setType("image/*");
+        startActivityForResult(Intent.createChooser(contentIntent, "File Chooser"), 6201);
     }
 
     private int orientation() {
-        return getResources().getConfiguration().orientation == 1 ? 1 : 0;
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? 1 : 0;
     }
 
     public void setOrientation(int orientation) {
@@ -440,7 +440,7 @@ public class KPFeedbackActivity extends Activity implements View.OnClickListener
         if (status == 1) {
             Intent intent = new Intent();
             intent.putExtra("status", status);
-            this.setResult(-1, intent);
+            this.setResult(Activity.RESULT_OK, intent);
         }
 
         finish();
