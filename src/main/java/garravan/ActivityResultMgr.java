@@ -27,7 +27,7 @@ public class ActivityResultMgr {
         if (requestCode == 16202 && data != null) {
             int status = data.getIntExtra("status", 0);
             if (status == 1) {
-                SessionManager.getInstance().logout3();
+                SessionManager.getInstance().endSession();
             }
         }
     }

@@ -76,7 +76,7 @@ public class AntiAddictionMgr {
             public void msg(int type) {
                 super.msg(type);
                 KPCombineLog.i("anti:切换账号");
-                SessionManager.getInstance().logout3(); //切换账号
+                SessionManager.getInstance().endSession(); //切换账号
             }
         };
 

@@ -122,10 +122,10 @@ public class SessionManager {
     }
 
     public void logout() {
-        logout3();
+        endSession();
     }
 
-    public void logout3() {
+    public void endSession() {
         Activity activity = KPUIUtil.getActivity();
         PrefsUtil.setUserLogout(activity, true);
         KPCombineAppData.getInstance().resetData();

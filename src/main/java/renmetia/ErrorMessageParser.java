@@ -26,7 +26,7 @@ public final class ErrorMessageParser {
         }
         if (code.equalsIgnoreCase("F10001") && !silent) {
             DialogManager.getInstance().dismissAll();
-            SessionManager.getInstance().logout3();
+            SessionManager.getInstance().endSession();
         } else {
             AntiAddictionMgr.getInstance().handleAntiError(code, "-1");
         }
