@@ -76,8 +76,7 @@ public class SessionManager {
     public void notifyBindResult(boolean bindResult) {
         if (bindResultCallback != null) {
             KPCombineResponse response = new KPCombineResponse();
-            int code = bindResult ? 1 : 0;
-            response.setStatus(code);
+            response.setStatus(bindResult ? 1 : 0);
             bindResultCallback.result(response);
             bindResultCallback = null;
         }
@@ -89,8 +88,7 @@ public class SessionManager {
     public void notifyUnbindResult(boolean unbindResult) {
         if (unbindResultCallback != null) {
             KPCombineResponse response = new KPCombineResponse();
-            int code = unbindResult ? 1 : 0;
-            response.setStatus(code);
+            response.setStatus(unbindResult ? 1 : 0);
             unbindResultCallback.result(response);
             unbindResultCallback = null;
         }
@@ -102,8 +100,7 @@ public class SessionManager {
     public void notifyPrivacyResult(boolean privacyResult) {
         if (privacyCallback != null) {
             KPCombinePrivacyResponse response = new KPCombinePrivacyResponse();
-            int code = privacyResult ? 1 : 0;
-            response.setStatus(code);
+            response.setStatus(privacyResult ? 1 : 0);
             privacyCallback.privacyCallback(response);
 
         }
