@@ -26,14 +26,14 @@ public class PrefsUtil {
         }
 
         String localSdkUrlKey = "SharedPreferences_Local_Sdk_Url_Combine";
-        String localDomain1 = SpUtil.getString(context, localSdkUrlKey, "");
-        KPCombineLog.i("localDomain1 = " + localDomain1);
+        String savedDomain = SpUtil.getString(context, localSdkUrlKey, "");
+        KPCombineLog.i("localDomain1 = " + savedDomain);
 
-        String localDomain2 = KPStrUtil.isEmpty(localDomain1) || KPCombineConstantIn.URL_SDK.equals(localDomain1)
+        String nextDomain = KPStrUtil.isEmpty(savedDomain) || KPCombineConstantIn.URL_SDK.equals(savedDomain)
                 ? KPCombineConstantIn.URL_SDK_ALIAS : KPCombineConstantIn.URL_SDK;
-        KPCombineLog.i("localDomain2 = " + localDomain2);
+        KPCombineLog.i("localDomain2 = " + nextDomain);
 
-        SpUtil.putString(context, localSdkUrlKey, localDomain2);
+        SpUtil.putString(context, localSdkUrlKey, nextDomain);
     }
 
     /**
@@ -119,8 +119,7 @@ public class PrefsUtil {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String psdJsonStr2 = jsonArray.toString();
-        SpUtil.putString(context, "SharedPreferences_Account_psd_User_Model", psdJsonStr2);
+        SpUtil.putString(context, "SharedPreferences_Account_psd_User_Model", jsonArray.toString());
     }
 
     /**
@@ -149,8 +148,7 @@ public class PrefsUtil {
             e.printStackTrace();
         }
 
-        String historyJsonStr2 = jsonArray.toString();
-        SpUtil.putString(context, "SharedPreferences_User_Model", historyJsonStr2);
+        SpUtil.putString(context, "SharedPreferences_User_Model", jsonArray.toString());
     }
 
 
@@ -200,8 +198,7 @@ public class PrefsUtil {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String historyJsonStr2 = jsonArray.toString();
-        SpUtil.putString(context, "SharedPreferences_User_Model", historyJsonStr2);
+        SpUtil.putString(context, "SharedPreferences_User_Model", jsonArray.toString());
     }
 
 }
