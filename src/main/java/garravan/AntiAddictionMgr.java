@@ -40,9 +40,9 @@ public class AntiAddictionMgr {
      * 实名制 - 请求某个接口 - 返回的 code
      *
      * @param code           错误码
-     * @param isAutoLoginStr 填入提示消息的参数
+     * @param msgArg         填入提示消息的参数
      */
-    public void handleAntiError(String code, String isAutoLoginStr) {
+    public void handleAntiError(String code, String msgArg) {
         if (code == null || code.length() == 0) {
             return;
         }
@@ -52,7 +52,7 @@ public class AntiAddictionMgr {
                 code.equalsIgnoreCase(KPEAntiErrorType.E1516.getCode())
         ) {
             int age = KPCombineAppData.getInstance().adapterConfig.age;
-            antiMsg = String.format(antiMsg, code.equalsIgnoreCase(KPEAntiErrorType.E1516.getCode()) ? 16 : age, isAutoLoginStr);
+            antiMsg = String.format(antiMsg, code.equalsIgnoreCase(KPEAntiErrorType.E1516.getCode()) ? 16 : age, msgArg);
         } else if (code.equalsIgnoreCase(KPEAntiErrorType.E1513.getCode()) ||
                 code.equalsIgnoreCase(KPEAntiErrorType.E1515.getCode())
         ) {
@@ -181,8 +181,7 @@ public class AntiAddictionMgr {
     private void checkTimeRemain() {
         KPCombineUserModel user = KPCombineAppData.getInstance().userModel;
         boolean isLogin = KPCombineAppData.getInstance().isLogin;
-        boolean isCnForce = KPCombineConstantIn.REGION_CN;
-        if (!isCnForce) {                                               //仅中国区使用防沉迷
+        if (!KPCombineConstantIn.REGION_CN) {                           //仅中国区使用防沉迷
             return;
         }
         if (!isLogin) {
@@ -198,9 +197,8 @@ public class AntiAddictionMgr {
         if (user.remainTime > 0) {
             stopTimer();
             KPCombineLog.i("计数器重新开始");
-            int startTimer = 60000;
             Handler handler = new Handler();
-            timer = new CountdownTimer(handler, startTimer, new AntiTimeTask(this, 60));
+            timer = new CountdownTimer(handler, 60000, new AntiTimeTask(this, 60));
             timer.running = true;
             handler.postDelayed(timer, timer.interval);
         }
