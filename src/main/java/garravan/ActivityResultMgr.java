@@ -50,22 +50,21 @@ public class ActivityResultMgr {
      */
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResult) {
         Activity activity = KPUIUtil.getActivity();
-        List<String> mPermissionList = SdkGlobalState.grantedPermissions;
+        List<String> grantedList = SdkGlobalState.grantedPermissions;
         if (activity == null) {
             return;
         }
         Log.d("a", "requestPermissionsResult requestCode:" + requestCode);
         if (requestCode == 100) {
-            Map<String, Integer> perm_state = new HashMap<>();
-            List<String> list = new ArrayList<>();
+            Map<String, Integer> permissionStates = new HashMap<>();
+            List<String> deniedList = new ArrayList<>();
             for (int i = 0; i < permissions.length; i++) {
-                perm_state.put(permissions[i], grantResult[i]);
+                permissionStates.put(permissions[i], grantResult[i]);
                 if (grantResult[i] != PackageManager.PERMISSION_GRANTED) {
-                    list.add(permissions[i]);
+                    deniedList.add(permissions[i]);
                 } else {
-                    mPermissionList = SdkGlobalState.grantedPermissions;
-                    String perm = permissions[i];
-                    mPermissionList.add(perm);
+                    grantedList = SdkGlobalState.grantedPermissions;
+                    grantedList.add(permissions[i]);
                 }
             }
         }
