@@ -285,9 +285,9 @@ public class SdkInitMgr {
         });
     }
 
-    public final boolean isBaseMissing(String key) {
+    public final boolean isBaseMissing(String methodName) {
         if (base == null) {
-            Log.e("KPCombineLog", "mBase is null, methodName = " + key);
+            Log.e("KPCombineLog", "mBase is null, methodName = " + methodName);
         }
         return base == null;
     }
