@@ -155,9 +155,8 @@ public class KPCombineSDK {
         // The host must pass the returned context to super.attachBaseContext for the fixed
         // fontScale of 1.0 to take effect. The base context itself is not replaced.
         Configuration configuration = baseContext.getResources().getConfiguration();
-        configuration.fontScale = (float)1.0;
-        Context context = baseContext.createConfigurationContext(configuration);
-        return context;
+        configuration.fontScale = 1.0f;
+        return baseContext.createConfigurationContext(configuration);
     }
 
     public static void permission(ArrayList<KPPermissionModel> permissionList) {
@@ -246,19 +245,19 @@ public class KPCombineSDK {
         SessionManager.getInstance().logout();
     }
 
-    public static void logout(KPCombineBaseCallback bindCallback) {
+    public static void logout(KPCombineBaseCallback callback) {
         LoginMgr.getInstance().clear();
         // The callback is stored before logout so that it can receive the logout result.
-        SessionManager.getInstance().logoutCallback = bindCallback;
+        SessionManager.getInstance().logoutCallback = callback;
         SessionManager.getInstance().logout();
     }
 
-    public static void logoutCallback(KPCombineBaseCallback bindCallback) {
-        SessionManager.getInstance().logoutCallback = bindCallback;
+    public static void logoutCallback(KPCombineBaseCallback callback) {
+        SessionManager.getInstance().logoutCallback = callback;
     }
 
-    public static void switchAccount(KPCombineBaseCallback bindCallback) {
-        SessionManager.getInstance().switchCallback = bindCallback;
+    public static void switchAccount(KPCombineBaseCallback callback) {
+        SessionManager.getInstance().switchCallback = callback;
         SessionManager sessionManager = SessionManager.getInstance();
         // The persisted switch flag makes later login calls skip token auto-login (see login
         // above); signing out of the channel SDK makes its login skip its own token login too.
@@ -537,8 +536,8 @@ public class KPCombineSDK {
                 if (model.errorCode.equalsIgnoreCase(KPCombineServerConst.E1146)) {
                     KPCommonCallback blockCallback = new KPCommonCallback() {
                         @Override
-                        public void message(boolean z) {
-                            super.message(z);
+                        public void message(boolean result) {
+                            super.message(result);
                             listener.onBlock();
                         }
                     };
@@ -583,11 +582,11 @@ public class KPCombineSDK {
 
     public static void test() {
         KPCombineLog.i(TAG, "test");
-        SdkInitMgr baseSdkMgr = SdkInitMgr.getInstance();
+        SdkInitMgr sdkInitMgr = SdkInitMgr.getInstance();
         // The base implementation's test is called only when isBaseMissing reports that the base
         // is present.
-        if (!baseSdkMgr.isBaseMissing("test")) {
-            baseSdkMgr.base.test();
+        if (!sdkInitMgr.isBaseMissing("test")) {
+            sdkInitMgr.base.test();
         }
     }
 
