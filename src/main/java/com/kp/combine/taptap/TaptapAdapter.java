@@ -269,25 +269,25 @@ public class TaptapAdapter implements KPCombineBase {
                     res.setData(response.getData());
                     res.setMsg(response.getMsg());
 
-                    KPUserModel u = response.userModel;
+                    KPUserModel kpUser = response.userModel;
                     // If status is 1 but userModel is null, the game is told of a failure and the
                     // cached user is left unchanged.
-                    if (u != null) {
+                    if (kpUser != null) {
                         KPCombineUserModel userModel = new KPCombineUserModel();
-                        userModel.loginTypeName = u.loginType.getType();
-                        userModel.uid = u.uid;
-                        userModel.account = u.account;
-                        userModel.nickName = u.nickName;
-                        userModel.psd = u.psd;
-                        userModel.token = u.token;
-                        userModel.openId = u.openId;
-                        userModel.antiTrigger = u.antiTrigger;
-                        userModel.newUserGame = u.newUserGame;
-                        userModel.antiTimestamp = u.antiTimestamp;
-                        userModel.remainTime = u.remainTime;
-                        userModel.ageRange = u.ageRange;
-                        userModel.timestamp = u.timestamp;
-                        userModel.isRetention = u.isRetention;
+                        userModel.loginTypeName = kpUser.loginType.getType();
+                        userModel.uid = kpUser.uid;
+                        userModel.account = kpUser.account;
+                        userModel.nickName = kpUser.nickName;
+                        userModel.psd = kpUser.psd;
+                        userModel.token = kpUser.token;
+                        userModel.openId = kpUser.openId;
+                        userModel.antiTrigger = kpUser.antiTrigger;
+                        userModel.newUserGame = kpUser.newUserGame;
+                        userModel.antiTimestamp = kpUser.antiTimestamp;
+                        userModel.remainTime = kpUser.remainTime;
+                        userModel.ageRange = kpUser.ageRange;
+                        userModel.timestamp = kpUser.timestamp;
+                        userModel.isRetention = kpUser.isRetention;
 
                         res.userModel = userModel;
 
@@ -326,9 +326,9 @@ public class TaptapAdapter implements KPCombineBase {
             }
 
             @Override
-            public void onFinish(Object o) {
+            public void onFinish(Object result) {
                 KPLoading.getInstance().hide();
-                KPCombineUserResModel resModel = (KPCombineUserResModel) o;
+                KPCombineUserResModel resModel = (KPCombineUserResModel) result;
                 boolean success = resModel.success;
                 if (success) {
                     KPCombineUserModel userModel = resModel.data;
@@ -407,15 +407,15 @@ public class TaptapAdapter implements KPCombineBase {
      */
     @Override
     public void roleInfo(Activity activity, KPCombineRoleModel roleModel, KPCombineBaseCallback callback) {
-        KPRoleModel rm = new KPRoleModel();
-        rm.setRoleId(roleModel.getRoleId());
-        rm.setRoleName(roleModel.getRoleName());
-        rm.setServerId(roleModel.getServerId());
-        rm.setServerName(roleModel.getServerName());
-        rm.setVipLevel(roleModel.getVipLevel());
-        rm.setRoleLevel(roleModel.getRoleLevel());
+        KPRoleModel kpRole = new KPRoleModel();
+        kpRole.setRoleId(roleModel.getRoleId());
+        kpRole.setRoleName(roleModel.getRoleName());
+        kpRole.setServerId(roleModel.getServerId());
+        kpRole.setServerName(roleModel.getServerName());
+        kpRole.setVipLevel(roleModel.getVipLevel());
+        kpRole.setRoleLevel(roleModel.getRoleLevel());
 
-        KPSDK.roleInfo(rm, null);
+        KPSDK.roleInfo(kpRole, null);
     }
 
     private void handleRoleCallback(int type) {
@@ -502,15 +502,15 @@ public class TaptapAdapter implements KPCombineBase {
                         // Both branches report yuan. Example: centPrice 600 gives 6.0, and price
                         // "600" also gives 6.0, except in a "mountainsea" package, where pay reads
                         // price as yuan, so "6" gives 6.0. If neither is set, amount is 0.0.
-                        double cPrice = 0D;
+                        double amount = 0D;
                         if(combinePayModel.getCentPrice() > 0){
-                            cPrice = (combinePayModel.getCentPrice()/100D);
+                            amount = (combinePayModel.getCentPrice()/100D);
                         }else if(!KPStrUtil.isEmpty(combinePayModel.getPrice())){
-                            cPrice = (Double.parseDouble(combinePayModel.getPrice()))
+                            amount = (Double.parseDouble(combinePayModel.getPrice()))
                                     / (mActivity.getPackageName().contains("mountainsea") ? 1D : 100D);
                         }
 
-                        map.put("amount",cPrice);
+                        map.put("amount",amount);
                         KPCombineSDK.track(map);
 
                     } catch (Exception e) {
@@ -563,10 +563,10 @@ public class TaptapAdapter implements KPCombineBase {
         map.put("reason", reason);
         map.put("orderId", orderId);
 
-        HashMap<String, Object> map1 = new HashMap<>();
-        map1.put("data", map);
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("data", map);
 
-        KPCombineSDK.httpRequest(LanviLorRequestType.PayFail, KPCombineBaseModel.class, map1, null);
+        KPCombineSDK.httpRequest(LanviLorRequestType.PayFail, KPCombineBaseModel.class, body, null);
     }
 
     /**
@@ -574,31 +574,31 @@ public class TaptapAdapter implements KPCombineBase {
      * the event is still tracked with the fields added so far.
      */
     private void trackPaySuccess() {
-        HashMap<String, Object> map2 = new HashMap<>();
-        map2.put("currencyType", "CNY");//货币类型
+        HashMap<String, Object> info = new HashMap<>();
+        info.put("currencyType", "CNY");//货币类型
 
         try {
-            map2.put("payment", KPCombineAppData.getInstance().channel.getTitle());//支付渠道
-            map2.put("orderId", mOrderModel.orderId);//订单ID
-            map2.put("serverId", mPayModel.getServerId());//区服ID
-            map2.put("roleId", mPayModel.getRoleId());//角色ID
-            map2.put("productId", mPayModel.getProductId());//产品ID
+            info.put("payment", KPCombineAppData.getInstance().channel.getTitle());//支付渠道
+            info.put("orderId", mOrderModel.orderId);//订单ID
+            info.put("serverId", mPayModel.getServerId());//区服ID
+            info.put("roleId", mPayModel.getRoleId());//角色ID
+            info.put("productId", mPayModel.getProductId());//产品ID
 
             // amount is taken as yuan; totalFee is cents, e.g. "600" becomes 6.0. If both are
             // empty, amount is 0.0.
-            double a = 0D;
+            double amount = 0D;
             if (!KPStrUtil.isEmpty(mOrderModel.amount)) {
-                a = Double.parseDouble(mOrderModel.amount);
+                amount = Double.parseDouble(mOrderModel.amount);
             }else if(!KPStrUtil.isEmpty(mOrderModel.totalFee)) {
-                a = Double.parseDouble(mOrderModel.totalFee) / 100D;
+                amount = Double.parseDouble(mOrderModel.totalFee) / 100D;
             }
-            map2.put("amount", a);//交易额
+            info.put("amount", amount);//交易额
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        KPCombineSDK.track(map2);
+        KPCombineSDK.track(info);
     }
 
     /**
@@ -727,7 +727,7 @@ public class TaptapAdapter implements KPCombineBase {
     public void privacy(Activity activity, ArrayList<KPCombineAgreementModel> agreementList, KPCombinePrivacyCallback privacyCallback) {
         mActivity = activity;
         CallbackHolder.privacyCallback = privacyCallback;
-        ArrayList<KPAgreementModel> lst = new ArrayList<>();
+        ArrayList<KPAgreementModel> agreements = new ArrayList<>();
         for (KPCombineAgreementModel agr : agreementList) {
             KPAgreementModel agreement = new KPAgreementModel();
             agreement.setName(agr.getName());
@@ -745,10 +745,10 @@ public class TaptapAdapter implements KPCombineBase {
 
             agreement.setType(type);
 
-            lst.add(agreement);
+            agreements.add(agreement);
         }
 
-        KPSDK.privacy(lst, new KPPrivacyCallback() {
+        KPSDK.privacy(agreements, new KPPrivacyCallback() {
             @Override
             public void privacyCallback(KPPrivacyResponse response) {
 
@@ -790,8 +790,8 @@ public class TaptapAdapter implements KPCombineBase {
     }
 
     @Override
-    public void event(String evenName, JSONObject extData) {
-        KPSDK.eventCustom(evenName, extData);
+    public void event(String eventName, JSONObject extData) {
+        KPSDK.eventCustom(eventName, extData);
     }
 
     /**
