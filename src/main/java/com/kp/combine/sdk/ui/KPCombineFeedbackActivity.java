@@ -193,7 +193,7 @@ public class KPCombineFeedbackActivity extends Activity implements View.OnClickL
      * Stores the callback before launching, so onActivityResult can answer it when request 16200
      * returns; the chooser offers only openable image content.
      */
-    private void onenFileChooseImpleForAndroid(ValueCallback<Uri[]> filePathCallback) {
+    private void openFileChooserImplForAndroid5(ValueCallback<Uri[]> filePathCallback) {
         mUploadMessageForAndroid5 = filePathCallback;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -210,10 +210,10 @@ public class KPCombineFeedbackActivity extends Activity implements View.OnClickL
      */
     private void openFileChooserImpl(ValueCallback<Uri> uploadMsg) {
         mUploadMessage = uploadMsg;
-        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-        i.addCategory(Intent.CATEGORY_OPENABLE);
-        i.setType("image/*");
-        startActivityForResult(Intent.createChooser(i, "File Chooser"), 16201);
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("image/*");
+        startActivityForResult(Intent.createChooser(intent, "File Chooser"), 16201);
     }
 
     /**
@@ -311,7 +311,7 @@ public class KPCombineFeedbackActivity extends Activity implements View.OnClickL
                     return false;
                 } else {
                     isFileChooserInProgress = true;
-                    onenFileChooseImpleForAndroid(filePathCallback);
+                    openFileChooserImplForAndroid5(filePathCallback);
                     return true;
                 }
             }
@@ -367,7 +367,7 @@ public class KPCombineFeedbackActivity extends Activity implements View.OnClickL
 
         WebSettings webSettings = mWebView.getSettings();
         // Mixed-content mode exists only from API 21, so older devices skip the call.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setBlockNetworkImage(false);
