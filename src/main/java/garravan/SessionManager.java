@@ -143,7 +143,7 @@ public class SessionManager {
         KPCombineEventMgr.getInstance().logout();
         //清空token
         TokenMgr.getInstance().clearToken();
-        FloatMgr.getInstance().hide();
+        FeedbackNoticeMgr.getInstance().stopPolling();
     }
 
     /**

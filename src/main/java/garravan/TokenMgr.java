@@ -32,11 +32,11 @@ public class TokenMgr {
     /**
      * Starts the beats, the first at once, or after one interval when restart is set.
      */
-    public void setVisible(boolean restart) {
+    public void startHeartbeat(boolean restart) {
         if (!KPCombineAppData.getInstance().isLogin) {
             return;
         }
-        closeToken();
+        stopHeartbeat();
         if (!enabled) {
             return;
         }
@@ -53,10 +53,10 @@ public class TokenMgr {
                             enabled = beat.enable;
                             int interval = Math.max(60, beat.heartbeatInterval);
                             if (!enabled) {
-                                closeToken();
+                                stopHeartbeat();
                             } else if (interval != intervalSeconds) {
                                 intervalSeconds = interval;
-                                setVisible(true);
+                                startHeartbeat(true);
                             }
                         }
                     }
@@ -68,7 +68,7 @@ public class TokenMgr {
     /**
      * Stops the beats (the game went to the background).
      */
-    public void closeToken() {
+    public void stopHeartbeat() {
         if (timer != null) {
             KPCombineLog.i("heartbeat stop");
             timer.cancel();
@@ -80,6 +80,6 @@ public class TokenMgr {
      * The player logged out: no more beats.
      */
     public void clearToken() {
-        closeToken();
+        stopHeartbeat();
     }
 }

@@ -64,7 +64,7 @@ import garravan.AnalyticsMgr;
 import garravan.AntiAddictionMgr;
 import garravan.DeleteResultTask;
 import garravan.DialogManager;
-import garravan.FloatMgr;
+import garravan.FeedbackNoticeMgr;
 import garravan.LoginMgr;
 import garravan.LoginTokenCallback;
 import garravan.LoginTypeCallback;
@@ -591,11 +591,11 @@ public class KPCombineSDK {
     }
 
     public static void onResume() {
-        // On resume a game-enter event is recorded, and the token and float views are set to
-        // hidden.
+        // On resume a game-enter event is recorded, and the heartbeat and the feedback-notice
+        // poll start.
         KPCombineEventMgr.getInstance().enterGame();
-        TokenMgr.getInstance().setVisible(false);
-        FloatMgr.getInstance().setVisible(false);
+        TokenMgr.getInstance().startHeartbeat(false);
+        FeedbackNoticeMgr.getInstance().startPolling(false);
     }
 
     public static void onPause() {
@@ -604,18 +604,18 @@ public class KPCombineSDK {
     }
 
     public static void onStop() {
-        // On stop the token and float views are closed. onStart only makes sure both managers
-        // exist and does not reopen them.
-        TokenMgr.getInstance().closeToken();
-        FloatMgr.getInstance().closeFloat();
+        // On stop the heartbeat and the feedback-notice poll stop. onStart only makes sure both
+        // managers exist and does not restart them.
+        TokenMgr.getInstance().stopHeartbeat();
+        FeedbackNoticeMgr.getInstance().stopPolling();
     }
 
     public static void onStart() {
-        // AntiAddictionMgr is told about the start first, and the token and float managers are
-        // then obtained.
+        // AntiAddictionMgr is told about the start first, and the token and feedback-notice
+        // managers are then obtained.
         AntiAddictionMgr.getInstance().onStart();
         TokenMgr.getInstance();
-        FloatMgr.getInstance();
+        FeedbackNoticeMgr.getInstance();
     }
 
     public static void onDestroy(){

@@ -72,7 +72,7 @@ public class AntiRoleDeleteCombineTest {
     @After
     public void tearDown() {
         AntiAddictionMgr.getInstance().stopTimer();
-        TokenMgr.getInstance().closeToken();
+        TokenMgr.getInstance().stopHeartbeat();
         HeartbeatScheduler.getInstance().stopHeartbeat();
         TestHost.server.clock = Clock.systemDefaultZone();
         TestHost.server.heartbeatInterval = 300;

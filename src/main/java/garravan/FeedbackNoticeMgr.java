@@ -16,13 +16,13 @@ import kpcombinemodel.CountResult;
  * the player's feedback are unread; a count above 0 goes to the session's feedback callback
  * (status 1, data the count).
  */
-public class FloatMgr {
-    public static FloatMgr instance;
+public class FeedbackNoticeMgr {
+    public static FeedbackNoticeMgr instance;
     public Timer timer;
 
-    public static FloatMgr getInstance() {
+    public static FeedbackNoticeMgr getInstance() {
         if (instance == null) {
-            instance = new FloatMgr();
+            instance = new FeedbackNoticeMgr();
         }
         return instance;
     }
@@ -30,11 +30,11 @@ public class FloatMgr {
     /**
      * Starts polling, the first poll at once, or after one period when restart is set.
      */
-    public void setVisible(boolean restart) {
+    public void startPolling(boolean restart) {
         if (!KPCombineAppData.getInstance().isLogin) {
             return;
         }
-        closeFloat();
+        stopPolling();
         timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
@@ -57,14 +57,10 @@ public class FloatMgr {
         }, restart ? 300000L : 0, 300000L);
     }
 
-    public void closeFloat() {
+    public void stopPolling() {
         if (timer != null) {
             timer.cancel();
             timer = null;
         }
-    }
-
-    public void hide() {
-        closeFloat();
     }
 }
