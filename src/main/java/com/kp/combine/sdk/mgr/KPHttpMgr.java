@@ -339,7 +339,7 @@ public class KPHttpMgr {
         Map<String, Object> params = new HashMap<>();
         // The flag is fixed at 2. Callers supply no parameters for this count request.
         params.put("flag", 2);
-        // Count results are routed through a FeedbackFlow and a CountCallback.
+        // Count results are routed through a CountRequest and a CountCallback.
         CountRequest feedbackFlow = new CountRequest();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
             public void result(AntiResult result) {
@@ -500,7 +500,7 @@ public class KPHttpMgr {
 
     /**
      * Fetches game configuration with no loading dialog, routing the response through
-     * GameConfigFlow and InitConfigCallback.
+     * InitConfigRequest and InitConfigCallback.
      */
     public void gameConfigRequest(Map<String, Object> params, final KPHttpResultCallback listener) {
 
@@ -521,7 +521,7 @@ public class KPHttpMgr {
     }
 
     /**
-     * Fetches the product list through ProductFlow and ProductListCallback, with no loading
+     * Fetches the product list through ProductListRequest and ProductListCallback, with no loading
      * dialog. The caller's params are sent unchanged.
      */
     public void productRequest(Map<String, Object> params, final KPHttpResultCallback listener) {
