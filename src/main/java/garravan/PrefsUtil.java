@@ -106,9 +106,9 @@ public class PrefsUtil {
         try {
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject json_i = jsonArray.getJSONObject(i);
-                String account_i = json_i.optString("account");
-                if (user.account.equals(account_i)) {//如果已经有 account 记录,就不记录
+                JSONObject entry = jsonArray.getJSONObject(i);
+                String entryAccount = entry.optString("account");
+                if (user.account.equals(entryAccount)) {//如果已经有 account 记录,就不记录
                     return;
                 }
             }
@@ -137,9 +137,9 @@ public class PrefsUtil {
         }
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject json_i = jsonArray.getJSONObject(i);
-                String uid_i = json_i.optString("uid");
-                if (user.uid.equals(uid_i)) {
+                JSONObject entry = jsonArray.getJSONObject(i);
+                String entryUid = entry.optString("uid");
+                if (user.uid.equals(entryUid)) {
                     jsonArray.remove(i);//删除历史链表
                     break;
                 }
@@ -170,17 +170,17 @@ public class PrefsUtil {
         try {
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject json_i = jsonArray.getJSONObject(i);
-                String uid_i = json_i.optString("uid");
-                if (user.uid.equals(uid_i)) {//如果已经有 uid 记录, 就改变它的其他数据
+                JSONObject entry = jsonArray.getJSONObject(i);
+                String entryUid = entry.optString("uid");
+                if (user.uid.equals(entryUid)) {//如果已经有 uid 记录, 就改变它的其他数据
                     isEdited = true;
-                    json_i.putOpt("loginType", user.loginType.getIndex());
-                    json_i.putOpt("account", user.account);
-                    json_i.putOpt("nickName", user.nickName);
-                    json_i.remove("psd");//旧记录里的密码也不留
-                    json_i.putOpt("token", user.token);
-                    json_i.putOpt("timestamp", user.timestamp);
-                    json_i.putOpt("ageRange", user.ageRange);
+                    entry.putOpt("loginType", user.loginType.getIndex());
+                    entry.putOpt("account", user.account);
+                    entry.putOpt("nickName", user.nickName);
+                    entry.remove("psd");//旧记录里的密码也不留
+                    entry.putOpt("token", user.token);
+                    entry.putOpt("timestamp", user.timestamp);
+                    entry.putOpt("ageRange", user.ageRange);
                     break;
                 }
             }
