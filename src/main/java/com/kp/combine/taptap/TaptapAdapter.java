@@ -728,18 +728,18 @@ public class TaptapAdapter implements KPCombineBase {
         mActivity = activity;
         CallbackHolder.privacyCallback = privacyCallback;
         ArrayList<KPAgreementModel> agreements = new ArrayList<>();
-        for (KPCombineAgreementModel agr : agreementList) {
+        for (KPCombineAgreementModel combineAgreement : agreementList) {
             KPAgreementModel agreement = new KPAgreementModel();
-            agreement.setName(agr.getName());
-            agreement.setUrl(agr.getUrl());
+            agreement.setName(combineAgreement.getName());
+            agreement.setUrl(combineAgreement.getUrl());
 
             // Any type other than the three known ones maps to OTHER.
             KPEAgreementType type = KPEAgreementType.OTHER;
-            if (agr.getType() == LanviLorAgreementType.PRIVACY_POLICY) {
+            if (combineAgreement.getType() == LanviLorAgreementType.PRIVACY_POLICY) {
                 type = KPEAgreementType.PRIVACY_POLICY;
-            } else if (agr.getType() == LanviLorAgreementType.TERMS_OF_SERVICE) {
+            } else if (combineAgreement.getType() == LanviLorAgreementType.TERMS_OF_SERVICE) {
                 type = KPEAgreementType.TERMS_OF_SERVICE;
-            } else if (agr.getType() == LanviLorAgreementType.CHILD_POLICY) {
+            } else if (combineAgreement.getType() == LanviLorAgreementType.CHILD_POLICY) {
                 type = KPEAgreementType.CHILD_POLICY;
             }
 
