@@ -234,8 +234,7 @@ public class SdkInitMgr {
         if (isBaseMissing("baseInitSDK")) {
             return;
         }
-        final Activity activity = DialogManager.getInstance().activity;
-        base.initSDK(activity, adapterConfig, callback);
+        base.initSDK(DialogManager.getInstance().activity, adapterConfig, callback);
     }
 
     /**
