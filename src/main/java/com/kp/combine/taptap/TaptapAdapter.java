@@ -145,9 +145,9 @@ public class TaptapAdapter implements KPCombineBase {
         // Only netType 2 (Test) and 3 (Stage) are mapped explicitly; every other value, including
         // 0 and 1, falls back to Production.
         KPENetType eNetType = KPENetType.Production;
-        if (config.getNetType() == 2) {
+        if (config.getNetType() == KPENetType.Test.getIndex()) {
             eNetType = KPENetType.Test;
-        } else if (config.getNetType() == 3) {
+        } else if (config.getNetType() == KPENetType.Stage.getIndex()) {
             eNetType = KPENetType.Stage;
         }
 
