@@ -93,11 +93,11 @@ public class AntiAddictionMgr {
             }
         };
 
-        HashMap<String, Object> objectHashMap = new HashMap<>();
-        objectHashMap.put("msg", antiMsg);
+        HashMap<String, Object> dialogParams = new HashMap<>();
+        dialogParams.put("msg", antiMsg);
         if (code.equalsIgnoreCase(KPEAntiErrorType.E1510.getCode()) || code.equalsIgnoreCase(KPEAntiErrorType.E1517.getCode())) {
-            objectHashMap.put("showSwitchAccount", true);
-            objectHashMap.put("listener", listener);
+            dialogParams.put("showSwitchAccount", true);
+            dialogParams.put("listener", listener);
             DialogManager manager = DialogManager.getInstance();
             Stack<BaseDialog> dialogStack = manager.dialogStack;
             BaseDialog topDialog;
@@ -110,21 +110,21 @@ public class AntiAddictionMgr {
             if (topDialog instanceof AntiDialog && topDialog.tag.equalsIgnoreCase("time_limit")) {
                 KPCombineLog.i("已经显示防沉迷弹窗");
             } else {
-                DialogManager.getInstance().showDialog(AntiDialog.class, objectHashMap, "time_limit", null);
+                DialogManager.getInstance().showDialog(AntiDialog.class, dialogParams, "time_limit", null);
             }
         } else if (code.equalsIgnoreCase(KPEAntiErrorType.E1511.getCode()) ||
                 code.equalsIgnoreCase(KPEAntiErrorType.E1512.getCode()) ||
                 code.equalsIgnoreCase(KPEAntiErrorType.E1513.getCode()) || code.equalsIgnoreCase(KPEAntiErrorType.E1514.getCode()) ||
                 code.equalsIgnoreCase(KPEAntiErrorType.E1515.getCode()) || code.equalsIgnoreCase(KPEAntiErrorType.E1516.getCode())) {
 
-            objectHashMap.put("showSwitchAccount", false);
-            objectHashMap.put("listener", okListener);
-            DialogManager.getInstance().showDialog(AntiDialog.class, objectHashMap, null, null);
+            dialogParams.put("showSwitchAccount", false);
+            dialogParams.put("listener", okListener);
+            DialogManager.getInstance().showDialog(AntiDialog.class, dialogParams, null, null);
         } else if (code.equalsIgnoreCase(KPEAntiErrorType.E1531.getCode()) ||
                 code.equalsIgnoreCase(KPEAntiErrorType.E1532.getCode())) {
-            objectHashMap.put("msg", KPEAntiErrorType.getMsgWithCode(code));
-            objectHashMap.put("showSwitchAccount", false);
-            DialogManager.getInstance().showDialog(AntiDialog.class, objectHashMap, null, null);
+            dialogParams.put("msg", KPEAntiErrorType.getMsgWithCode(code));
+            dialogParams.put("showSwitchAccount", false);
+            DialogManager.getInstance().showDialog(AntiDialog.class, dialogParams, null, null);
         }
 
     }
@@ -164,10 +164,10 @@ public class AntiAddictionMgr {
                             KPCombineAppData.getInstance().isRemainTime = true;
                             int leftTime = KPCombineAppData.getInstance().userModel.remainTime / 60 + 1;
                             String text = String.format(KPEAntiErrorType.E1001Local.getMsg(), leftTime);
-                            HashMap<String, Object> objectHashMap = new HashMap<>();
-                            objectHashMap.put("showSwitchAccount", false);
-                            objectHashMap.put("msg", text);
-                            DialogManager.getInstance().showDialog(AntiDialog.class, objectHashMap, null, null);
+                            HashMap<String, Object> dialogParams = new HashMap<>();
+                            dialogParams.put("showSwitchAccount", false);
+                            dialogParams.put("msg", text);
+                            DialogManager.getInstance().showDialog(AntiDialog.class, dialogParams, null, null);
                         }
                     }
                 }
