@@ -40,9 +40,9 @@ public class AntiAddictionMgr {
      * 实名制 - 请求某个接口 - 返回的 code
      *
      * @param code           错误码
-     * @param isAutoLoginStr 填入提示消息的参数
+     * @param msgArg         填入提示消息的参数
      */
-    public void handleAntiError(String code, String isAutoLoginStr) {
+    public void handleAntiError(String code, String msgArg) {
         if (code == null || code.length() == 0) {
             return;
         }
@@ -52,7 +52,7 @@ public class AntiAddictionMgr {
                 code.equalsIgnoreCase(KPEAntiErrorType.E1516.getCode())
         ) {
             int age = KPCombineAppData.getInstance().adapterConfig.age;
-            antiMsg = String.format(antiMsg, code.equalsIgnoreCase(KPEAntiErrorType.E1516.getCode()) ? 16 : age, isAutoLoginStr);
+            antiMsg = String.format(antiMsg, code.equalsIgnoreCase(KPEAntiErrorType.E1516.getCode()) ? 16 : age, msgArg);
         } else if (code.equalsIgnoreCase(KPEAntiErrorType.E1513.getCode()) ||
                 code.equalsIgnoreCase(KPEAntiErrorType.E1515.getCode())
         ) {
@@ -76,7 +76,7 @@ public class AntiAddictionMgr {
             public void msg(int type) {
                 super.msg(type);
                 KPCombineLog.i("anti:切换账号");
-                SessionManager.getInstance().logout3(); //切换账号
+                SessionManager.getInstance().endSession(); //切换账号
             }
         };
 
@@ -93,11 +93,11 @@ public class AntiAddictionMgr {
             }
         };
 
-        HashMap<String, Object> objectHashMap = new HashMap<>();
-        objectHashMap.put("msg", antiMsg);
+        HashMap<String, Object> dialogParams = new HashMap<>();
+        dialogParams.put("msg", antiMsg);
         if (code.equalsIgnoreCase(KPEAntiErrorType.E1510.getCode()) || code.equalsIgnoreCase(KPEAntiErrorType.E1517.getCode())) {
-            objectHashMap.put("showSwitchAccount", true);
-            objectHashMap.put("listener", listener);
+            dialogParams.put("showSwitchAccount", true);
+            dialogParams.put("listener", listener);
             DialogManager manager = DialogManager.getInstance();
             Stack<BaseDialog> dialogStack = manager.dialogStack;
             BaseDialog topDialog;
@@ -110,21 +110,21 @@ public class AntiAddictionMgr {
             if (topDialog instanceof AntiDialog && topDialog.tag.equalsIgnoreCase("time_limit")) {
                 KPCombineLog.i("已经显示防沉迷弹窗");
             } else {
-                DialogManager.getInstance().showDialog(AntiDialog.class, objectHashMap, "time_limit", null);
+                DialogManager.getInstance().showDialog(AntiDialog.class, dialogParams, "time_limit", null);
             }
         } else if (code.equalsIgnoreCase(KPEAntiErrorType.E1511.getCode()) ||
                 code.equalsIgnoreCase(KPEAntiErrorType.E1512.getCode()) ||
                 code.equalsIgnoreCase(KPEAntiErrorType.E1513.getCode()) || code.equalsIgnoreCase(KPEAntiErrorType.E1514.getCode()) ||
                 code.equalsIgnoreCase(KPEAntiErrorType.E1515.getCode()) || code.equalsIgnoreCase(KPEAntiErrorType.E1516.getCode())) {
 
-            objectHashMap.put("showSwitchAccount", false);
-            objectHashMap.put("listener", okListener);
-            DialogManager.getInstance().showDialog(AntiDialog.class, objectHashMap, null, null);
+            dialogParams.put("showSwitchAccount", false);
+            dialogParams.put("listener", okListener);
+            DialogManager.getInstance().showDialog(AntiDialog.class, dialogParams, null, null);
         } else if (code.equalsIgnoreCase(KPEAntiErrorType.E1531.getCode()) ||
                 code.equalsIgnoreCase(KPEAntiErrorType.E1532.getCode())) {
-            objectHashMap.put("msg", KPEAntiErrorType.getMsgWithCode(code));
-            objectHashMap.put("showSwitchAccount", false);
-            DialogManager.getInstance().showDialog(AntiDialog.class, objectHashMap, null, null);
+            dialogParams.put("msg", KPEAntiErrorType.getMsgWithCode(code));
+            dialogParams.put("showSwitchAccount", false);
+            DialogManager.getInstance().showDialog(AntiDialog.class, dialogParams, null, null);
         }
 
     }
@@ -164,10 +164,10 @@ public class AntiAddictionMgr {
                             KPCombineAppData.getInstance().isRemainTime = true;
                             int leftTime = KPCombineAppData.getInstance().userModel.remainTime / 60 + 1;
                             String text = String.format(KPEAntiErrorType.E1001Local.getMsg(), leftTime);
-                            HashMap<String, Object> objectHashMap = new HashMap<>();
-                            objectHashMap.put("showSwitchAccount", false);
-                            objectHashMap.put("msg", text);
-                            DialogManager.getInstance().showDialog(AntiDialog.class, objectHashMap, null, null);
+                            HashMap<String, Object> dialogParams = new HashMap<>();
+                            dialogParams.put("showSwitchAccount", false);
+                            dialogParams.put("msg", text);
+                            DialogManager.getInstance().showDialog(AntiDialog.class, dialogParams, null, null);
                         }
                     }
                 }
@@ -181,8 +181,7 @@ public class AntiAddictionMgr {
     private void checkTimeRemain() {
         KPCombineUserModel user = KPCombineAppData.getInstance().userModel;
         boolean isLogin = KPCombineAppData.getInstance().isLogin;
-        boolean isCnForce = KPCombineConstantIn.REGION_CN;
-        if (!isCnForce) {                                               //仅中国区使用防沉迷
+        if (!KPCombineConstantIn.REGION_CN) {                           //仅中国区使用防沉迷
             return;
         }
         if (!isLogin) {
@@ -198,9 +197,8 @@ public class AntiAddictionMgr {
         if (user.remainTime > 0) {
             stopTimer();
             KPCombineLog.i("计数器重新开始");
-            int startTimer = 60000;
             Handler handler = new Handler();
-            timer = new CountdownTimer(handler, startTimer, new AntiTimeTask(this, 60));
+            timer = new CountdownTimer(handler, 60000, new AntiTimeTask(this, 60));
             timer.running = true;
             handler.postDelayed(timer, timer.interval);
         }

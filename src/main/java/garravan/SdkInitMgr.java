@@ -234,8 +234,7 @@ public class SdkInitMgr {
         if (isBaseMissing("baseInitSDK")) {
             return;
         }
-        final Activity activity = DialogManager.getInstance().activity;
-        base.initSDK(activity, adapterConfig, callback);
+        base.initSDK(DialogManager.getInstance().activity, adapterConfig, callback);
     }
 
     /**
@@ -285,9 +284,9 @@ public class SdkInitMgr {
         });
     }
 
-    public final boolean isBaseMissing(String key) {
+    public final boolean isBaseMissing(String methodName) {
         if (base == null) {
-            Log.e("KPCombineLog", "mBase is null, methodName = " + key);
+            Log.e("KPCombineLog", "mBase is null, methodName = " + methodName);
         }
         return base == null;
     }

@@ -64,7 +64,7 @@ import garravan.AnalyticsMgr;
 import garravan.AntiAddictionMgr;
 import garravan.DeleteResultTask;
 import garravan.DialogManager;
-import garravan.FloatMgr;
+import garravan.FeedbackNoticeMgr;
 import garravan.LoginMgr;
 import garravan.LoginTokenCallback;
 import garravan.LoginTypeCallback;
@@ -155,9 +155,8 @@ public class KPCombineSDK {
         // The host must pass the returned context to super.attachBaseContext for the fixed
         // fontScale of 1.0 to take effect. The base context itself is not replaced.
         Configuration configuration = baseContext.getResources().getConfiguration();
-        configuration.fontScale = (float)1.0;
-        Context context = baseContext.createConfigurationContext(configuration);
-        return context;
+        configuration.fontScale = 1.0f;
+        return baseContext.createConfigurationContext(configuration);
     }
 
     public static void permission(ArrayList<KPPermissionModel> permissionList) {
@@ -246,19 +245,19 @@ public class KPCombineSDK {
         SessionManager.getInstance().logout();
     }
 
-    public static void logout(KPCombineBaseCallback bindCallback) {
+    public static void logout(KPCombineBaseCallback callback) {
         LoginMgr.getInstance().clear();
         // The callback is stored before logout so that it can receive the logout result.
-        SessionManager.getInstance().logoutCallback = bindCallback;
+        SessionManager.getInstance().logoutCallback = callback;
         SessionManager.getInstance().logout();
     }
 
-    public static void logoutCallback(KPCombineBaseCallback bindCallback) {
-        SessionManager.getInstance().logoutCallback = bindCallback;
+    public static void logoutCallback(KPCombineBaseCallback callback) {
+        SessionManager.getInstance().logoutCallback = callback;
     }
 
-    public static void switchAccount(KPCombineBaseCallback bindCallback) {
-        SessionManager.getInstance().switchCallback = bindCallback;
+    public static void switchAccount(KPCombineBaseCallback callback) {
+        SessionManager.getInstance().switchCallback = callback;
         SessionManager sessionManager = SessionManager.getInstance();
         // The persisted switch flag makes later login calls skip token auto-login (see login
         // above); signing out of the channel SDK makes its login skip its own token login too.
@@ -537,8 +536,8 @@ public class KPCombineSDK {
                 if (model.errorCode.equalsIgnoreCase(KPCombineServerConst.E1146)) {
                     KPCommonCallback blockCallback = new KPCommonCallback() {
                         @Override
-                        public void message(boolean z) {
-                            super.message(z);
+                        public void message(boolean result) {
+                            super.message(result);
                             listener.onBlock();
                         }
                     };
@@ -583,20 +582,20 @@ public class KPCombineSDK {
 
     public static void test() {
         KPCombineLog.i(TAG, "test");
-        SdkInitMgr baseSdkMgr = SdkInitMgr.getInstance();
+        SdkInitMgr sdkInitMgr = SdkInitMgr.getInstance();
         // The base implementation's test is called only when isBaseMissing reports that the base
         // is present.
-        if (!baseSdkMgr.isBaseMissing("test")) {
-            baseSdkMgr.base.test();
+        if (!sdkInitMgr.isBaseMissing("test")) {
+            sdkInitMgr.base.test();
         }
     }
 
     public static void onResume() {
-        // On resume a game-enter event is recorded, and the token and float views are set to
-        // hidden.
+        // On resume a game-enter event is recorded, and the heartbeat and the feedback-notice
+        // poll start.
         KPCombineEventMgr.getInstance().enterGame();
-        TokenMgr.getInstance().setVisible(false);
-        FloatMgr.getInstance().setVisible(false);
+        TokenMgr.getInstance().startHeartbeat(false);
+        FeedbackNoticeMgr.getInstance().startPolling(false);
     }
 
     public static void onPause() {
@@ -605,18 +604,18 @@ public class KPCombineSDK {
     }
 
     public static void onStop() {
-        // On stop the token and float views are closed. onStart only makes sure both managers
-        // exist and does not reopen them.
-        TokenMgr.getInstance().closeToken();
-        FloatMgr.getInstance().closeFloat();
+        // On stop the heartbeat and the feedback-notice poll stop. onStart only makes sure both
+        // managers exist and does not restart them.
+        TokenMgr.getInstance().stopHeartbeat();
+        FeedbackNoticeMgr.getInstance().stopPolling();
     }
 
     public static void onStart() {
-        // AntiAddictionMgr is told about the start first, and the token and float managers are
-        // then obtained.
+        // AntiAddictionMgr is told about the start first, and the token and feedback-notice
+        // managers are then obtained.
         AntiAddictionMgr.getInstance().onStart();
         TokenMgr.getInstance();
-        FloatMgr.getInstance();
+        FeedbackNoticeMgr.getInstance();
     }
 
     public static void onDestroy(){
