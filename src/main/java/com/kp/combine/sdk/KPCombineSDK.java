@@ -600,7 +600,7 @@ public class KPCombineSDK {
 
     public static void onPause() {
         // On pause the level-game event is recorded.
-        KPCombineEventMgr.getInstance().levelGame();
+        KPCombineEventMgr.getInstance().leaveGame();
     }
 
     public static void onStop() {

@@ -42,7 +42,7 @@ public class KPCombineEventMgr {
     /**
      * The game went to the background.
      */
-    public void levelGame() {
+    public void leaveGame() {
         send("levelGame", null);
     }
 
