@@ -35,7 +35,7 @@ public final class HeartbeatCallback extends KPHttpResultCallback {
         if (isOK) {
             HeartbeatScheduler scheduler = HeartbeatScheduler.getInstance();
             KPLog.i("KP-\u5fc3\u8df3");
-            KPHttpMgr.getInstance().liveRequest(new HeartbeatCallback2(scheduler, true));
+            KPHttpMgr.getInstance().liveRequest(new HeartbeatSettingsCallback(scheduler, true));
         }
     }
 }

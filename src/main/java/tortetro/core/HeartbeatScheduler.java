@@ -43,7 +43,7 @@ final public class HeartbeatScheduler {
             @Override
             public void run() {
                 KPLog.i("KP-心跳");
-                KPHttpMgr.getInstance().liveRequest(new HeartbeatCallback2(HeartbeatScheduler.this, false));
+                KPHttpMgr.getInstance().liveRequest(new HeartbeatSettingsCallback(HeartbeatScheduler.this, false));
             }
         }, delay, intervalSeconds * 1000);
     }

@@ -11,7 +11,7 @@ import beltalin.HttpStatusModel;
  * interval is clamped to at least 60 and the timer restarts when asked to or when the interval
  * changed.
  */
-public final class HeartbeatCallback2 extends KPHttpResultCallback {
+public final class HeartbeatSettingsCallback extends KPHttpResultCallback {
     public final HeartbeatScheduler owner;
     public final boolean isTimerRestart;
 
@@ -41,7 +41,7 @@ public final class HeartbeatCallback2 extends KPHttpResultCallback {
         }
     }
 
-    public HeartbeatCallback2(HeartbeatScheduler owner, boolean isTimerRestart) {
+    public HeartbeatSettingsCallback(HeartbeatScheduler owner, boolean isTimerRestart) {
         this.owner = owner;
         this.isTimerRestart = isTimerRestart;
     }
