@@ -85,7 +85,7 @@ import tortetro.core.OaidSetter;
 import tortetro.core.LogoutResultCallback;
 import tortetro.core.PageNavigator;
 import tortetro.core.ListResultCallback;
-import tortetro.core.HeartbeatCallback;
+import tortetro.core.RoleInfoResultCallback;
 import tortetro.core.SdkBootstrap;
 import tortetro.core.StateHolder;
 import tortetro.core.ServiceHolder;
@@ -477,7 +477,7 @@ public class KPSDK {
 		} else {
 			// In combine mode no role info request is sent.
 			if (!KPAppData.getInstance().config.isCombine()) {
-				KPHttpMgr.getInstance().roleInfoRequest(kpRoleModel, new HeartbeatCallback(configManager));
+				KPHttpMgr.getInstance().roleInfoRequest(kpRoleModel, new RoleInfoResultCallback(configManager));
 			}
 			if (ServiceHolder.instance == null) {
 				ServiceHolder.instance = new ServiceHolder();

@@ -9,10 +9,10 @@ import com.kp.sdk.utils.log.KPLog;
 /**
  * @description Reports the request status and starts the heartbeat on success.
  */
-public final class HeartbeatCallback extends KPHttpResultCallback {
+public final class RoleInfoResultCallback extends KPHttpResultCallback {
     public final ConfigManager owner;
 
-    public HeartbeatCallback(ConfigManager owner) {
+    public RoleInfoResultCallback(ConfigManager owner) {
         this.owner = owner;
     }
 
