@@ -21,10 +21,7 @@ public final class RoleInfoResultCallback extends KPHttpResultCallback {
         super.result(model);
         // Status sent to the hub listener is 1 on success and 0 otherwise; that listener is
         // optional.
-        boolean isOK = false;
-        if (model.success) {
-            isOK = true;
-        }
+        boolean isOK = model.success;
         if (CallbackHub.getInstance().roleInfoCallback != null) {
             KPResponse response = new KPResponse();
             response.setStatus(isOK ? 1 : 0);
