@@ -79,7 +79,7 @@ import tortetro.core.HeartbeatScheduler;
 import tortetro.core.UserHistoryStore;
 import tortetro.core.LoginManager;
 import tortetro.core.LoginResultCallback;
-import tortetro.core.LoginResultCallback2;
+import tortetro.core.ApiTokenLoginCallback;
 import tortetro.core.LogoutHelper;
 import tortetro.core.OaidSetter;
 import tortetro.core.LogoutResultCallback;
@@ -848,7 +848,7 @@ public class KPSDK {
 		//如果有历史账号，token登录
 		else {
 			KPUserModel userModel = KPAppData.getInstance().userHistoryList.get(0);
-			KPHttpMgr.getInstance().loginTokenRequest(userModel.token, new LoginResultCallback2(loginType));
+			KPHttpMgr.getInstance().loginTokenRequest(userModel.token, new ApiTokenLoginCallback(loginType));
 		}
 	}
 

@@ -12,11 +12,11 @@ import valredex.ToastBanner;
  * On success only shows a banner with the nickname. On failure it retries through the regular
  * login flow for the same login type.
  */
-public final class LoginResultCallback2 extends KPHttpResultCallback {
+public final class ApiTokenLoginCallback extends KPHttpResultCallback {
     public final KPELoginType loginType;
 
-    public LoginResultCallback2(KPELoginType loginType2) {
-        this.loginType = loginType2;
+    public ApiTokenLoginCallback(KPELoginType loginType) {
+        this.loginType = loginType;
     }
 
     @Override
