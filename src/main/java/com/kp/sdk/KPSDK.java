@@ -82,7 +82,7 @@ import tortetro.core.LoginResultCallback;
 import tortetro.core.ApiTokenLoginCallback;
 import tortetro.core.LogoutHelper;
 import tortetro.core.OaidSetter;
-import tortetro.core.LogoutResultCallback;
+import tortetro.core.OneLoginTokenCallback;
 import tortetro.core.PageNavigator;
 import tortetro.core.ListResultCallback;
 import tortetro.core.RoleInfoResultCallback;
@@ -921,7 +921,7 @@ public class KPSDK {
 			}
 			if (!UserHistoryStore.isLogoutFlagged(KPUIUtil.getActivity()) && KPAppData.getInstance().userHistoryList.size() != 0) {
 				KPUserModel userModel = KPAppData.getInstance().userHistoryList.get(0);
-				KPHttpMgr.getInstance().loginTokenRequest(userModel.token, new LogoutResultCallback(sdkBootstrap));
+				KPHttpMgr.getInstance().loginTokenRequest(userModel.token, new OneLoginTokenCallback(sdkBootstrap));
 			} else {
 				KPAppData.getInstance().resetData();
 				KPAppData.getInstance().resetData();

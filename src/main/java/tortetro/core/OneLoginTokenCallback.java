@@ -10,10 +10,10 @@ import com.kp.sdk.utils.LanguageUtil;
 import tortetro.login.OneLoginDialog;
 import valredex.ToastBanner;
 
-public final class LogoutResultCallback extends KPHttpResultCallback {
+public final class OneLoginTokenCallback extends KPHttpResultCallback {
     public final SdkBootstrap owner;
 
-    public LogoutResultCallback(SdkBootstrap m) {
+    public OneLoginTokenCallback(SdkBootstrap m) {
         super();
         this.owner = m;
     }
