@@ -13,9 +13,9 @@ import valredex.ToastBanner;
 public final class LoginResultCallback extends KPHttpResultCallback {
     public final SdkBootstrap owner;
 
-    public LoginResultCallback(SdkBootstrap m) {
+    public LoginResultCallback(SdkBootstrap bootstrap) {
         super();
-        this.owner = m;
+        this.owner = bootstrap;
     }
 
     @Override

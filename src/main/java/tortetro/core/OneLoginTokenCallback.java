@@ -13,9 +13,9 @@ import valredex.ToastBanner;
 public final class OneLoginTokenCallback extends KPHttpResultCallback {
     public final SdkBootstrap owner;
 
-    public OneLoginTokenCallback(SdkBootstrap m) {
+    public OneLoginTokenCallback(SdkBootstrap bootstrap) {
         super();
-        this.owner = m;
+        this.owner = bootstrap;
     }
 
     @Override
