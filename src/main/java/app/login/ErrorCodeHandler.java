@@ -23,7 +23,7 @@ public final class ErrorCodeHandler {
         }
         if (code.equalsIgnoreCase("F10001") && !silent) {
             PageNavigator.getInstance().clearViews();
-            CallbackHub.getInstance().logout2();
+            CallbackHub.getInstance().logout();
         } else {
             if (AntiAddictionManager.instance == null) {
                 AntiAddictionManager.instance = new AntiAddictionManager();

@@ -30,7 +30,7 @@ public final class RealNameConfirmListener extends KPDialogListener {
         PageNavigator.getInstance().closeTopView();
 
         CallbackHub hub = CallbackHub.getInstance();
-        hub.logout2();
+        hub.logout();
         hub = CallbackHub.getInstance();
         if (hub.antiAddictionCallback != null) {
             KPAntiResponse kPAntiResponse = new KPAntiResponse();

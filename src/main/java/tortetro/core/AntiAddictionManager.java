@@ -67,7 +67,7 @@ public final class AntiAddictionManager {
                     super.msg(flag);
                     KPLog.i("anti:\u5207\u6362\u8d26\u53f7");
                     CallbackHub mgr = CallbackHub.getInstance();
-                    mgr.logout2();
+                    mgr.logout();
                 }
             };
             map.put("showSwitchAccount", true);

@@ -64,7 +64,7 @@ public final class CallbackHub {
         }
     }
 
-    public final void logout2() {
+    public final void logout() {
         Activity activity = KPUIUtil.getActivity();
         PrefsUtil.saveBoolean(activity, "SharedPreferences_User_Logout", true);
         KPAppData.getInstance().resetData();

@@ -716,11 +716,11 @@ public class KPSDK {
 		if (LogoutHelper.instance == null) {
 			LogoutHelper.instance = new LogoutHelper();
 		}
-		// LogoutHelper.logout runs before logout2, and the callback is stored between the two
+		// LogoutHelper.logout runs before CallbackHub.logout, and the callback is stored between the two
 		// calls.
 		LogoutHelper.logout();
 		CallbackHub.getInstance().logoutCallback = callback;
-		CallbackHub.getInstance().logout2();
+		CallbackHub.getInstance().logout();
 	}
 
 	/**
@@ -951,7 +951,7 @@ public class KPSDK {
 			LogoutHelper.instance = new LogoutHelper();
 		}
 		LogoutHelper.logout();
-		CallbackHub.getInstance().logout2();
+		CallbackHub.getInstance().logout();
 	}
 
 	public static void logoutCallback(KPBaseCallback callback) {
@@ -1224,9 +1224,9 @@ public class KPSDK {
 
 		FeedbackLauncher.getInstance();
 		// A missing "status" extra reads as 0, so only an explicit status of 1 under request code
-		// 6202 triggers logout2.
+		// 6202 triggers logout.
 		if (requestCode == 6202 && data != null && data.getIntExtra("status", 0) == 1) {
-			CallbackHub.getInstance().logout2();
+			CallbackHub.getInstance().logout();
 		}
 	}
 
