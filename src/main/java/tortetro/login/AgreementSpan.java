@@ -31,12 +31,12 @@ public final class AgreementSpan extends NoUnderlineClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        Activity activity = dialog.activity10;
+        Activity activity = dialog.loginActivity;
         // The keyboard is hidden before opening the web page so it does not cover it.
         KeyboardUtil.hideKeyboard(activity);
 
         // 跳转到Web页面
-        KPUIUtil.goWebView(dialog.activity10, urls[start]);
+        KPUIUtil.goWebView(dialog.loginActivity, urls[start]);
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class AgreementSpan extends NoUnderlineClickableSpan {
         // The text colour and background are forced on every draw. The underline is turned off
         // again after the superclass draw state.
         super.updateDrawState(ds);
-        Activity activity = dialog.activity10;
+        Activity activity = dialog.loginActivity;
         ds.bgColor = ContextCompat.getColor(activity, ResUtil.getColorId(activity, "kp_common_bg"));
         ds.setColor(color);
         ds.setUnderlineText(false);

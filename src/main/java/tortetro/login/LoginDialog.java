@@ -54,7 +54,7 @@ import welrirex.WxAuthManager;
  * second login from starting while one is pending.
  */
 public final class LoginDialog extends BaseClickListener {
-    public Activity activity10;
+    public Activity loginActivity;
     public EditText phoneEdit;
     public ImageView checkBox;
     public boolean agreed;
@@ -84,15 +84,15 @@ public final class LoginDialog extends BaseClickListener {
                 map.put("type", loginType.getIndex());
                 map.put("accessInfo", data);
 
-                KPHttpMgr.getInstance().login(map, activity10, resultCallback);
+                KPHttpMgr.getInstance().login(map, loginActivity, resultCallback);
             } else {
                 KPLoading.getInstance().hide();
                 // Shows the provider's error text when there is one, otherwise a generic failure
                 // banner.
                 if (null != error && 0 < error.length()) {
-                    ToastBanner.showBannerWithMargin(activity10, error, 0);
+                    ToastBanner.showBannerWithMargin(loginActivity, error, 0);
                 } else {
-                    ToastBanner.showBannerWithMargin(activity10, "登录失败", 0);
+                    ToastBanner.showBannerWithMargin(loginActivity, "登录失败", 0);
                 }
             }
         }
@@ -107,10 +107,10 @@ public final class LoginDialog extends BaseClickListener {
             } else if (response.success) {
                 // A successful response is expected to be a KPUserModel.
                 KPUserModel model = (KPUserModel) response;
-                ToastBanner.showBannerWithMargin(activity10, ((KPUserModel) model).nickName + " 登录成功", 0);
+                ToastBanner.showBannerWithMargin(loginActivity, ((KPUserModel) model).nickName + " 登录成功", 0);
                 PageNavigator.getInstance().removeViewOfType(LoginDialog.class);
             } else {
-                ToastBanner.showBannerWithMargin(activity10, "登录失败", 0);
+                ToastBanner.showBannerWithMargin(loginActivity, "登录失败", 0);
             }
         }
     }
@@ -120,21 +120,21 @@ public final class LoginDialog extends BaseClickListener {
     public void setActivity(Activity activity) {
         this.activity = activity;
         KPLog.i("KPLogin show");
-        this.activity10 = activity;
+        this.loginActivity = activity;
 
 
         // The inflated layout is laid over the activity content, filling it.
-        view = LayoutInflater.from(activity10).inflate(ResUtil.getLayoutId(activity10, "kp_login"), null, true);
-        activity10.addContentView(view, new LinearLayout.LayoutParams(-1, -1));
+        view = LayoutInflater.from(loginActivity).inflate(ResUtil.getLayoutId(loginActivity, "kp_login"), null, true);
+        loginActivity.addContentView(view, new LinearLayout.LayoutParams(-1, -1));
 
 
-        TextView privacyText = view.findViewById(ResUtil.getViewId(activity10, "kp_id_login_privacy_desc"));
-        Button phoneBtn = view.findViewById(ResUtil.getViewId(activity10, "kp_id_login_phone_btn"));
-        RelativeLayout box = view.findViewById(ResUtil.getViewId(activity10, "kp_id_login_box"));
-        checkBox = view.findViewById(ResUtil.getViewId(activity10, "kp_id_login_box_img"));
-        ImageView close = view.findViewById(ResUtil.getViewId(activity10, "kp_id_close_img"));
-        GridView grid = view.findViewById(ResUtil.getViewId(activity10, "kp_id_login_grid"));
-        phoneEdit = view.findViewById(ResUtil.getViewId(activity10, "kp_id_phone_edit_text"));
+        TextView privacyText = view.findViewById(ResUtil.getViewId(loginActivity, "kp_id_login_privacy_desc"));
+        Button phoneBtn = view.findViewById(ResUtil.getViewId(loginActivity, "kp_id_login_phone_btn"));
+        RelativeLayout box = view.findViewById(ResUtil.getViewId(loginActivity, "kp_id_login_box"));
+        checkBox = view.findViewById(ResUtil.getViewId(loginActivity, "kp_id_login_box_img"));
+        ImageView close = view.findViewById(ResUtil.getViewId(loginActivity, "kp_id_close_img"));
+        GridView grid = view.findViewById(ResUtil.getViewId(loginActivity, "kp_id_login_grid"));
+        phoneEdit = view.findViewById(ResUtil.getViewId(loginActivity, "kp_id_phone_edit_text"));
 
         phoneBtn.setOnClickListener(this);
         box.setOnClickListener(this);
@@ -146,11 +146,11 @@ public final class LoginDialog extends BaseClickListener {
         }
 
         StringBuilder docText = new StringBuilder();
-        docText.append(activity10.getString(ResUtil.getStringId(activity10, "kp_login_privacy_desc")));
+        docText.append(loginActivity.getString(ResUtil.getStringId(loginActivity, "kp_login_privacy_desc")));
         final int clickSpanCount = 2;
         String[] spannableStrings = new String[clickSpanCount];
-        spannableStrings[0] = activity10.getString(ResUtil.getStringId(activity10, "kp_login_termsofservice_text"));
-        spannableStrings[1] = activity10.getString(ResUtil.getStringId(activity10, "kp_login_privacy_text"));
+        spannableStrings[0] = loginActivity.getString(ResUtil.getStringId(loginActivity, "kp_login_termsofservice_text"));
+        spannableStrings[1] = loginActivity.getString(ResUtil.getStringId(loginActivity, "kp_login_privacy_text"));
 
         // Index 0 is terms, index 1 is privacy, matching spannableStrings and the index each
         // AgreementSpan receives.
@@ -158,7 +158,7 @@ public final class LoginDialog extends BaseClickListener {
 
 
         SpannableString spannableString = new SpannableString(docText.toString());
-        int color = ContextCompat.getColor(activity10, ResUtil.getColorId(activity10, "kp_btn_privacy_color"));
+        int color = ContextCompat.getColor(loginActivity, ResUtil.getColorId(loginActivity, "kp_btn_privacy_color"));
         for (int i = 0; i < clickSpanCount; ++i) {
             // Both link texts must appear in kp_login_privacy_desc. Otherwise indexOf returns -1
             // and setSpan throws. Only the first occurrence is linked.
@@ -171,7 +171,7 @@ public final class LoginDialog extends BaseClickListener {
         privacyText.setMovementMethod(LinkMovementMethod.getInstance());
 
         // Each grid column is 70 dp, so the grid is 70 dp × type count (e.g. 3 types → 210 dp).
-        final int padding = KPUIUtil.dp2px(activity10, 70.0F);
+        final int padding = KPUIUtil.dp2px(loginActivity, 70.0F);
         ArrayList<KPELoginType> types = new ArrayList<>();
         types.addAll(KPAppData.getInstance().loginTypes);
         // Phone has its own button, so it is kept out of the grid.
@@ -184,14 +184,14 @@ public final class LoginDialog extends BaseClickListener {
         KPLog.i("登录方式：" + types.size());
 
 
-        grid.setAdapter(new LoginTypeAdapter(activity10, types));
+        grid.setAdapter(new LoginTypeAdapter(loginActivity, types));
         // The adapter and the click listener share one list so positions match.
         grid.setOnItemClickListener(new LoginTypeClickListener(this, types));
         checkBox.setVisibility(agreed ? View.VISIBLE : View.GONE);
 
         // 点击空白处时收起键盘
         KeyboardUtil.inputView = view;
-        view.setOnTouchListener(new HideKeyboardTouchListener(activity10));
+        view.setOnTouchListener(new HideKeyboardTouchListener(loginActivity));
         grid.setNumColumns(types.size());
 
     }
@@ -216,7 +216,7 @@ public final class LoginDialog extends BaseClickListener {
         this.loggingIn = true;
         this.loginType = type;
 
-        KeyboardUtil.hideKeyboard(activity10);
+        KeyboardUtil.hideKeyboard(loginActivity);
 
         boolean result = false;
 
@@ -226,11 +226,11 @@ public final class LoginDialog extends BaseClickListener {
                 // The number must be non-empty, exactly 11 characters, and pass isPhone before an
                 // SMS code is requested.
                 if (null == phoneNumber || 0 == phoneNumber.length()) {
-                    ToastBanner.showBannerWithMargin(activity10, activity10.getString(ResUtil.getStringId(activity10, "kp_login_code_input_phone")), 0);
+                    ToastBanner.showBannerWithMargin(loginActivity, loginActivity.getString(ResUtil.getStringId(loginActivity, "kp_login_code_input_phone")), 0);
                 } else if (phoneNumber.length() != 11) {
-                    ToastBanner.showBannerWithMargin(activity10, activity10.getString(ResUtil.getStringId(activity10, "kp_login_code_input_phone_len")), 0);
+                    ToastBanner.showBannerWithMargin(loginActivity, loginActivity.getString(ResUtil.getStringId(loginActivity, "kp_login_code_input_phone_len")), 0);
                 } else if (!KPStrUtil.isPhone(phoneNumber)) {
-                    ToastBanner.showBannerWithMargin(activity10, activity10.getString(ResUtil.getStringId(activity10, "kp_login_code_input_phone_correct")), 0);
+                    ToastBanner.showBannerWithMargin(loginActivity, loginActivity.getString(ResUtil.getStringId(loginActivity, "kp_login_code_input_phone_correct")), 0);
                 } else {
                     result = true;
                 }
@@ -250,25 +250,25 @@ public final class LoginDialog extends BaseClickListener {
                 if (tencent != null) {
                     // A missing Tencent instance is treated as QQ not installed, so the install
                     // tip is shown.
-                    qqInstalled = tencent.isQQInstalled(activity10);
+                    qqInstalled = tencent.isQQInstalled(loginActivity);
                 } else {
                     KPLog.i("mTencent 为 null");
                 }
                 if (qqInstalled) {
-                    QqLoginManager.getInstance().login(activity10, commonCallback);
+                    QqLoginManager.getInstance().login(loginActivity, commonCallback);
                 } else {
-                    String tip = activity10.getString(ResUtil.getStringId(activity10, "kp_login_qq_install_tip"));
-                    ToastBanner.showBannerWithMargin(activity10, tip, -36);
+                    String tip = loginActivity.getString(ResUtil.getStringId(loginActivity, "kp_login_qq_install_tip"));
+                    ToastBanner.showBannerWithMargin(loginActivity, tip, -36);
                 }
             }
             break;
             case WX: {
                 boolean wxInstalled = WxAuthManager.getInstance().wxApi.isWXAppInstalled();
                 if (wxInstalled) {
-                    WxAuthManager.getInstance().login(activity10, commonCallback);
+                    WxAuthManager.getInstance().login(loginActivity, commonCallback);
                 } else {
-                    String tip = activity10.getString(ResUtil.getStringId(activity10, "kp_login_wx_install_tip"));
-                    ToastBanner.showBannerWithMargin(activity10, tip, -36);
+                    String tip = loginActivity.getString(ResUtil.getStringId(loginActivity, "kp_login_wx_install_tip"));
+                    ToastBanner.showBannerWithMargin(loginActivity, tip, -36);
                 }
             }
             break;
@@ -277,7 +277,7 @@ public final class LoginDialog extends BaseClickListener {
                 TapLoginHelper.getInstance().resetLogin();
                 // The loading indicator is hidden by LoginCallback when the login fails.
                 KPLoading.getInstance().show();
-                TapLoginHelper.getInstance().login(activity10, commonCallback);
+                TapLoginHelper.getInstance().login(loginActivity, commonCallback);
             }
             break;
             case Account: {
@@ -304,7 +304,7 @@ public final class LoginDialog extends BaseClickListener {
 
     public void selectLoginType(KPELoginType type) {
         KPLog.i("登录方式1：" + type.toString());
-        KeyboardUtil.hideKeyboard(activity10);
+        KeyboardUtil.hideKeyboard(loginActivity);
 
         // Without agreement, the main view is hidden and the privacy prompt is shown. Links are
         // listed only for agreement models that exist. The prompt's listener retries this type on
@@ -313,12 +313,12 @@ public final class LoginDialog extends BaseClickListener {
             hide();
             HashMap<String, String> htmlMap = new HashMap<>();
             if (KPAppData.getInstance().termsOfServiceAgreementModel != null) {
-                htmlMap.put(activity10.getString(ResUtil.getStringId(activity10, "kp_login_termsofservice_text")), KPAppData.getInstance().termsOfServiceAgreementModel.url);
+                htmlMap.put(loginActivity.getString(ResUtil.getStringId(loginActivity, "kp_login_termsofservice_text")), KPAppData.getInstance().termsOfServiceAgreementModel.url);
             }
             if (KPAppData.getInstance().privacyAgreementModel != null) {
-                htmlMap.put(activity10.getString(ResUtil.getStringId(activity10, "kp_login_privacy_text")), KPAppData.getInstance().privacyAgreementModel.url);
+                htmlMap.put(loginActivity.getString(ResUtil.getStringId(loginActivity, "kp_login_privacy_text")), KPAppData.getInstance().privacyAgreementModel.url);
             }
-            MidDialog.getInstance().showPrivacyDialog(activity10, false, activity10.getString(ResUtil.getStringId(activity10, "kp_login_privacy_title")), activity10.getString(ResUtil.getStringId(activity10, "kp_login_privacy_agree")), activity10.getString(ResUtil.getStringId(activity10, "kp_privacy_deny_continue")), activity10.getString(ResUtil.getStringId(activity10, "kp_privacy_deny")), htmlMap, new LoginDialogListener(this, type));
+            MidDialog.getInstance().showPrivacyDialog(loginActivity, false, loginActivity.getString(ResUtil.getStringId(loginActivity, "kp_login_privacy_title")), loginActivity.getString(ResUtil.getStringId(loginActivity, "kp_login_privacy_agree")), loginActivity.getString(ResUtil.getStringId(loginActivity, "kp_privacy_deny_continue")), loginActivity.getString(ResUtil.getStringId(loginActivity, "kp_privacy_deny")), htmlMap, new LoginDialogListener(this, type));
         }
 
         // Still unagreed here means the prompt is showing. Login resumes from LoginDialogListener.
@@ -333,9 +333,9 @@ public final class LoginDialog extends BaseClickListener {
     @Override
     public void handleClick(View v) {
         int id = v.getId();
-        int phoneID = ResUtil.getViewId(activity10, "kp_id_login_phone_btn");
-        int boxID = ResUtil.getViewId(activity10, "kp_id_login_box");
-        int closeID = ResUtil.getViewId(activity10, "kp_id_close_img");
+        int phoneID = ResUtil.getViewId(loginActivity, "kp_id_login_phone_btn");
+        int boxID = ResUtil.getViewId(loginActivity, "kp_id_login_box");
+        int closeID = ResUtil.getViewId(loginActivity, "kp_id_close_img");
 
         if (id == phoneID) {
             // 手机号登录
@@ -355,6 +355,6 @@ public final class LoginDialog extends BaseClickListener {
         }
 
         // Runs after every click, including the ones that matched no button.
-        KeyboardUtil.hideKeyboard(activity10);
+        KeyboardUtil.hideKeyboard(loginActivity);
     }
 }
