@@ -86,7 +86,7 @@ public final class PageNavigator {
     }
 
     public final void showView(Class<?> aClass) {
-        pushView(aClass, (Object) null, (String) null, (Activity) null, (ResultCallback) null);
+        pushView(aClass, null, null, null, null);
     }
 
     /**
@@ -150,8 +150,8 @@ public final class PageNavigator {
         KPLog.i("removeView: " + next.toString() + "  size = " + this.viewCount);
     }
 
-    public final void showViewWithParams(Class<?> aClass, Object obj) {
-        pushView(aClass, obj, (String) null, (Activity) null, (ResultCallback) null);
+    public final void showViewWithParams(Class<?> aClass, Object params) {
+        pushView(aClass, params, null, null, null);
     }
 
     /**
@@ -159,10 +159,9 @@ public final class PageNavigator {
      * used, and a null or empty tag becomes the class name.
      */
     public final void pushView(
-            Class aClass, Object obj, String str, Activity activity2, ResultCallback resultCallback) {
+            Class aClass, Object params, String tag, Activity targetActivity, ResultCallback resultCallback) {
         /** 设置当前使用的 activity **/
-        Activity arg0 = activity2 == null ? this.activityHost : activity2;
-        this.activity = arg0;
+        this.activity = targetActivity == null ? this.activityHost : targetActivity;
         if (this.viewStack == null) {
             this.viewStack = new Stack<BaseClickListener>();
         }
@@ -175,12 +174,12 @@ public final class PageNavigator {
                 return;
             }
             this.currentView = (BaseClickListener) newInstance;
-            if (str == null || (str != null && str.length() == 0)) {
-                str = aClass.getName();
+            if (tag == null || (tag != null && tag.length() == 0)) {
+                tag = aClass.getName();
             }
-            this.currentView.tag = str;
+            this.currentView.tag = tag;
             this.currentView.callback = resultCallback;
-            this.viewParams = obj;
+            this.viewParams = params;
         } catch (InstantiationException | IllegalAccessException | NoSuchMethodException | InvocationTargetException e) {
             e.printStackTrace();
             // Both are cleared on reflection failure so the check below stops the push.
@@ -205,14 +204,13 @@ public final class PageNavigator {
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
         alphaAnimation.setDuration(300);
         this.currentView.view.startAnimation(alphaAnimation);
-        String kPBaseView = this.currentView.toString();
-        KPLog.i("showView: " + kPBaseView + "  size = " + this.viewCount + "  activity = " + this.activity.toString());
+        KPLog.i("showView: " + this.currentView.toString() + "  size = " + this.viewCount + "  activity = " + this.activity.toString());
     }
 
-    public final void showWebView(HashMap hashMap, String str) {
-        // The map becomes the page parameters, and str becomes the tag, or the class name when
-        // empty.
-        pushView(AntiNoticeDialog.class, hashMap, str, (Activity) null, (ResultCallback) null);
+    public final void showWebView(HashMap params, String tag) {
+        // The map becomes the page parameters, and tag becomes the page tag, or the class name
+        // when empty.
+        pushView(AntiNoticeDialog.class, params, tag, null, null);
     }
 
     public PageNavigator() {
