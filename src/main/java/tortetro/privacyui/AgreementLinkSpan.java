@@ -30,9 +30,9 @@ public final class AgreementLinkSpan extends NoUnderlineClickableSpan {
         textPaint.setUnderlineText(false);
     }
 
-    public AgreementLinkSpan(PrivacyPage privacyPage, KPAgreementModel kPAgreementModel, int i) {
+    public AgreementLinkSpan(PrivacyPage privacyPage, KPAgreementModel model, int color) {
         this.owner = privacyPage;
-        this.model = kPAgreementModel;
-        this.color = i;
+        this.model = model;
+        this.color = color;
     }
 }

@@ -1,7 +1,9 @@
 package tortetro.privacyui;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -26,7 +28,6 @@ import java.util.HashMap;
 
 import tortetro.core.CallbackHub;
 import tortetro.core.PageNavigator;
-import beltalin.StringConcatUtil;
 import valredex.BaseClickListener;
 import valredex.MidDialog;
 
@@ -81,60 +82,60 @@ public final class PrivacyPage extends BaseClickListener {
         this.activity = activity;
         KPLog.i("KPPrivacy show");
         this.hostActivity = activity;
-        int identifier = this.hostActivity.getResources().getIdentifier("kp_privacy_port", "layout", this.hostActivity.getPackageName());
+        int portraitLayoutId = this.hostActivity.getResources().getIdentifier("kp_privacy_port", "layout", this.hostActivity.getPackageName());
         int layoutId = ResUtil.getLayoutId(this.hostActivity, "kp_privacy");
-        // Configuration orientation 1 is ORIENTATION_PORTRAIT and selects kp_privacy_port.
-        int i = this.hostActivity.getResources().getConfiguration().orientation;
-        View inflate = i == 1 ? LayoutInflater.from(this.hostActivity).inflate(identifier, (ViewGroup) null, true) : LayoutInflater.from(this.hostActivity).inflate(layoutId, (ViewGroup) null, true);
-        this.view = inflate;
-        this.hostActivity.addContentView(inflate, new LinearLayout.LayoutParams(-1, -1));
-        TextView textView = (TextView) this.view.findViewById(ResUtil.getViewId(this.hostActivity, "kp_id_privacy_title"));
-        TextView textView2 = (TextView) this.view.findViewById(ResUtil.getViewId(this.hostActivity, "kp_id_privacy_desc"));
-        Button button = (Button) this.view.findViewById(ResUtil.getViewId(this.hostActivity, "kp_id_ok"));
-        Button button2 = (Button) this.view.findViewById(ResUtil.getViewId(this.hostActivity, "kp_id_cancel"));
-        button.setOnClickListener(this);
-        button2.setOnClickListener(this);
-        button.setText(LanguageUtil.translate("kp_privacy_ok"));
-        button2.setText(LanguageUtil.translate("kp_privacy_deny"));
-        textView.setText(LanguageUtil.translate("kp_login_privacy_title_tip"));
+        // Portrait orientation selects kp_privacy_port.
+        int orientation = this.hostActivity.getResources().getConfiguration().orientation;
+        View pageView = orientation == Configuration.ORIENTATION_PORTRAIT ? LayoutInflater.from(this.hostActivity).inflate(portraitLayoutId, null, true) : LayoutInflater.from(this.hostActivity).inflate(layoutId, null, true);
+        this.view = pageView;
+        this.hostActivity.addContentView(pageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        TextView titleText = this.view.findViewById(ResUtil.getViewId(this.hostActivity, "kp_id_privacy_title"));
+        TextView descText = this.view.findViewById(ResUtil.getViewId(this.hostActivity, "kp_id_privacy_desc"));
+        Button okButton = this.view.findViewById(ResUtil.getViewId(this.hostActivity, "kp_id_ok"));
+        Button cancelButton = this.view.findViewById(ResUtil.getViewId(this.hostActivity, "kp_id_cancel"));
+        okButton.setOnClickListener(this);
+        cancelButton.setOnClickListener(this);
+        okButton.setText(LanguageUtil.translate("kp_privacy_ok"));
+        cancelButton.setText(LanguageUtil.translate("kp_privacy_deny"));
+        titleText.setText(LanguageUtil.translate("kp_login_privacy_title_tip"));
         int size = this.agreements.size();
-        String str = "";
+        String names = "";
         // Names are joined with 、 and the last one ends with ，. For example, two agreements A and
         // B give "《A》、《B》，".
-        for (int i2 = 0; i2 < size; i2++) {
-            KPAgreementModel kPAgreementModel = this.agreements.get(i2);
-            if (i2 < size - 1) {
-                str = StringConcatUtil.concat(new StringBuilder().append(str).append("《"), kPAgreementModel.name, "》、");
+        for (int i = 0; i < size; i++) {
+            KPAgreementModel agreement = this.agreements.get(i);
+            if (i < size - 1) {
+                names = new StringBuilder().append(names).append("《").append(agreement.name).append("》、").toString();
             } else {
-                str = StringConcatUtil.concat(new StringBuilder().append(str).append("《"), kPAgreementModel.name, "》，");
+                names = new StringBuilder().append(names).append("《").append(agreement.name).append("》，").toString();
             }
         }
         StringBuilder sb = new StringBuilder();
         sb.append(LanguageUtil.translate("kp_privacy_desc_1"));
-        sb.append(str);
+        sb.append(names);
         sb.append(LanguageUtil.translate("kp_privacy_desc_2"));
         sb.append(LanguageUtil.translate("kp_privacy_desc_3"));
         // The list is inserted twice, so indexOf and lastIndexOf below find its two copies.
-        sb.append(str);
+        sb.append(names);
         sb.append(LanguageUtil.translate("kp_privacy_desc_4"));
         SpannableString spannableString = new SpannableString(sb.toString());
         int color = ContextCompat.getColor(this.hostActivity, ResUtil.getColorId(this.hostActivity, "kp_btn_privacy_color"));
         // Colour and link both the first and the last mention of each agreement
-        for (int i3 = 0; i3 < size; i3++) {
-            KPAgreementModel kPAgreementModel2 = this.agreements.get(i3);
-            String str2 = "《" + kPAgreementModel2.name + "》";
+        for (int i = 0; i < size; i++) {
+            KPAgreementModel agreement = this.agreements.get(i);
+            String bracketedName = "《" + agreement.name + "》";
             // sb holds the same text as spannableString, so offsets found in sb are valid span
             // positions.
-            int[] iArr = {sb.indexOf(str2), sb.lastIndexOf(str2)};
-            for (int i4 = 0; i4 < 2; i4++) {
+            int[] starts = {sb.indexOf(bracketedName), sb.lastIndexOf(bracketedName)};
+            for (int j = 0; j < 2; j++) {
                 // The +2 covers both brackets. For example, a name of length 4 at offset 12 gives
                 // the range 12..18. Each range gets its own span objects.
-                spannableString.setSpan(new ForegroundColorSpan(color), iArr[i4], kPAgreementModel2.name.length() + iArr[i4] + 2, 33);
-                spannableString.setSpan(new AgreementLinkSpan(this, kPAgreementModel2, color), iArr[i4], kPAgreementModel2.name.length() + iArr[i4] + 2, 33);
+                spannableString.setSpan(new ForegroundColorSpan(color), starts[j], agreement.name.length() + starts[j] + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AgreementLinkSpan(this, agreement, color), starts[j], agreement.name.length() + starts[j] + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
-        textView2.setText(spannableString);
+        descText.setText(spannableString);
         // Without LinkMovementMethod, the ClickableSpans in this text do not receive taps.
-        textView2.setMovementMethod(LinkMovementMethod.getInstance());
+        descText.setMovementMethod(LinkMovementMethod.getInstance());
     }
 }
