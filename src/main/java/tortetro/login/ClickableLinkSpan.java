@@ -24,11 +24,11 @@ public final class ClickableLinkSpan extends NoUnderlineClickableSpan
   public final int urlIndex;
   public final int color;
 
-  public ClickableLinkSpan(OneLoginDialog oneLoginDialog, String[] stringArray, int n, int n2) {
+  public ClickableLinkSpan(OneLoginDialog oneLoginDialog, String[] urls, int urlIndex, int color) {
     this.host = oneLoginDialog;
-    this.urls = stringArray;
-    this.urlIndex = n;
-    this.color = n2;
+    this.urls = urls;
+    this.urlIndex = urlIndex;
+    this.color = color;
   }
 
   @Override
@@ -46,8 +46,7 @@ public final class ClickableLinkSpan extends NoUnderlineClickableSpan
     // underline override its defaults.
     super.updateDrawState(paint);
     int bgId = ResUtil.getColorId(this.host.activity, "kp_common_bg");//背景色
-    int n = ContextCompat.getColor(this.host.activity, bgId);
-    paint.bgColor = n;
+    paint.bgColor = ContextCompat.getColor(this.host.activity, bgId);
     paint.setColor(color);
     paint.setUnderlineText(false);
   }

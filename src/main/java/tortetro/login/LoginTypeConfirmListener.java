@@ -35,8 +35,6 @@ public final class LoginTypeConfirmListener extends KPDialogListener
     oneLoginDialog.boxImage.setVisibility(View.VISIBLE);
     oneLoginDialog.show();
     
-    OneLoginDialog oneLoginDialog2 = this.host;
-    KPELoginType loginType = this.loginType;
-    oneLoginDialog2.login(loginType);
+    oneLoginDialog.login(this.loginType);
   }
 }

@@ -2,11 +2,13 @@ package tortetro.login;
 
 import android.app.Activity;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -141,9 +143,9 @@ public final class OneLoginDialog extends BaseClickListener {
         // 加载窗口
         int layoutId = activity.getResources().getIdentifier("kp_one_login", "layout", activity.getPackageName());
         view = LayoutInflater.from(activity).inflate(layoutId, null, true);
-        // -1 by -1 is MATCH_PARENT for both sides, so the dialog covers the whole activity
+        // MATCH_PARENT on both sides, so the dialog covers the whole activity
         // content.
-        activity.addContentView(view, new LinearLayout.LayoutParams(-1, -1));
+        activity.addContentView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         int privacyId = ResUtil.getViewId(activity, "kp_id_login_privacy_desc");
         int typeId = ResUtil.getViewId(activity, "kp_id_login_type");
         TextView privacyDesc = view.findViewById(privacyId);
@@ -166,15 +168,15 @@ public final class OneLoginDialog extends BaseClickListener {
 
         // 拼接隐私协议
         StringBuilder builder = new StringBuilder();
-        int privacyId2 = ResUtil.getStringId(activity, "kp_login_privacy_desc");
+        int descId = ResUtil.getStringId(activity, "kp_login_privacy_desc");
         int serviceId = ResUtil.getStringId(activity, "kp_login_termsofservice_text");
         int textId = ResUtil.getStringId(activity, "kp_login_privacy_text");
-        builder.append(activity.getString(privacyId2));
+        builder.append(activity.getString(descId));
         String[] link = new String[]{activity.getString(serviceId), activity.getString(textId)};
         KPAppData appData = KPAppData.getInstance();
         // This array is index-aligned with link: entry 0 is the terms of service and entry 1 is
         // the privacy policy. A missing agreement model still keeps its slot.
-        String[] link_url = new String[] {
+        String[] linkUrls = new String[] {
                 (appData.termsOfServiceAgreementModel == null ? "" : appData.termsOfServiceAgreementModel.getUrl()),
                 (appData.privacyAgreementModel == null ? "" : appData.privacyAgreementModel.getUrl())
         };
@@ -183,14 +185,14 @@ public final class OneLoginDialog extends BaseClickListener {
         int colorId = ResUtil.getColorId(activity, "kp_btn_privacy_color");
         int color = ContextCompat.getColor(activity, colorId);
         int start;
-        for (int i = 0; i < link_url.length; i++) {
+        for (int i = 0; i < linkUrls.length; i++) {
             // Both link texts must appear in the description string. Otherwise indexOf returns -1
             // and setSpan throws.
             start = builder.indexOf(link[i]);
-            // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does not
+            // With SPAN_EXCLUSIVE_EXCLUSIVE, text inserted at either edge does not
             // take the colour or the click.
-            span.setSpan(new ForegroundColorSpan(color), start, start + link[i].length(), 33);
-            span.setSpan(new ClickableLinkSpan(this, link_url, i, color), start, start + link[i].length(), 33);
+            span.setSpan(new ForegroundColorSpan(color), start, start + link[i].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setSpan(new ClickableLinkSpan(this, linkUrls, i, color), start, start + link[i].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         privacyDesc.setText(span);
@@ -213,8 +215,7 @@ public final class OneLoginDialog extends BaseClickListener {
         }
 
         // 判断状态是否显示隐私勾号
-        boolean privacyVisibilityBool = this.privacyChecked;
-        int privacyVisibility = privacyVisibilityBool ? View.VISIBLE : View.GONE;
+        int privacyVisibility = this.privacyChecked ? View.VISIBLE : View.GONE;
         // The tick mirrors privacyChecked, which onData resets to false.
         boxImage.setVisibility(privacyVisibility);
     }
@@ -244,13 +245,12 @@ public final class OneLoginDialog extends BaseClickListener {
                 throw null;
             case QQ:
                 QqLoginManager qqLoginManager = QqLoginManager.getInstance();
-                Activity qqActivity = activity;
                 boolean isInstalled = false;
                 // 获取QQ管理类中的Tencent实例
                 Tencent tencent = qqLoginManager.tencent;
                 if (tencent != null) {
                     // 检查QQ是否安装
-                    isInstalled = tencent.isQQInstalled(qqActivity);
+                    isInstalled = tencent.isQQInstalled(activity);
                 } else {
                     KPLog.i("mTencent 为 null");
                 }
@@ -324,9 +324,9 @@ public final class OneLoginDialog extends BaseClickListener {
      * */
     @Override
     public void handleClick(View v) {
-        int v_id = v.getId();
+        int id = v.getId();
         // 登录方式的区域点击
-        if (v_id == ResUtil.getViewId(activity, "kp_id_login_type")) {
+        if (id == ResUtil.getViewId(activity, "kp_id_login_type")) {
             // loginType must be non-null here. setActivity copies it from oneLoginType, and
             // login() overwrites it.
             KPELoginType type = loginType;
@@ -365,15 +365,15 @@ public final class OneLoginDialog extends BaseClickListener {
                 // 调用登录
                 login(type);
             }
-        } else if (v_id == ResUtil.getViewId(activity, "kp_id_login_box")) {
+        } else if (id == ResUtil.getViewId(activity, "kp_id_login_box")) {
             // 隐私box点击
             KPLog.i("隐私box点击");
             // Toggles the state and the tick together so they stay in step.
             privacyChecked = !privacyChecked;
-            int serviceStringId = privacyChecked ? View.VISIBLE : View.GONE;
+            int boxVisibility = privacyChecked ? View.VISIBLE : View.GONE;
             // 显示或隐藏勾选图标
-            boxImage.setVisibility(serviceStringId);
-        } else if (v_id == ResUtil.getViewId(activity, "kp_id_close_img")) {
+            boxImage.setVisibility(boxVisibility);
+        } else if (id == ResUtil.getViewId(activity, "kp_id_close_img")) {
             // 当前窗口关闭
             PageNavigator.getInstance().closeTopView();
             // 回调登录失败
