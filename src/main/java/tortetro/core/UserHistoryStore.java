@@ -30,60 +30,60 @@ public final class UserHistoryStore {
     }
 
     public static boolean isSecondRetentionShown(Context context) {
-        boolean flag = false;
-        KPUserModel kpuserinfomodel = KPAppData.getInstance().userModel;
-        if (kpuserinfomodel != null) {
-            String s = "SharedPreferences_Second_Retention" +
+        boolean shown = false;
+        KPUserModel user = KPAppData.getInstance().userModel;
+        if (user != null) {
+            String key = "SharedPreferences_Second_Retention" +
                     KPAppData.getInstance().userModel.uid;
             SharedPreferences sharedpreferences =
                     context.getSharedPreferences(PrefsUtil.
-                            getPrefsName(context, s), Context.MODE_PRIVATE);
+                            getPrefsName(context, key), Context.MODE_PRIVATE);
             if (sharedpreferences != null)
-                flag = sharedpreferences.getBoolean(s, false);
+                shown = sharedpreferences.getBoolean(key, false);
         }
-        return flag;
+        return shown;
     }
 
-    public static void saveUser(Activity activity, KPUserModel kpuserinfomodel) {
+    public static void saveUser(Activity activity, KPUserModel user) {
         JSONArray array = new JSONArray();
-        String s = PrefsUtil.getString(activity, "SharedPreferences_User_Model");
-        if (s.length() > 0) {
+        String json = PrefsUtil.getString(activity, "SharedPreferences_User_Model");
+        if (json.length() > 0) {
             try {
-                array = new JSONArray(s);
+                array = new JSONArray(json);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        JSONObject jsonobject = new JSONObject();
+        JSONObject entry = new JSONObject();
         try {
-            boolean flag = false;
+            boolean found = false;
             int i = 0;
             do {
                 if (i >= array.length())
                     break;
-                JSONObject jsonobject1 = array.getJSONObject(i);
-                if (kpuserinfomodel.uid.equals(jsonobject1.optString("uid"))) {
-                    flag = true;
-                    jsonobject1.putOpt("loginType", kpuserinfomodel.loginType.getIndex());
-                    jsonobject1.putOpt("account", kpuserinfomodel.account);
-                    jsonobject1.putOpt("nickName", kpuserinfomodel.nickName);
-                    jsonobject1.remove("psd");//旧记录里的密码也不留
-                    jsonobject1.putOpt("token", kpuserinfomodel.token);
-                    jsonobject1.putOpt("timestamp", kpuserinfomodel.timestamp);
-                    jsonobject1.putOpt("ageRange", kpuserinfomodel.ageRange);
+                JSONObject stored = array.getJSONObject(i);
+                if (user.uid.equals(stored.optString("uid"))) {
+                    found = true;
+                    stored.putOpt("loginType", user.loginType.getIndex());
+                    stored.putOpt("account", user.account);
+                    stored.putOpt("nickName", user.nickName);
+                    stored.remove("psd");//旧记录里的密码也不留
+                    stored.putOpt("token", user.token);
+                    stored.putOpt("timestamp", user.timestamp);
+                    stored.putOpt("ageRange", user.ageRange);
                     break;
                 }
                 i++;
             } while (true);
-            if (!flag) {
-                jsonobject.putOpt("loginType", kpuserinfomodel.loginType.getIndex());
-                jsonobject.putOpt("uid", kpuserinfomodel.uid);
-                jsonobject.putOpt("account", kpuserinfomodel.account);
-                jsonobject.putOpt("nickName", kpuserinfomodel.nickName);
-                jsonobject.putOpt("token", kpuserinfomodel.token);
-                jsonobject.putOpt("timestamp", kpuserinfomodel.timestamp);
-                jsonobject.putOpt("ageRange", kpuserinfomodel.ageRange);
-                array.put(jsonobject);
+            if (!found) {
+                entry.putOpt("loginType", user.loginType.getIndex());
+                entry.putOpt("uid", user.uid);
+                entry.putOpt("account", user.account);
+                entry.putOpt("nickName", user.nickName);
+                entry.putOpt("token", user.token);
+                entry.putOpt("timestamp", user.timestamp);
+                entry.putOpt("ageRange", user.ageRange);
+                array.put(entry);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -91,12 +91,12 @@ public final class UserHistoryStore {
         PrefsUtil.putString(activity, "SharedPreferences_User_Model", array.toString());
     }
 
-    public static void removeUser(Context context, KPUserModel kpuserinfomodel) {
+    public static void removeUser(Context context, KPUserModel user) {
         JSONArray array = new JSONArray();
-        String s = PrefsUtil.getString(context, "SharedPreferences_User_Model");
-        if (s.length() > 0) {
+        String json = PrefsUtil.getString(context, "SharedPreferences_User_Model");
+        if (json.length() > 0) {
             try {
-                array = new JSONArray(s);
+                array = new JSONArray(json);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -106,8 +106,8 @@ public final class UserHistoryStore {
             try {
                 if (i >= array.length())
                     break;
-                JSONObject jsonobject = array.getJSONObject(i);
-                if (kpuserinfomodel.uid.equals(jsonobject.optString("uid"))) {
+                JSONObject entry = array.getJSONObject(i);
+                if (user.uid.equals(entry.optString("uid"))) {
                     array.remove(i);
                     break;
                 }
