@@ -33,13 +33,13 @@ public final class LoginManager {
      */
     public final KPCommonCallback loginCallback = new KPCommonCallback() {
         @Override
-        public final void message(boolean z, Map<String, Object> map, String str) {
-            super.message(z, map, str);
-            if (!z) {
-                if (str == null || str.length() <= 0) {
+        public final void message(boolean success, Map<String, Object> accessInfo, String msg) {
+            super.message(success, accessInfo, msg);
+            if (!success) {
+                if (msg == null || msg.length() <= 0) {
                     ToastBanner.showBannerWithMargin(LoginManager.this.activity, "登录失败", 0.0f);
                 } else {
-                    ToastBanner.showBannerWithMargin(LoginManager.this.activity, str, 0.0f);
+                    ToastBanner.showBannerWithMargin(LoginManager.this.activity, msg, 0.0f);
                 }
                 if (KPAppData.getInstance().customLogin) {
                     CallbackHub callbackHub = CallbackHub.getInstance();
@@ -54,7 +54,7 @@ public final class LoginManager {
                 // map unchanged.
                 HashMap<String, Object> hashMap = new HashMap<>();
                 hashMap.put("type", LoginManager.this.loginType.getIndex());
-                hashMap.put("accessInfo", map);
+                hashMap.put("accessInfo", accessInfo);
                 KPHttpMgr.getInstance().login(hashMap, LoginManager.this.activity, LoginManager.this.loginHttpCallback);
             }
         }
@@ -80,10 +80,10 @@ public final class LoginManager {
      * Type and activity are stored before dispatch because both callbacks read them. Types other
      * than QQ, WX and TapTap do nothing.
      */
-    public final void login(KPELoginType kPELoginType) {
-        this.loginType = kPELoginType;
+    public final void login(KPELoginType type) {
+        this.loginType = type;
         this.activity = KPUIUtil.getActivity();
-        switch (kPELoginType) {
+        switch (type) {
             case QQ:
                 QqLoginManager.getInstance().login(this.activity, this.loginCallback);
                 return;

@@ -11,9 +11,9 @@ import app.login2.LoginManager;
  */
 public final class OneClickLoginCallback extends KPCommonCallback {
     @Override
-    public final void message(boolean z) {
-        super.message(z);
-        if (z) {
+    public final void message(boolean available) {
+        super.message(available);
+        if (available) {
             if (LoginManager.instance == null) {
                 LoginManager.instance = new LoginManager();
             }
