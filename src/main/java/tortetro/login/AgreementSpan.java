@@ -12,20 +12,20 @@ import com.kp.sdk.utils.ResUtil;
 import com.kp.sdk.utils.KPUIUtil;
 
 /**
- * Clickable link for one agreement. start indexes urls, which LoginDialog fills as terms of
+ * Clickable link for one agreement. urlIndex indexes urls, which LoginDialog fills as terms of
  * service first, then privacy.
  */
 public final class AgreementSpan extends NoUnderlineClickableSpan {
 
     public final String[] urls;
-    public final int start;
+    public final int urlIndex;
     public final int color;
     public final LoginDialog dialog;
 
-    public AgreementSpan(LoginDialog dialog, String[] urls, int start, int color) {
+    public AgreementSpan(LoginDialog dialog, String[] urls, int urlIndex, int color) {
         this.dialog = dialog;
         this.urls = urls;
-        this.start = start;
+        this.urlIndex = urlIndex;
         this.color = color;
     }
 
@@ -36,7 +36,7 @@ public final class AgreementSpan extends NoUnderlineClickableSpan {
         KeyboardUtil.hideKeyboard(activity);
 
         // 跳转到Web页面
-        KPUIUtil.goWebView(dialog.loginActivity, urls[start]);
+        KPUIUtil.goWebView(dialog.loginActivity, urls[urlIndex]);
     }
 
     @Override

@@ -107,7 +107,7 @@ public final class LoginDialog extends BaseClickListener {
             } else if (response.success) {
                 // A successful response is expected to be a KPUserModel.
                 KPUserModel model = (KPUserModel) response;
-                ToastBanner.showBannerWithMargin(loginActivity, ((KPUserModel) model).nickName + " 登录成功", 0);
+                ToastBanner.showBannerWithMargin(loginActivity, model.nickName + " 登录成功", 0);
                 PageNavigator.getInstance().removeViewOfType(LoginDialog.class);
             } else {
                 ToastBanner.showBannerWithMargin(loginActivity, "登录失败", 0);
@@ -125,7 +125,7 @@ public final class LoginDialog extends BaseClickListener {
 
         // The inflated layout is laid over the activity content, filling it.
         view = LayoutInflater.from(loginActivity).inflate(ResUtil.getLayoutId(loginActivity, "kp_login"), null, true);
-        loginActivity.addContentView(view, new LinearLayout.LayoutParams(-1, -1));
+        loginActivity.addContentView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 
         TextView privacyText = view.findViewById(ResUtil.getViewId(loginActivity, "kp_id_login_privacy_desc"));
@@ -171,14 +171,14 @@ public final class LoginDialog extends BaseClickListener {
         privacyText.setMovementMethod(LinkMovementMethod.getInstance());
 
         // Each grid column is 70 dp, so the grid is 70 dp × type count (e.g. 3 types → 210 dp).
-        final int padding = KPUIUtil.dp2px(loginActivity, 70.0F);
+        final int columnWidth = KPUIUtil.dp2px(loginActivity, 70.0F);
         ArrayList<KPELoginType> types = new ArrayList<>();
         types.addAll(KPAppData.getInstance().loginTypes);
         // Phone has its own button, so it is kept out of the grid.
         types.remove(KPELoginType.Phone);
 
         ViewGroup.LayoutParams gridLP = grid.getLayoutParams();
-        gridLP.width = padding * types.size();
+        gridLP.width = columnWidth * types.size();
         grid.setLayoutParams(gridLP);
 
         KPLog.i("登录方式：" + types.size());
@@ -218,7 +218,7 @@ public final class LoginDialog extends BaseClickListener {
 
         KeyboardUtil.hideKeyboard(loginActivity);
 
-        boolean result = false;
+        boolean phoneValid = false;
 
         switch (type) {
             case Phone: {
@@ -232,10 +232,10 @@ public final class LoginDialog extends BaseClickListener {
                 } else if (!KPStrUtil.isPhone(phoneNumber)) {
                     ToastBanner.showBannerWithMargin(loginActivity, loginActivity.getString(ResUtil.getStringId(loginActivity, "kp_login_code_input_phone_correct")), 0);
                 } else {
-                    result = true;
+                    phoneValid = true;
                 }
 
-                if (result) {
+                if (phoneValid) {
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("phoneNumber", phoneNumber);
                     KPHttpMgr.getInstance().loginSendSms(params, new SmsCodeCallback(this, phoneNumber));
