@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.CountDownTimer;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -89,7 +90,7 @@ public final class PhoneLoginDialog extends BaseClickListener {
         int layoutId = activity.getResources().getIdentifier("kp_login_phone_sms", "layout", activity.getPackageName());
         view = LayoutInflater.from(activity).inflate(layoutId, null, true);
         // MATCH_PARENT on both sides, as in the other login dialogs.
-        activity.addContentView(view, new LinearLayout.LayoutParams(-1, -1));
+        activity.addContentView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // 重发文本
         // 电话号码
@@ -113,9 +114,8 @@ public final class PhoneLoginDialog extends BaseClickListener {
         closeImg.setOnClickListener(this);
 
         // 显示标题电话号码
-        boolean phoneBoolean = this.phoneNumber != null && this.phoneNumber.length() > 0;
         // A null or empty number leaves the layout's title text unchanged.
-        if (phoneBoolean) {
+        if (this.phoneNumber != null && this.phoneNumber.length() > 0) {
             smsNum.setText(this.phoneNumber);
         }
 
@@ -133,8 +133,7 @@ public final class PhoneLoginDialog extends BaseClickListener {
         // 开始倒计时
         String resendText = activity.getString(ResUtil.getStringId(activity, "kp_login_phone_resend"));
         countDownTimer = new ResendCountDown(this, resendText);
-        ResendCountDown resendCountDown = countDownTimer;
-        resendCountDown.start();
+        countDownTimer.start();
 
         // 点击窗口空白处收起键盘
         (KeyboardUtil.inputView = view).setOnTouchListener(new HideKeyboardTouchListener(activity));
@@ -180,10 +179,10 @@ public final class PhoneLoginDialog extends BaseClickListener {
                 }
                 // 关闭页面
                 PageNavigator.getInstance().closeTopView();
-                KPDialogListener l = this.listener;
-                if (l != null) {
+                KPDialogListener closeListener = this.listener;
+                if (closeListener != null) {
                     // The listener is told only after the page is closed.
-                    l.close();
+                    closeListener.close();
                 }
                 KeyboardUtil.hideKeyboard(activity);
             }

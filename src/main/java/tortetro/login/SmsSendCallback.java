@@ -42,8 +42,7 @@ public final class SmsSendCallback extends KPHttpResultCallback {
             Activity activity = this.dialog.activity;
             String resendText = activity.getString(ResUtil.getStringId(activity, "kp_login_phone_resend"));
             this.dialog.countDownTimer = new ResendCountDown(this.dialog, resendText);
-            CountDownTimer countDown = this.dialog.countDownTimer;
-            countDown.start();
+            this.dialog.countDownTimer.start();
         } else {
             ToastBanner.showBannerWithMargin(PageNavigator.getInstance().activityHost, "获取验证码失败", 0.0F);
         }
