@@ -3,6 +3,7 @@ package tortetro.login;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -100,8 +101,8 @@ public final class AccountLoginPage extends BaseClickListener
     // resources.
     int iresID = activity.getResources().getIdentifier("kp_account_login", "layout", activity.getPackageName());    
     view = LayoutInflater.from(this.loginActivity).inflate(iresID, null, true);
-    // -1 is MATCH_PARENT, so the page covers the whole activity on top of its current content.
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+    // MATCH_PARENT on both sides, so the page covers the whole activity on top of its content.
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     loginActivity.addContentView(view, layoutParams);//为当前activity添加该资源
 
     int rootViewId = ResUtil.getViewId(this.loginActivity, "kp_id_root_account_layout");

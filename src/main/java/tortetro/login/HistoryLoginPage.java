@@ -3,6 +3,7 @@ package tortetro.login;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -54,7 +55,7 @@ public final class HistoryLoginPage extends BaseClickListener
     this.historyActivity = activity;
     int iresID = activity.getResources().getIdentifier("kp_login_history", "layout", activity.getPackageName());
     view = LayoutInflater.from(this.historyActivity).inflate(iresID, null, true);
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     historyActivity.addContentView(view, layoutParams);//为当前activity添加该资源
 
     RelativeLayout historyView = (RelativeLayout)(view.findViewById(ResUtil.getViewId(this.historyActivity, "kp_id_login_history_layout")));
