@@ -27,7 +27,7 @@ public final class FeedbackLauncher {
             String mtoken = KPAppData.getInstance().userModel.token;
         }
         intent.putExtra("webModel", nameValuePair);
-        intent.addFlags(4194304);
+        intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         kpActivity.overridePendingTransition(0, 0);
         // Both pages use request code 6202, so their results arrive under the same code.
         kpActivity.startActivityForResult(intent, 6202);
@@ -53,7 +53,7 @@ public final class FeedbackLauncher {
             String mtoken = KPAppData.getInstance().userModel.token;
         }
         intent.putExtra("webModel", nameValuePair);
-        intent.addFlags(4194304);
+        intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         kpActivity.overridePendingTransition(0, 0);
         kpActivity.startActivityForResult(intent, 6202);
     }
