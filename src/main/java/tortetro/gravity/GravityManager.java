@@ -34,8 +34,7 @@ public final class GravityManager {
         // Start
         GEConfig config = GEConfig.getInstance(activity, accessToken);
         config.setMode(isDebug ? GEConfig.ModeEnum.DEBUG : GEConfig.ModeEnum.NORMAL);
-        GravityEngineSDK gravityEngineSDK = GravityEngineSDK.setupAndStart(config);
-        engine = gravityEngineSDK;
+        engine = GravityEngineSDK.setupAndStart(config);
         String channel = KPAppData.getInstance().channel;
         String deviceId = KPAppData.getInstance().deviceID;
         engine.initialize(accessToken, deviceId, deviceId, channel, new InitializeCallback() {
@@ -58,12 +57,12 @@ public final class GravityManager {
             if (KPStrUtil.isEmpty(roleId)) {
                 return;
             }
-            JSONObject gg = new JSONObject();
-            gg.put("", roleId);
-            gg.put("", roleName);
+            JSONObject roleData = new JSONObject();
+            roleData.put("", roleId);
+            roleData.put("", roleName);
             if (KPAppData.getInstance().isUseGE) {
                 try {
-                    engine.track("$CreateRole", gg);
+                    engine.track("$CreateRole", roleData);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
