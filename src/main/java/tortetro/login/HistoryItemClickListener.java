@@ -22,12 +22,12 @@ public final class HistoryItemClickListener implements AdapterView.OnItemClickLi
 
 
   @Override
-  public final void onItemClick(AdapterView<?> adapterView, View view, int n, long l) {
-    KPLog.i("选中了第几个 = " + n);
+  public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+    KPLog.i("选中了第几个 = " + position);
     HistoryLoginPage historyLoginPage = this.page;
-    // n indexes the shared history list directly, so it must be the same list the adapter
+    // position indexes the shared history list directly, so it must be the same list the adapter
     // displays.
-    KPUserModel selectUser = KPAppData.getInstance().userHistoryList.get(n);
+    KPUserModel selectUser = KPAppData.getInstance().userHistoryList.get(position);
     historyLoginPage.selectedUser = selectUser;
     historyLoginPage.typeIcon.setImageResource(KPELoginType.getDrawableWithLoginType(selectUser.loginType,
         historyLoginPage.historyActivity));
