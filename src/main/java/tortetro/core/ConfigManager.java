@@ -121,8 +121,8 @@ public final class ConfigManager {
                         if (!dialogShown) {
                             dialogShown = true;
                             String msg = LanguageUtil.translate("kp_config_tip") + "\n" + errorMsg + "\n" + KPAppData.getInstance().androidID;
-                            Activity activity2 = KPUIUtil.getActivity();
-                            MidDialog.getInstance().show(activity2, LanguageUtil.translate("kp_dialog_title"), msg,
+                            Activity activity = KPUIUtil.getActivity();
+                            MidDialog.getInstance().show(activity, LanguageUtil.translate("kp_dialog_title"), msg,
                                     LanguageUtil.translate("kp_ok_title"), "", new ConfigRetryDialogListener(ConfigManager.this));
                         }
                         return;
