@@ -187,8 +187,8 @@ public final class PayDialog extends BaseClickListener {
         int payTypeId = ResUtil.getViewId(this.activity, "kp_id_pay_type_list");
         ListView listView = view.findViewById(payTypeId);
         // 设置价格、商品名与订单号
-        String carry = KPStrUtil.priceFormat(this.payModel.getPrice());
-        kpPayTitle.setText(carry + " " + this.activity.getString(ResUtil.getStringId(this.activity, "kp_pay_currency_style")));
+        String price = KPStrUtil.priceFormat(this.payModel.getPrice());
+        kpPayTitle.setText(price + " " + this.activity.getString(ResUtil.getStringId(this.activity, "kp_pay_currency_style")));
         kpPayProductName.setText(this.activity.getString(ResUtil.getStringId(this.activity, "kp_pay_product_name")) + payModel.getProductName());
         kpProductOrderId.setText(this.activity.getString(ResUtil.getStringId(this.activity, "kp_pay_product_order_id")) + payModel.getGameOrderId());
         listView.setOnItemClickListener(new PayTypeClickListener(this)); // 支付方式
