@@ -99,8 +99,8 @@ public final class AccountLoginPage extends BaseClickListener
     this.loginActivity = activity;
     // The layout is looked up by name at runtime, so that name must exist in the host app's
     // resources.
-    int iresID = activity.getResources().getIdentifier("kp_account_login", "layout", activity.getPackageName());    
-    view = LayoutInflater.from(this.loginActivity).inflate(iresID, null, true);
+    int layoutId = activity.getResources().getIdentifier("kp_account_login", "layout", activity.getPackageName());    
+    view = LayoutInflater.from(this.loginActivity).inflate(layoutId, null, true);
     // MATCH_PARENT on both sides, so the page covers the whole activity on top of its content.
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     loginActivity.addContentView(view, layoutParams);//为当前activity添加该资源

@@ -53,8 +53,8 @@ public final class HistoryLoginPage extends BaseClickListener
     
     //初始化历史页面
     this.historyActivity = activity;
-    int iresID = activity.getResources().getIdentifier("kp_login_history", "layout", activity.getPackageName());
-    view = LayoutInflater.from(this.historyActivity).inflate(iresID, null, true);
+    int layoutId = activity.getResources().getIdentifier("kp_login_history", "layout", activity.getPackageName());
+    view = LayoutInflater.from(this.historyActivity).inflate(layoutId, null, true);
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     historyActivity.addContentView(view, layoutParams);//为当前activity添加该资源
 
