@@ -26,10 +26,10 @@ public final class HistoryListAdapter extends BaseAdapter
   public final List<KPUserModel> accounts;
   public boolean editMode;
 
-  public HistoryListAdapter(Activity activity, List list) {
+  public HistoryListAdapter(Activity activity, List accounts) {
     this.context = activity;
     // The list is kept by reference, so removals here change the caller's list.
-    this.accounts = list;
+    this.accounts = accounts;
     this.editMode = false;
   }
 

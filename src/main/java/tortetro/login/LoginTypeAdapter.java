@@ -25,9 +25,9 @@ public final class LoginTypeAdapter extends BaseAdapter
   /**
    * The raw list must hold only KPELoginType values, or getView fails when it reads an item.
    */
-  public LoginTypeAdapter(Activity activity, ArrayList arrayList) {
+  public LoginTypeAdapter(Activity activity, ArrayList loginTypes) {
     this.context = activity;
-    this.loginTypes = arrayList;
+    this.loginTypes = loginTypes;
   }
   
   @Override

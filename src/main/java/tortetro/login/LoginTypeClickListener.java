@@ -17,9 +17,9 @@ public final class LoginTypeClickListener implements AdapterView.OnItemClickList
     public final LoginDialog dialog;
     public final List types;
 
-    public LoginTypeClickListener(LoginDialog dialog, ArrayList arrayList) {
+    public LoginTypeClickListener(LoginDialog dialog, ArrayList types) {
         this.dialog = dialog;
-        this.types = arrayList;
+        this.types = types;
     }
 
     @Override
