@@ -17,10 +17,6 @@ public final class LoginStatusCallback extends KPCommonCallback {
     @Override
     public void message(boolean success, Map<String, Object> data, String msg) {
         super.message(success, data, msg);
-        if (success) {
-            owner.notifyAchievementStatus(true);
-        } else {
-            owner.notifyAchievementStatus(false);
-        }
+        owner.notifyAchievementStatus(success);
     }
 }
