@@ -204,8 +204,7 @@ public final class AnalyticsReporter {
                   eventData.put("game_order_id", gameOrderId);
                   eventData.put("value", (int)Math.round(priceInCents));
                   
-                  KPEvent kpEvent = KPEvent.kpEventCheckoutInitiated;
-                  String eventName = kpEvent.toString();
+                  String eventName = KPEvent.kpEventCheckoutInitiated.toString();
                   if (KPAppData.getInstance().isUseTapDb) {
                       TapTapEvent.logEvent(eventName, eventData);
                   }
