@@ -74,7 +74,7 @@ import tortetro.core.CallbackHub;
 import tortetro.core.HistoryClearTask;
 import tortetro.core.FeedbackLauncher;
 import tortetro.core.FeedbackPoller;
-import tortetro.core.FlagRegistry;
+import tortetro.core.CombineModeFlag;
 import tortetro.core.HeartbeatScheduler;
 import tortetro.core.UserHistoryStore;
 import tortetro.core.LoginManager;
@@ -227,7 +227,7 @@ public class KPSDK {
 		
 		// This install logic is the same as in init. Whichever of setOaid or init runs first sends
 		// the event, and the shared prefs flag stops the other.
-		if (!FlagRegistry.getInstance().enabled) {
+		if (!CombineModeFlag.getInstance().enabled) {
 			EventRecorder.getInstance();
 			Context appContext = SdkInitializer.appContext;
 			if (appContext == null) {
@@ -248,7 +248,7 @@ public class KPSDK {
 	 */
 	public static void logEvent(String eventType, Map<String, Object> map) {
 		
-		if (!FlagRegistry.getInstance().enabled) {
+		if (!CombineModeFlag.getInstance().enabled) {
 			EventRecorder evRecorder =  EventRecorder.getInstance();
 			evRecorder.record(eventType, map);
 		}
@@ -361,10 +361,10 @@ public class KPSDK {
 		ConfigManager.requestCount = 0;
 		configManager.requestConfig();
 		KPLog.i("KP SDK Version = 1.10.16");
-		// In combine mode, FlagRegistry.enabled becomes true. That turns off every EventRecorder
+		// In combine mode, CombineModeFlag.enabled becomes true. That turns off every EventRecorder
 		// report in this class: install, start, end and logEvent.
 		if (!kpConfig.isCombine()) {
-			if (!FlagRegistry.getInstance().enabled) {
+			if (!CombineModeFlag.getInstance().enabled) {
 				EventRecorder.getInstance();
 				Context appContext = SdkInitializer.appContext;
 				// SdkInitializer.appContext is set only via applicationOnCreate(Application).
@@ -383,7 +383,7 @@ public class KPSDK {
 				}
 			}
 		} else {
-			FlagRegistry.getInstance().enabled = true;
+			CombineModeFlag.getInstance().enabled = true;
 		}
 	}
 
@@ -970,9 +970,9 @@ public class KPSDK {
 		AntiAddictionManager.instance.startRealNameCheck();
 		HeartbeatScheduler.getInstance();
 		FeedbackPoller.getInstance();
-		// The start and end events pair with onStop. Both are skipped while FlagRegistry.enabled
+		// The start and end events pair with onStop. Both are skipped while CombineModeFlag.enabled
 		// is true.
-		if (!FlagRegistry.getInstance().enabled) {
+		if (!CombineModeFlag.getInstance().enabled) {
 			EventRecorder.getInstance();
 			EventRecorder.record("start", null);
 		}
@@ -1003,7 +1003,7 @@ public class KPSDK {
 			timer.cancel();
 			feedbackPoller.timer = null;
 		}
-		if (!FlagRegistry.getInstance().enabled) {
+		if (!CombineModeFlag.getInstance().enabled) {
 			EventRecorder.getInstance();
 			EventRecorder.record("end", null);
 		}
