@@ -12,31 +12,31 @@ import com.kp.sdk.utils.ResUtil;
 import com.kp.sdk.utils.KPUIUtil;
 
 /**
- * Clickable link for one agreement. start indexes urls, which LoginDialog fills as terms of
+ * Clickable link for one agreement. urlIndex indexes urls, which LoginDialog fills as terms of
  * service first, then privacy.
  */
 public final class AgreementSpan extends NoUnderlineClickableSpan {
 
     public final String[] urls;
-    public final int start;
+    public final int urlIndex;
     public final int color;
     public final LoginDialog dialog;
 
-    public AgreementSpan(LoginDialog dialog, String[] urls, int start, int color) {
+    public AgreementSpan(LoginDialog dialog, String[] urls, int urlIndex, int color) {
         this.dialog = dialog;
         this.urls = urls;
-        this.start = start;
+        this.urlIndex = urlIndex;
         this.color = color;
     }
 
     @Override
     public void onClick(View widget) {
-        Activity activity = dialog.activity10;
+        Activity activity = dialog.loginActivity;
         // The keyboard is hidden before opening the web page so it does not cover it.
         KeyboardUtil.hideKeyboard(activity);
 
         // 跳转到Web页面
-        KPUIUtil.goWebView(dialog.activity10, urls[start]);
+        KPUIUtil.goWebView(dialog.loginActivity, urls[urlIndex]);
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class AgreementSpan extends NoUnderlineClickableSpan {
         // The text colour and background are forced on every draw. The underline is turned off
         // again after the superclass draw state.
         super.updateDrawState(ds);
-        Activity activity = dialog.activity10;
+        Activity activity = dialog.loginActivity;
         ds.bgColor = ContextCompat.getColor(activity, ResUtil.getColorId(activity, "kp_common_bg"));
         ds.setColor(color);
         ds.setUnderlineText(false);

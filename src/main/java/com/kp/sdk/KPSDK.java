@@ -75,18 +75,18 @@ import tortetro.core.CallbackHub;
 import tortetro.core.HistoryClearTask;
 import tortetro.core.FeedbackLauncher;
 import tortetro.core.FeedbackPoller;
-import tortetro.core.FlagRegistry;
+import tortetro.core.CombineModeFlag;
 import tortetro.core.HeartbeatScheduler;
 import tortetro.core.UserHistoryStore;
 import tortetro.core.LoginManager;
 import tortetro.core.LoginResultCallback;
-import tortetro.core.LoginResultCallback2;
+import tortetro.core.ApiTokenLoginCallback;
 import tortetro.core.LogoutHelper;
 import tortetro.core.OaidSetter;
-import tortetro.core.LogoutResultCallback;
+import tortetro.core.OneLoginTokenCallback;
 import tortetro.core.PageNavigator;
 import tortetro.core.ListResultCallback;
-import tortetro.core.HeartbeatCallback;
+import tortetro.core.RoleInfoResultCallback;
 import tortetro.core.SdkBootstrap;
 import tortetro.core.StateHolder;
 import tortetro.core.ServiceHolder;
@@ -228,7 +228,7 @@ public class KPSDK {
 		
 		// This install logic is the same as in init. Whichever of setOaid or init runs first sends
 		// the event, and the shared prefs flag stops the other.
-		if (!FlagRegistry.getInstance().enabled) {
+		if (!CombineModeFlag.getInstance().enabled) {
 			EventRecorder.getInstance();
 			Context appContext = SdkInitializer.appContext;
 			if (appContext == null) {
@@ -249,7 +249,7 @@ public class KPSDK {
 	 */
 	public static void logEvent(String eventType, Map<String, Object> map) {
 		
-		if (!FlagRegistry.getInstance().enabled) {
+		if (!CombineModeFlag.getInstance().enabled) {
 			EventRecorder evRecorder =  EventRecorder.getInstance();
 			evRecorder.record(eventType, map);
 		}
@@ -362,10 +362,10 @@ public class KPSDK {
 		ConfigManager.requestCount = 0;
 		configManager.requestConfig();
 		KPLog.i("KP SDK Version = 1.10.16");
-		// In combine mode, FlagRegistry.enabled becomes true. That turns off every EventRecorder
+		// In combine mode, CombineModeFlag.enabled becomes true. That turns off every EventRecorder
 		// report in this class: install, start, end and logEvent.
 		if (!kpConfig.isCombine()) {
-			if (!FlagRegistry.getInstance().enabled) {
+			if (!CombineModeFlag.getInstance().enabled) {
 				EventRecorder.getInstance();
 				Context appContext = SdkInitializer.appContext;
 				// SdkInitializer.appContext is set only via applicationOnCreate(Application).
@@ -384,7 +384,7 @@ public class KPSDK {
 				}
 			}
 		} else {
-			FlagRegistry.getInstance().enabled = true;
+			CombineModeFlag.getInstance().enabled = true;
 		}
 	}
 
@@ -478,7 +478,7 @@ public class KPSDK {
 		} else {
 			// In combine mode no role info request is sent.
 			if (!KPAppData.getInstance().config.isCombine()) {
-				KPHttpMgr.getInstance().roleInfoRequest(kpRoleModel, new HeartbeatCallback(configManager));
+				KPHttpMgr.getInstance().roleInfoRequest(kpRoleModel, new RoleInfoResultCallback(configManager));
 			}
 			if (ServiceHolder.instance == null) {
 				ServiceHolder.instance = new ServiceHolder();
@@ -717,11 +717,11 @@ public class KPSDK {
 		if (LogoutHelper.instance == null) {
 			LogoutHelper.instance = new LogoutHelper();
 		}
-		// LogoutHelper.logout runs before logout2, and the callback is stored between the two
+		// LogoutHelper.logout runs before CallbackHub.logout, and the callback is stored between the two
 		// calls.
 		LogoutHelper.logout();
 		CallbackHub.getInstance().logoutCallback = callback;
-		CallbackHub.getInstance().logout2();
+		CallbackHub.getInstance().logout();
 	}
 
 	/**
@@ -849,7 +849,7 @@ public class KPSDK {
 		//如果有历史账号，token登录
 		else {
 			KPUserModel userModel = KPAppData.getInstance().userHistoryList.get(0);
-			KPHttpMgr.getInstance().loginTokenRequest(userModel.token, new LoginResultCallback2(loginType));
+			KPHttpMgr.getInstance().loginTokenRequest(userModel.token, new ApiTokenLoginCallback(loginType));
 		}
 	}
 
@@ -922,7 +922,7 @@ public class KPSDK {
 			}
 			if (!UserHistoryStore.isLogoutFlagged(KPUIUtil.getActivity()) && KPAppData.getInstance().userHistoryList.size() != 0) {
 				KPUserModel userModel = KPAppData.getInstance().userHistoryList.get(0);
-				KPHttpMgr.getInstance().loginTokenRequest(userModel.token, new LogoutResultCallback(sdkBootstrap));
+				KPHttpMgr.getInstance().loginTokenRequest(userModel.token, new OneLoginTokenCallback(sdkBootstrap));
 			} else {
 				KPAppData.getInstance().resetData();
 				KPAppData.getInstance().resetData();
@@ -952,7 +952,7 @@ public class KPSDK {
 			LogoutHelper.instance = new LogoutHelper();
 		}
 		LogoutHelper.logout();
-		CallbackHub.getInstance().logout2();
+		CallbackHub.getInstance().logout();
 	}
 
 	public static void logoutCallback(KPBaseCallback callback) {
@@ -971,9 +971,9 @@ public class KPSDK {
 		AntiAddictionManager.instance.startRealNameCheck();
 		HeartbeatScheduler.getInstance();
 		FeedbackPoller.getInstance();
-		// The start and end events pair with onStop. Both are skipped while FlagRegistry.enabled
+		// The start and end events pair with onStop. Both are skipped while CombineModeFlag.enabled
 		// is true.
-		if (!FlagRegistry.getInstance().enabled) {
+		if (!CombineModeFlag.getInstance().enabled) {
 			EventRecorder.getInstance();
 			EventRecorder.record("start", null);
 		}
@@ -1004,7 +1004,7 @@ public class KPSDK {
 			timer.cancel();
 			feedbackPoller.timer = null;
 		}
-		if (!FlagRegistry.getInstance().enabled) {
+		if (!CombineModeFlag.getInstance().enabled) {
 			EventRecorder.getInstance();
 			EventRecorder.record("end", null);
 		}
@@ -1225,9 +1225,9 @@ public class KPSDK {
 
 		FeedbackLauncher.getInstance();
 		// A missing "status" extra reads as 0, so only an explicit status of 1 under request code
-		// 6202 triggers logout2.
+		// 6202 triggers logout.
 		if (requestCode == 6202 && data != null && data.getIntExtra("status", 0) == 1) {
-			CallbackHub.getInstance().logout2();
+			CallbackHub.getInstance().logout();
 		}
 	}
 

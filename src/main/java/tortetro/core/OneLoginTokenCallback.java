@@ -10,12 +10,12 @@ import com.kp.sdk.utils.LanguageUtil;
 import tortetro.login.OneLoginDialog;
 import valredex.ToastBanner;
 
-public final class LogoutResultCallback extends KPHttpResultCallback {
+public final class OneLoginTokenCallback extends KPHttpResultCallback {
     public final SdkBootstrap owner;
 
-    public LogoutResultCallback(SdkBootstrap m) {
+    public OneLoginTokenCallback(SdkBootstrap bootstrap) {
         super();
-        this.owner = m;
+        this.owner = bootstrap;
     }
 
     @Override

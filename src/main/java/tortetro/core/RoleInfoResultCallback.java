@@ -9,10 +9,10 @@ import com.kp.sdk.utils.log.KPLog;
 /**
  * @description Reports the request status and starts the heartbeat on success.
  */
-public final class HeartbeatCallback extends KPHttpResultCallback {
+public final class RoleInfoResultCallback extends KPHttpResultCallback {
     public final ConfigManager owner;
 
-    public HeartbeatCallback(ConfigManager owner) {
+    public RoleInfoResultCallback(ConfigManager owner) {
         this.owner = owner;
     }
 
@@ -21,10 +21,7 @@ public final class HeartbeatCallback extends KPHttpResultCallback {
         super.result(model);
         // Status sent to the hub listener is 1 on success and 0 otherwise; that listener is
         // optional.
-        boolean isOK = false;
-        if (model.success) {
-            isOK = true;
-        }
+        boolean isOK = model.success;
         if (CallbackHub.getInstance().roleInfoCallback != null) {
             KPResponse response = new KPResponse();
             response.setStatus(isOK ? 1 : 0);
@@ -35,7 +32,7 @@ public final class HeartbeatCallback extends KPHttpResultCallback {
         if (isOK) {
             HeartbeatScheduler scheduler = HeartbeatScheduler.getInstance();
             KPLog.i("KP-\u5fc3\u8df3");
-            KPHttpMgr.getInstance().liveRequest(new HeartbeatCallback2(scheduler, true));
+            KPHttpMgr.getInstance().liveRequest(new HeartbeatSettingsCallback(scheduler, true));
         }
     }
 }
