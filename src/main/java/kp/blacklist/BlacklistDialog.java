@@ -29,22 +29,22 @@ import org.json.JSONObject;
 public final class BlacklistDialog extends BaseClickListener {
     public long unblockTime;
 
-    public Activity activity9;
+    public Activity hostActivity;
 
     
     @Override
     public void setActivity(Activity activity) {
         this.activity = activity;
-        this.activity9 = activity;
+        this.hostActivity = activity;
 
         int layoutID = activity.getResources().getIdentifier("kp_dialog_blacklist", "layout", activity.getPackageName());
-        view = LayoutInflater.from(activity9).inflate(layoutID, null, true);
-        activity9.addContentView(view, new LinearLayout.LayoutParams(-1, -1));
+        view = LayoutInflater.from(hostActivity).inflate(layoutID, null, true);
+        hostActivity.addContentView(view, new LinearLayout.LayoutParams(-1, -1));
 
-        int titleID = ResUtil.getViewId(activity9, "kp_id_dialog_blacklist_title");
-        int contentID = ResUtil.getViewId(activity9, "kp_id_dialog_blacklist_content");
-        int feedbackID = ResUtil.getViewId(activity9, "kp_id__blacklist_feedback");
-        int okID = ResUtil.getViewId(activity9, "kp_id_blacklist_ok");
+        int titleID = ResUtil.getViewId(hostActivity, "kp_id_dialog_blacklist_title");
+        int contentID = ResUtil.getViewId(hostActivity, "kp_id_dialog_blacklist_content");
+        int feedbackID = ResUtil.getViewId(hostActivity, "kp_id__blacklist_feedback");
+        int okID = ResUtil.getViewId(hostActivity, "kp_id_blacklist_ok");
 
         TextView titleTV = view.findViewById(titleID);
         TextView contentTV = view.findViewById(contentID);
@@ -97,8 +97,8 @@ public final class BlacklistDialog extends BaseClickListener {
         int id = v.getId();
         // IDs are looked up by resource name on every click. The names must match the ones wired
         // in setActivity.
-        int feedbackID = ResUtil.getViewId(activity9, "kp_id__blacklist_feedback");
-        int okID = ResUtil.getViewId(activity9, "kp_id_blacklist_ok");
+        int feedbackID = ResUtil.getViewId(hostActivity, "kp_id__blacklist_feedback");
+        int okID = ResUtil.getViewId(hostActivity, "kp_id_blacklist_ok");
 
         if (id == feedbackID) {
             FeedbackLauncher.getInstance().openFeedback();
