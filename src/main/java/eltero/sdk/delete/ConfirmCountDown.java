@@ -12,7 +12,7 @@ public final class ConfirmCountDown extends CountDownTimer {
     public final DeleteDialog dialog;
 
     public ConfirmCountDown(DeleteDialog dialog, long millisInFuture, String okTitle) {
-        // Ticks once per second. The dialog's okButton and activity3 must already be set before
+        // Ticks once per second. The dialog's okButton and hostActivity must already be set before
         // start.
         super(millisInFuture, 1000);
         this.dialog = dialog;
@@ -35,7 +35,7 @@ public final class ConfirmCountDown extends CountDownTimer {
         // 倒计时结束，按钮恢复可点击
         dialog.okButton.setEnabled(true);
         dialog.okButton.setText(okTitle);
-        int okBtnResId = ResUtil.getDrawableId(dialog.activity3, "kp_round_btn_blue_solid");
+        int okBtnResId = ResUtil.getDrawableId(dialog.hostActivity, "kp_round_btn_blue_solid");
         dialog.okButton.setBackgroundResource(okBtnResId);
     }
 }

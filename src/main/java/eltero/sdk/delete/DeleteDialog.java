@@ -20,7 +20,7 @@ import tortetro.core.PageNavigator;
  * 注销账号第一步：展示角色名，15 秒倒计时结束后才能确认。
  */
 public final class DeleteDialog extends BaseClickListener {
-    public Activity activity3;
+    public Activity hostActivity;
     public KPRoleModel role;
 
     public ConfirmCountDown countDownTimer;
@@ -33,23 +33,23 @@ public final class DeleteDialog extends BaseClickListener {
         this.activity = activity;
         KPLog.i("Delete show");
 
-        activity3 = activity;
+        hostActivity = activity;
 
         String layoutName = "kp_delete_dialog";
 
         int resId = activity.getResources().getIdentifier(layoutName, "layout", activity.getPackageName());
-        view = LayoutInflater.from(activity3).inflate(resId, null, true);
+        view = LayoutInflater.from(hostActivity).inflate(resId, null, true);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        activity3.addContentView(view, layoutParams);
+        hostActivity.addContentView(view, layoutParams);
 
 
 
-        int titleResId = ResUtil.getViewId(activity3, "kp_id_delete_title");
-        int descResId = ResUtil.getViewId(activity3, "kp_id_dialog_desc");
+        int titleResId = ResUtil.getViewId(hostActivity, "kp_id_delete_title");
+        int descResId = ResUtil.getViewId(hostActivity, "kp_id_dialog_desc");
 
-        int okResId = ResUtil.getViewId(activity3, "kp_id_ok");
-        int cancelResId = ResUtil.getViewId(activity3, "kp_id_cancel");
-        int closeImgResId = ResUtil.getViewId(activity3, "kp_id_close_img");
+        int okResId = ResUtil.getViewId(hostActivity, "kp_id_ok");
+        int cancelResId = ResUtil.getViewId(hostActivity, "kp_id_cancel");
+        int closeImgResId = ResUtil.getViewId(hostActivity, "kp_id_close_img");
 
 
 
@@ -100,9 +100,9 @@ public final class DeleteDialog extends BaseClickListener {
         // instead.
         int viewId = view.getId();
 
-        int okResId = ResUtil.getViewId(activity3, "kp_id_ok");
-        int cancelResId = ResUtil.getViewId(activity3, "kp_id_cancel");
-        int closeImgResId = ResUtil.getViewId(activity3, "kp_id_close_img");
+        int okResId = ResUtil.getViewId(hostActivity, "kp_id_ok");
+        int cancelResId = ResUtil.getViewId(hostActivity, "kp_id_cancel");
+        int closeImgResId = ResUtil.getViewId(hostActivity, "kp_id_close_img");
 
 
         if (viewId == okResId) {
