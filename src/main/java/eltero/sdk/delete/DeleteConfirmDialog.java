@@ -35,7 +35,7 @@ public final class DeleteConfirmDialog extends BaseClickListener {
     /**
      * Confirming only shows a warning until privacyChecked is set through the box.
      */
-    public Activity activity4;
+    public Activity hostActivity;
     public boolean privacyChecked;
     public ImageView privacyIcon;
 
@@ -44,25 +44,25 @@ public final class DeleteConfirmDialog extends BaseClickListener {
         this.activity = activity;
         KPLog.i("KPDeleteDialogConfirm show");
 
-        activity4 = activity;
+        hostActivity = activity;
 
         String layoutName = "kp_delete_dialog_confirm";
 
         int resId = activity.getResources().getIdentifier(layoutName, "layout", activity.getPackageName());
-        view = LayoutInflater.from(activity4).inflate(resId, null, true);
+        view = LayoutInflater.from(hostActivity).inflate(resId, null, true);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        activity4.addContentView(view, layoutParams);
+        hostActivity.addContentView(view, layoutParams);
 
 
 
-        int titleResId = ResUtil.getViewId(activity4, "kp_id_delete_title");
-        int boxDescResId = ResUtil.getViewId(activity4, "kp_id_delete_box_desc");
-        int descResId = ResUtil.getViewId(activity4, "kp_id_dialog_desc");
-        int boxResId = ResUtil.getViewId(activity4, "kp_id_delete_box");
-        int boxImgResId = ResUtil.getViewId(activity4, "kp_id_delete_box_img");
-        int closeImgResId = ResUtil.getViewId(activity4, "kp_id_close_img");
-        int cancelResId = ResUtil.getViewId(activity4, "kp_id_cancel");
-        int okResId = ResUtil.getViewId(activity4, "kp_id_ok");
+        int titleResId = ResUtil.getViewId(hostActivity, "kp_id_delete_title");
+        int boxDescResId = ResUtil.getViewId(hostActivity, "kp_id_delete_box_desc");
+        int descResId = ResUtil.getViewId(hostActivity, "kp_id_dialog_desc");
+        int boxResId = ResUtil.getViewId(hostActivity, "kp_id_delete_box");
+        int boxImgResId = ResUtil.getViewId(hostActivity, "kp_id_delete_box_img");
+        int closeImgResId = ResUtil.getViewId(hostActivity, "kp_id_close_img");
+        int cancelResId = ResUtil.getViewId(hostActivity, "kp_id_cancel");
+        int okResId = ResUtil.getViewId(hostActivity, "kp_id_ok");
 
 
 
@@ -106,11 +106,11 @@ public final class DeleteConfirmDialog extends BaseClickListener {
     @Override
     public final void handleClick(View view) {
         int viewId = view.getId();
-        int boxResId = ResUtil.getViewId(activity4, "kp_id_delete_box");
+        int boxResId = ResUtil.getViewId(hostActivity, "kp_id_delete_box");
 
-        int closeImgResId = ResUtil.getViewId(activity4, "kp_id_close_img");
-        int cancelResId = ResUtil.getViewId(activity4, "kp_id_cancel");
-        int okResId = ResUtil.getViewId(activity4, "kp_id_ok");
+        int closeImgResId = ResUtil.getViewId(hostActivity, "kp_id_close_img");
+        int cancelResId = ResUtil.getViewId(hostActivity, "kp_id_cancel");
+        int okResId = ResUtil.getViewId(hostActivity, "kp_id_ok");
 
         if (viewId == boxResId) {
             KPLog.i("隐私box点击");
@@ -128,7 +128,7 @@ public final class DeleteConfirmDialog extends BaseClickListener {
         } else if (viewId == okResId) {
             // 确定
             if (!privacyChecked) {
-                ToastBanner.showBannerWithMargin(activity4, LanguageUtil.translate( "kp_delete_condition_confirm" ), 0.0F);
+                ToastBanner.showBannerWithMargin(hostActivity, LanguageUtil.translate( "kp_delete_condition_confirm" ), 0.0F);
             } else {
                 HashMap<String, Object> data = new HashMap<>();
                 // The request says whether deletion goes through the SDK: 1 for yes, 0 for no.
@@ -175,10 +175,10 @@ public final class DeleteConfirmDialog extends BaseClickListener {
                 // longer holds the deleted user.
                 setAccountRemove(result.success);
                 String resultStr = result.success ? "kp_delete_complete" : "kp_delete_fail";
-                MidDialog.getInstance().show(activity4, LanguageUtil.translate( "kp_delete_title" ), LanguageUtil.translate( resultStr ), LanguageUtil.translate("kp_ok_title") ,"", new DeleteResultListener(result.success));
+                MidDialog.getInstance().show(hostActivity, LanguageUtil.translate( "kp_delete_title" ), LanguageUtil.translate( resultStr ), LanguageUtil.translate("kp_ok_title") ,"", new DeleteResultListener(result.success));
 
             }else{
-                ToastBanner.showBannerWithMargin(activity4, LanguageUtil.translate( "kp_delete_fail" ), 0.0F);
+                ToastBanner.showBannerWithMargin(hostActivity, LanguageUtil.translate( "kp_delete_fail" ), 0.0F);
             }
         }
     };
@@ -190,8 +190,8 @@ public final class DeleteConfirmDialog extends BaseClickListener {
     private void setAccountRemove(boolean isSuc) {
         if(isSuc && KPAppData.getInstance().userModel != null){
             //删除账号成功，删除存储的账号数据并刷新历史账号
-            UserHistoryStore.removeUser(activity4, KPAppData.getInstance().userModel);
-            KPAppData.getInstance().getHistoryUser(activity4);
+            UserHistoryStore.removeUser(hostActivity, KPAppData.getInstance().userModel);
+            KPAppData.getInstance().getHistoryUser(hostActivity);
 
         }
 
