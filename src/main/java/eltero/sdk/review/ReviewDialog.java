@@ -31,7 +31,7 @@ public final class ReviewDialog extends BaseClickListener {
     public Button goodButton;
     public Button badButton;
     public Button ignoreButton;
-    public Activity activity2;
+    public Activity hostActivity;
 
     /**
      * The dialog is laid over the activity's current content at full size. The layout and views
@@ -41,19 +41,19 @@ public final class ReviewDialog extends BaseClickListener {
     public final void setActivity(Activity activity) {
         this.activity = activity;
         KPLog.i("KPReview Show");
-        activity2 = activity;
+        hostActivity = activity;
 
         String layoutName = "kp_dialog_review";
 
         int resId = activity.getResources().getIdentifier(layoutName, "layout", activity.getPackageName());
-        view = LayoutInflater.from(activity2).inflate(resId, null, true);
+        view = LayoutInflater.from(hostActivity).inflate(resId, null, true);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        activity2.addContentView(view, layoutParams);
+        hostActivity.addContentView(view, layoutParams);
 
-        int titleResId = ResUtil.getViewId(activity2, "kp_review_title_tx");
-        int goodResId = ResUtil.getViewId(activity2, "kp_review_good_btn");
-        int badResId = ResUtil.getViewId(activity2, "kp_review_bad_btn");
-        int ignoreResId = ResUtil.getViewId(activity2, "kp_review_ignore_btn");
+        int titleResId = ResUtil.getViewId(hostActivity, "kp_review_title_tx");
+        int goodResId = ResUtil.getViewId(hostActivity, "kp_review_good_btn");
+        int badResId = ResUtil.getViewId(hostActivity, "kp_review_bad_btn");
+        int ignoreResId = ResUtil.getViewId(hostActivity, "kp_review_ignore_btn");
 
 
         titleText = view.findViewById(titleResId);
@@ -61,8 +61,8 @@ public final class ReviewDialog extends BaseClickListener {
         badButton = view.findViewById(badResId);
         ignoreButton = view.findViewById(ignoreResId);
 
-        ApplicationInfo applicationInfo = activity2.getApplicationInfo();
-        String gameName = applicationInfo.loadLabel(activity2.getPackageManager()).toString();
+        ApplicationInfo applicationInfo = hostActivity.getApplicationInfo();
+        String gameName = applicationInfo.loadLabel(hostActivity.getPackageManager()).toString();
         // The translated title needs one format placeholder, which receives the app's label, e.g.
         // a "%s" slot filled with the launcher name.
         String title = String.format(LanguageUtil.translate("kp_review_title"), gameName);
@@ -94,9 +94,9 @@ public final class ReviewDialog extends BaseClickListener {
         int viewId = view.getId();
         // IDs are looked up again rather than kept from setActivity, so the names here must stay
         // the same as there.
-        int goodResId = ResUtil.getViewId(activity2, "kp_review_good_btn");
-        int badResId = ResUtil.getViewId(activity2, "kp_review_bad_btn");
-        int ignoreResId = ResUtil.getViewId(activity2, "kp_review_ignore_btn");
+        int goodResId = ResUtil.getViewId(hostActivity, "kp_review_good_btn");
+        int badResId = ResUtil.getViewId(hostActivity, "kp_review_bad_btn");
+        int ignoreResId = ResUtil.getViewId(hostActivity, "kp_review_ignore_btn");
 
         // Result index is 1 for good, 2 for bad and 3 for ignore. It stays 0 only when the click
         // came from some other view.
