@@ -7,7 +7,7 @@ import com.kp.sdk.utils.log.KPLog;
 
 /**
  * Drags the float window. An ACTION_UP within 20 px of the start counts as a tap; after a real
- * drag the window snaps to x = 0 or x = halfScreenWidth.
+ * drag the window snaps to x = 0 or x = screenWidth.
  */
 public final class FloatTouchListener implements View.OnTouchListener {
 
@@ -16,12 +16,12 @@ public final class FloatTouchListener implements View.OnTouchListener {
     public float downY;
     public int startX;
     public int startY;
-    public final int halfScreenWidth;
+    public final int screenWidth;
     public boolean isDrag = false;
 
-    public FloatTouchListener(FloatWindow floatWindow, int halfScreenWidth) {
+    public FloatTouchListener(FloatWindow floatWindow, int screenWidth) {
         this.owner = floatWindow;
-        this.halfScreenWidth = halfScreenWidth;
+        this.screenWidth = screenWidth;
     }
 
     @Override
@@ -72,12 +72,12 @@ public final class FloatTouchListener implements View.OnTouchListener {
 
                 // Raw screen X is compared with half of the stored width. With the screen width
                 // FloatWindow passes in (e.g. 1080), x ≤ 540 snaps to 0, anything else to 1080.
-                if (x <= halfScreenWidth / 2) {
+                if (x <= screenWidth / 2) {
                     //左
                     owner.layoutParams.x = 0;
                 } else {
                     //右边
-                    owner.layoutParams.x = halfScreenWidth;
+                    owner.layoutParams.x = screenWidth;
                 }
 
                 // 更新控件位置

@@ -90,7 +90,7 @@ public final class FloatWindow {
 
         int halfScreenWidth = activity.getResources().getDisplayMetrics().widthPixels / 2;
 
-        // The listener's halfScreenWidth receives the full screen width, which is also where a
+        // The listener's screenWidth receives the full screen width, which is also where a
         // dragged button snaps on the right.
         root.setOnTouchListener(new FloatTouchListener(this, screenWidth));
     }
