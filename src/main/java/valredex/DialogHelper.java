@@ -60,12 +60,12 @@ public final class DialogHelper extends BaseClickListener {
      * Passes an empty cancel text and type 0, giving one button, the title text shown and the
      * image hidden.
      */
-    public final void showTitleDialog(Activity activity, String str, KPDialogListener kPDialogListener) {
+    public final void showTitleDialog(Activity activity, String message, KPDialogListener listener) {
         Resources resources = activity.getResources();
         String packageName = activity.getPackageName();
-        int identifier = resources.getIdentifier("kp_dialog_title", "string", packageName);
-        int intValue = resources.getIdentifier("kp_ok_title", "string", packageName);
-        showDialogWithButtons(activity, activity.getString(identifier), str, activity.getString(intValue), "", kPDialogListener, 0);
+        int titleId = resources.getIdentifier("kp_dialog_title", "string", packageName);
+        int okTitleId = resources.getIdentifier("kp_ok_title", "string", packageName);
+        showDialogWithButtons(activity, activity.getString(titleId), message, activity.getString(okTitleId), "", listener, 0);
     }
 
     public static DialogHelper getInstance() {
@@ -79,12 +79,12 @@ public final class DialogHelper extends BaseClickListener {
      * type 0 shows the title text, 1 shows the image instead, and any other value hides both. A
      * null or empty cancel text hides both the cancel button and kp_id_space.
      */
-    public final void showDialogWithButtons(Activity activity, String str, String str2, String str3, String str4, KPDialogListener kPDialogListener, int type) {
+    public final void showDialogWithButtons(Activity activity, String title, String message, String okText, String cancelText, KPDialogListener listener, int type) {
         KPLog.i("Dialog Show");
         this.dialogActivity = activity;
-        this.listener = kPDialogListener;
-        if (str4 == null) {
-            str4 = "";
+        this.listener = listener;
+        if (cancelText == null) {
+            cancelText = "";
         }
         int identifier = activity.getResources().getIdentifier("kp_dialog", "layout", activity.getPackageName());
         // Inflated without a parent, then laid over the activity content at MATCH_PARENT (-1) in
@@ -106,17 +106,17 @@ public final class DialogHelper extends BaseClickListener {
         button.setOnClickListener(this);
         button2.setOnClickListener(this);
         button3.setOnClickListener(this);
-        this.view.setTag(kPDialogListener);
+        this.view.setTag(listener);
         button.setTag(this.view);
         button2.setTag(this.view);
         button3.setTag(this.view);
-        textView.setText(str);
-        textView2.setText(str2);
-        button.setText(str3);
-        button2.setText(str4);
-        ((TextView) this.view.findViewById(ResUtil.getViewId((Context) this.dialogActivity, "kp_id_space"))).setVisibility(str4.length() != 0 ? 0 : 8);
-        button2.setVisibility(str4.length() != 0 ? 0 : 8);
-        textView.setVisibility(type == 0 ? 0 : 8);
-        imageView.setVisibility(type != 1 ? 8 : 0);
+        textView.setText(title);
+        textView2.setText(message);
+        button.setText(okText);
+        button2.setText(cancelText);
+        ((TextView) this.view.findViewById(ResUtil.getViewId((Context) this.dialogActivity, "kp_id_space"))).setVisibility(cancelText.length() != 0 ? View.VISIBLE : View.GONE);
+        button2.setVisibility(cancelText.length() != 0 ? View.VISIBLE : View.GONE);
+        textView.setVisibility(type == 0 ? View.VISIBLE : View.GONE);
+        imageView.setVisibility(type != 1 ? View.GONE : View.VISIBLE);
     }
 }
