@@ -135,15 +135,15 @@ public final class RealNameDialog extends BaseClickListener {
                 name = "";
             }
 
-            String id2 = this.idInput.getText().toString();
-            if (id2 == null) {
-                id2 = "";
+            String idNumber = this.idInput.getText().toString();
+            if (idNumber == null) {
+                idNumber = "";
             }
             /**
              * 将字符串中所有的空格清除。
              */
             name = name.replace(" ", "");
-            id2 = id2.replace(" ", "");
+            idNumber = idNumber.replace(" ", "");
 
 
             content = "";
@@ -155,7 +155,7 @@ public final class RealNameDialog extends BaseClickListener {
                 activity = this.hostActivity;
 
                 ToastBanner.showBannerWithMargin(activity, content, 0f);
-            } else if (id2 == null || id2.length() == 0) {
+            } else if (idNumber == null || idNumber.length() == 0) {
 
                 content = "请输入身份证号码";
                 ToastBanner.showBannerWithMargin(activity, content, 0f);
@@ -168,8 +168,8 @@ public final class RealNameDialog extends BaseClickListener {
                 ToastBanner.showBannerWithMargin(activity, content, 0f);
 
             } else {
-                id2 = id2.replace(" ", "");
-                if (!KPStrUtil.isLegalId(id2)) {
+                idNumber = idNumber.replace(" ", "");
+                if (!KPStrUtil.isLegalId(idNumber)) {
 
                     content = "请输入合法的身份证号码";
                     activity = this.hostActivity;
@@ -182,7 +182,7 @@ public final class RealNameDialog extends BaseClickListener {
                     // issued.
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("name", name);
-                    map.put("idCard", id2);
+                    map.put("idCard", idNumber);
                     KPHttpMgr instance = KPHttpMgr.getInstance();
                     KPHttpResultCallback callback = new RealNameResultCallback(this);
                     instance.realNameRequest(this.hostActivity, map, callback);
@@ -195,18 +195,17 @@ public final class RealNameDialog extends BaseClickListener {
             // the form again or logs out.
             KeyboardUtil.hideKeyboard(this.hostActivity);
             hide();
-            int title_ = ResUtil.getResId((Context) this.activity, "kp_dialog_title");
-            int msg_ = ResUtil.getResId((Context) this.activity, "kp_anti_real_name_dialog_desc");
-            int cancel_ = ResUtil.getResId((Context) this.activity, "kp_cancel_title");
-            int ok_2 = ResUtil.getResId((Context) this.activity, "kp_ok_title");
+            int titleId = ResUtil.getResId((Context) this.activity, "kp_dialog_title");
+            int msgId = ResUtil.getResId((Context) this.activity, "kp_anti_real_name_dialog_desc");
+            int cancelTitleId = ResUtil.getResId((Context) this.activity, "kp_cancel_title");
+            int okTitleId = ResUtil.getResId((Context) this.activity, "kp_ok_title");
             MidDialog instance = MidDialog.getInstance();
 
-            Activity activity5 = this.hostActivity;
-            String title6 = activity5.getString(title_);
-            String msg7 = this.hostActivity.getString(msg_);
-            String okTitle = this.hostActivity.getString(ok_2);
-            String cancelTitle = this.hostActivity.getString(cancel_);
-            instance.show(activity5, title6, msg7, okTitle, cancelTitle, new RealNameConfirmListener(this));
+            String title = this.hostActivity.getString(titleId);
+            String msg = this.hostActivity.getString(msgId);
+            String okTitle = this.hostActivity.getString(okTitleId);
+            String cancelTitle = this.hostActivity.getString(cancelTitleId);
+            instance.show(this.hostActivity, title, msg, okTitle, cancelTitle, new RealNameConfirmListener(this));
         }
     }
 }
