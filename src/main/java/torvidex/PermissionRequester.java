@@ -36,25 +36,25 @@ public final class PermissionRequester implements ActionCallback {
         // Cleared here and read only after both filterDenied calls below, so a value left over
         // from an earlier run cannot decide this one.
         PermissionUtil.needSettings = false;
-        ArrayList<String> filterDenied = PermissionUtil.filterDenied(activity, false, strArr);
-        ArrayList<String> filterDenied2 = PermissionUtil.filterDenied(activity, true, strArr);
+        ArrayList<String> neverAsked = PermissionUtil.filterDenied(activity, false, strArr);
+        ArrayList<String> deniedBefore = PermissionUtil.filterDenied(activity, true, strArr);
         // If either lookup gives null, nothing is requested and no dialog is shown.
-        if (filterDenied == null || filterDenied2 == null) {
+        if (neverAsked == null || deniedBefore == null) {
             return;
         }
         // The list from the false pass wins. The true pass is used only when the first list is
         // empty. Both branches use request code 100.
-        if (filterDenied.size() > 0) {
-            ActivityCompat.requestPermissions(activity, (String[]) filterDenied.toArray(new String[filterDenied.size()]), 100);
-        } else if (filterDenied2.size() > 0) {
+        if (neverAsked.size() > 0) {
+            ActivityCompat.requestPermissions(activity, neverAsked.toArray(new String[neverAsked.size()]), 100);
+        } else if (deniedBefore.size() > 0) {
             // If needSettings is set, a dialog is shown instead of a direct request. The dialog
             // gets the still-denied list.
             if (PermissionUtil.needSettings) {
                 String string = activity.getString(activity.getResources().getIdentifier("kp_permission_msg", "string", activity.getPackageName()));
-                DialogHelper.getInstance().showTitleDialog(activity, string, new PermissionDialogAltListener(activity, filterDenied2));
+                DialogHelper.getInstance().showTitleDialog(activity, string, new PermissionDialogAltListener(activity, deniedBefore));
                 return;
             }
-            ActivityCompat.requestPermissions(activity, (String[]) filterDenied2.toArray(new String[filterDenied2.size()]), 100);
+            ActivityCompat.requestPermissions(activity, deniedBefore.toArray(new String[deniedBefore.size()]), 100);
         }
     }
 
