@@ -22,19 +22,19 @@ public abstract class BaseClickListener implements View.OnClickListener {
     public abstract void handleClick(View view);
 
     /**
-     * 8 is View.GONE and 0 is View.VISIBLE. Both methods do nothing while view is null.
+     * Both methods do nothing while view is null.
      */
     public final void hide() {
         View v = this.view;
         if (v != null) {
-            v.setVisibility(8);
+            v.setVisibility(View.GONE);
         }
     }
 
     public final void show() {
         View v = this.view;
         if (v != null) {
-            v.setVisibility(0);
+            v.setVisibility(View.VISIBLE);
         }
     }
 

@@ -71,7 +71,7 @@ public final class MidDialog {
         okButton.setText(okText);
         cancelButton.setText(cancelText);
         if (cancelText.length() == 0) {
-            cancelButton.setVisibility(8);
+            cancelButton.setVisibility(View.GONE);
         }
     }
 
@@ -169,7 +169,7 @@ public final class MidDialog {
         // Without LinkMovementMethod, taps on the LinkSpan ranges are not delivered.
         descView.setMovementMethod(LinkMovementMethod.getInstance());
         if (cancelText.length() == 0) {
-            cancelButton.setVisibility(8);
+            cancelButton.setVisibility(View.GONE);
         }
     }
 }
