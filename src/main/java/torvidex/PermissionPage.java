@@ -119,15 +119,15 @@ public final class PermissionPage extends BaseClickListener {
         this.activity = activity;
         KPLog.i("KPPrivacy show");
         this.hostActivity = activity;
-        int identifier = activity.getResources().getIdentifier("kp_permission_port", "layout", activity.getPackageName());
-        int identifier2 = activity.getResources().getIdentifier("kp_permission", "layout", activity.getPackageName());
+        int portLayoutId = activity.getResources().getIdentifier("kp_permission_port", "layout", activity.getPackageName());
+        int landLayoutId = activity.getResources().getIdentifier("kp_permission", "layout", activity.getPackageName());
         // An orientation value of 1 in KPAppData selects kp_permission_port; any other value
         // selects kp_permission.
-        this.view = KPAppData.getInstance().orientation == 1 ? LayoutInflater.from(hostActivity).inflate(identifier, null, true) : LayoutInflater.from(hostActivity).inflate(identifier2, null, true);
+        this.view = KPAppData.getInstance().orientation == 1 ? LayoutInflater.from(hostActivity).inflate(portLayoutId, null, true) : LayoutInflater.from(hostActivity).inflate(landLayoutId, null, true);
         // -1 by -1 is MATCH_PARENT in both directions, so the page covers the whole content area.
         hostActivity.addContentView(this.view, new LinearLayout.LayoutParams(-1, -1));
-        TextView textView = (TextView) this.view.findViewById(ResUtil.getViewId(this.hostActivity, "kp_id_permission_title"));
-        TextView textView2 = (TextView) this.view.findViewById(ResUtil.getViewId(this.hostActivity, "kp_id_permission_desc"));
+        TextView titleView = (TextView) this.view.findViewById(ResUtil.getViewId(this.hostActivity, "kp_id_permission_title"));
+        TextView descView = (TextView) this.view.findViewById(ResUtil.getViewId(this.hostActivity, "kp_id_permission_desc"));
         this.view.findViewById(ResUtil.getViewId(this.hostActivity, "kp_id_ok")).setOnClickListener(this);
         ListView listView = (ListView) this.view.findViewById(ResUtil.getViewId(this.hostActivity, "kp_id_permission_list"));
         ScrollView scrollView = (ScrollView) this.view.findViewById(ResUtil.getViewId(this.hostActivity, "kp_id_permission_scroll"));
@@ -144,8 +144,8 @@ public final class PermissionPage extends BaseClickListener {
         // example, start 10 and length 4 gives 10..15. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
         int indexOf = string.indexOf(string2);
         spannableStringBuilder.setSpan(foregroundColorSpan, indexOf, string2.length() + indexOf + 1, 33);
-        textView2.setText(spannableStringBuilder);
-        textView.setText(this.hostActivity.getString(stringId3));
+        descView.setText(spannableStringBuilder);
+        titleView.setText(this.hostActivity.getString(stringId3));
         KPLog.i(this.permissionList.toString());
         listView.setAdapter(new PermissionAdapter(this.hostActivity, this.permissionList));
     }
