@@ -60,12 +60,12 @@ public final class DialogHelper extends BaseClickListener {
      * Passes an empty cancel text and type 0, giving one button, the title text shown and the
      * image hidden.
      */
-    public final void showTitleDialog(Activity activity, String str, KPDialogListener kPDialogListener) {
+    public final void showTitleDialog(Activity activity, String message, KPDialogListener listener) {
         Resources resources = activity.getResources();
         String packageName = activity.getPackageName();
-        int identifier = resources.getIdentifier("kp_dialog_title", "string", packageName);
-        int intValue = resources.getIdentifier("kp_ok_title", "string", packageName);
-        showDialogWithButtons(activity, activity.getString(identifier), str, activity.getString(intValue), "", kPDialogListener, 0);
+        int titleId = resources.getIdentifier("kp_dialog_title", "string", packageName);
+        int okTitleId = resources.getIdentifier("kp_ok_title", "string", packageName);
+        showDialogWithButtons(activity, activity.getString(titleId), message, activity.getString(okTitleId), "", listener, 0);
     }
 
     public static DialogHelper getInstance() {
@@ -79,44 +79,44 @@ public final class DialogHelper extends BaseClickListener {
      * type 0 shows the title text, 1 shows the image instead, and any other value hides both. A
      * null or empty cancel text hides both the cancel button and kp_id_space.
      */
-    public final void showDialogWithButtons(Activity activity, String str, String str2, String str3, String str4, KPDialogListener kPDialogListener, int type) {
+    public final void showDialogWithButtons(Activity activity, String title, String message, String okText, String cancelText, KPDialogListener listener, int type) {
         KPLog.i("Dialog Show");
         this.dialogActivity = activity;
-        this.listener = kPDialogListener;
-        if (str4 == null) {
-            str4 = "";
+        this.listener = listener;
+        if (cancelText == null) {
+            cancelText = "";
         }
         int identifier = activity.getResources().getIdentifier("kp_dialog", "layout", activity.getPackageName());
         // Inflated without a parent, then laid over the activity content at MATCH_PARENT (-1) in
         // both directions.
         this.view = LayoutInflater.from(this.dialogActivity).inflate(identifier, (ViewGroup) null, true);
         this.dialogActivity.addContentView(this.view, new LinearLayout.LayoutParams(-1, -1));
-        int viewId = ResUtil.getViewId((Context) this.dialogActivity, "kp_id_dialog_title");
-        int viewId2 = ResUtil.getViewId((Context) this.dialogActivity, "kp_id_dialog_ok_img");
-        int viewId3 = ResUtil.getViewId((Context) this.dialogActivity, "kp_id_dialog_desc");
-        int viewId4 = ResUtil.getViewId((Context) this.dialogActivity, "kp_id_ok");
-        int viewId5 = ResUtil.getViewId((Context) this.dialogActivity, "kp_id_cancel");
-        int viewId6 = ResUtil.getViewId((Context) this.dialogActivity, "kp_id_close_btn");
-        TextView textView = (TextView) this.view.findViewById(viewId);
-        ImageView imageView = (ImageView) this.view.findViewById(viewId2);
-        TextView textView2 = (TextView) this.view.findViewById(viewId3);
-        Button button = (Button) this.view.findViewById(viewId4);
-        Button button2 = (Button) this.view.findViewById(viewId5);
-        Button button3 = (Button) this.view.findViewById(viewId6);
-        button.setOnClickListener(this);
-        button2.setOnClickListener(this);
-        button3.setOnClickListener(this);
-        this.view.setTag(kPDialogListener);
-        button.setTag(this.view);
-        button2.setTag(this.view);
-        button3.setTag(this.view);
-        textView.setText(str);
-        textView2.setText(str2);
-        button.setText(str3);
-        button2.setText(str4);
-        ((TextView) this.view.findViewById(ResUtil.getViewId((Context) this.dialogActivity, "kp_id_space"))).setVisibility(str4.length() != 0 ? 0 : 8);
-        button2.setVisibility(str4.length() != 0 ? 0 : 8);
-        textView.setVisibility(type == 0 ? 0 : 8);
-        imageView.setVisibility(type != 1 ? 8 : 0);
+        int titleId = ResUtil.getViewId((Context) this.dialogActivity, "kp_id_dialog_title");
+        int okImageId = ResUtil.getViewId((Context) this.dialogActivity, "kp_id_dialog_ok_img");
+        int descId = ResUtil.getViewId((Context) this.dialogActivity, "kp_id_dialog_desc");
+        int okId = ResUtil.getViewId((Context) this.dialogActivity, "kp_id_ok");
+        int cancelId = ResUtil.getViewId((Context) this.dialogActivity, "kp_id_cancel");
+        int closeId = ResUtil.getViewId((Context) this.dialogActivity, "kp_id_close_btn");
+        TextView titleView = (TextView) this.view.findViewById(titleId);
+        ImageView imageView = (ImageView) this.view.findViewById(okImageId);
+        TextView descView = (TextView) this.view.findViewById(descId);
+        Button okButton = (Button) this.view.findViewById(okId);
+        Button cancelButton = (Button) this.view.findViewById(cancelId);
+        Button closeButton = (Button) this.view.findViewById(closeId);
+        okButton.setOnClickListener(this);
+        cancelButton.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
+        this.view.setTag(listener);
+        okButton.setTag(this.view);
+        cancelButton.setTag(this.view);
+        closeButton.setTag(this.view);
+        titleView.setText(title);
+        descView.setText(message);
+        okButton.setText(okText);
+        cancelButton.setText(cancelText);
+        ((TextView) this.view.findViewById(ResUtil.getViewId((Context) this.dialogActivity, "kp_id_space"))).setVisibility(cancelText.length() != 0 ? View.VISIBLE : View.GONE);
+        cancelButton.setVisibility(cancelText.length() != 0 ? View.VISIBLE : View.GONE);
+        titleView.setVisibility(type == 0 ? View.VISIBLE : View.GONE);
+        imageView.setVisibility(type != 1 ? View.GONE : View.VISIBLE);
     }
 }
