@@ -27,7 +27,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import kpcombinea.TextBuilder;
 import kpcombiner.AppContextHolder;
 import kpcombiner.BaseDialog;
 import kpcombiner.DialogCancelListener;
@@ -118,9 +117,9 @@ public class PrivacyDialog extends BaseDialog {
             // First and last place where the wrapped name appears
             int[] positions = {
                 text.indexOf(
-                        TextBuilder.start("《").append(agreement.name).append("》").toString()),
+                        new StringBuilder("《").append(agreement.name).append("》").toString()),
                 text.lastIndexOf(
-                        TextBuilder.start("《").append(agreement.name).append("》").toString())};
+                        new StringBuilder("《").append(agreement.name).append("》").toString())};
             for (int j = 0; j < 2; j++) {
                 ForegroundColorSpan foregroundcolorspan = new ForegroundColorSpan(color);
                 spannable.setSpan(foregroundcolorspan, positions[j], positions[j] + agreement.name.length() + 2, 33);

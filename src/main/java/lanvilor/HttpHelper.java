@@ -29,8 +29,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import kpcombinea.TextBuilder;
-
 public class HttpHelper {
     /**
      * A non-empty value takes priority in getToken. An empty string falls through to the logged-in
@@ -186,7 +184,7 @@ public class HttpHelper {
                 }
 
                 // Calculate and set the signature
-                String signature = TextBuilder.startWith(requestParam.toString()).append(KPCombineAppData.getInstance().appKey).toString(); // Construct signature string
+                String signature = new StringBuilder(requestParam.toString()).append(KPCombineAppData.getInstance().appKey).toString(); // Construct signature string
                 // Added after the string is built, so the signature never covers itself; it is
                 // then sent in the JSON body alongside the fields it covers.
                 fin_sortedMap.put("signature", KPMD5.md5String(signature)); // Set signature value

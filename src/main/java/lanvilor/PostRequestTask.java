@@ -30,8 +30,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import kpcombinea.TextBuilder;
-
 public class PostRequestTask implements Runnable {
 
     @Override
@@ -175,9 +173,9 @@ public class PostRequestTask implements Runnable {
         }
 
         // Calculate and set the signature
-        String signature = TextBuilder.startWith(requestParam.toString()).append(KPCombineAppData.getInstance().appKey).toString(); // Construct signature string
+        String signature = new StringBuilder(requestParam.toString()).append(KPCombineAppData.getInstance().appKey).toString(); // Construct signature string
         // The signature is added after the string was built, so it covers every field but itself.
-        // For example, entries a=1 and b=x give the string "a=1&b=x", which TextBuilder combines
+        // For example, entries a=1 and b=x give the string "a=1&b=x", which is combined
         // with appKey before hashing.
         fin_sortedMap.put("signature", KPMD5.md5String(signature)); // Set signature value
 

@@ -14,8 +14,6 @@ import com.kp.base.sdk.utils.KPResourceUtil;
 import com.kp.base.sdk.utils.KPStrUtil;
 import com.kp.combine.sdk.utils.KPUIUtil;
 
-import kpcombinea.TextBuilder;
-
 import garravan.BlacklistManager;
 
 import kpcombiner.BaseDialog;
@@ -55,7 +53,7 @@ public class BlacklistDialog extends BaseDialog {
         String contentEndTime = StringResolver.getString("kp_blacklist_desc_end_time");
         // with an unblock time, the text shows when the block ends
         if (unblockTime > 0) {
-            content = String.format(contentEndTime, TextBuilder.newBuilder("").append(KPStrUtil.formatTime(unblockTime)).append(")").toString());
+            content = String.format(contentEndTime, new StringBuilder("").append(KPStrUtil.formatTime(unblockTime)).append(")").toString());
         }
         String title = StringResolver.getString("kp_dialog_title");
         String feedback = StringResolver.getString("kp_dialog_feedback");
