@@ -36,7 +36,7 @@ import kpcombineg.AntiResult;
 import renmetia.LoginResultHandler;
 
 import dorvilin.ProductListRequest;
-import dorvilin.LoginFlow;
+import dorvilin.AccountDeleteFlow;
 import dorvilin.FlagResponseListener;
 import dorvilin.FlagFlow;
 import dorvilin.AntiStatusListener;
@@ -60,16 +60,16 @@ import dorvilin.OrderQueryRequest;
 import dorvilin.OrderQueryCallback;
 import dorvilin.AgeFlow;
 import dorvilin.AgeCheckListener;
-import dorvilin.AuthFlow;
-import dorvilin.AuthResponseListener;
-import dorvilin.StatusFlow;
-import dorvilin.StatusResponseListener;
-import dorvilin.ErrorFlow;
-import dorvilin.ErrorCodeListener;
+import dorvilin.RecordFlow;
+import dorvilin.RecordListener;
+import dorvilin.RoleInfoFlow;
+import dorvilin.RoleInfoListener;
+import dorvilin.SendCodeFlow;
+import dorvilin.SendCodeListener;
 import dorvilin.SensitiveFlow;
 import dorvilin.SensitiveWordListener;
 import dorvilin.ProductListCallback;
-import dorvilin.LoginResponseListener;
+import dorvilin.AccountDeleteListener;
 
 import garravan.DialogManager;
 
@@ -290,7 +290,7 @@ public class KPHttpMgr {
         // The final body has the shape {data: {roleId, serverId, …optional fields}}.
         params.put("data", dataInfo);
 
-        StatusFlow statusFlow = new StatusFlow();
+        RoleInfoFlow roleInfoFlow = new RoleInfoFlow();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
             public void result(AntiResult result) {
                 super.result(result);
@@ -300,10 +300,10 @@ public class KPHttpMgr {
             }
         };
         String url = ServerUrl.buildUrl("/user/game-role/create");
-        StatusResponseListener statusResponseListener = new StatusResponseListener(statusFlow,requestCallback);
-        // The StatusResponseListener receives the server response and passes the outcome on
+        RoleInfoListener roleInfoListener = new RoleInfoListener(roleInfoFlow,requestCallback);
+        // The RoleInfoListener receives the server response and passes the outcome on
         // through requestCallback to the caller's listener.
-        HttpHelper.postAsync(url, params, statusResponseListener);
+        HttpHelper.postAsync(url, params, roleInfoListener);
     }
     //endregion   角色信息         ================================================================
 
@@ -541,11 +541,11 @@ public class KPHttpMgr {
     }
 
     /**
-     * Posts the caller's params to the record-create path through an AuthFlow and
-     * AuthResponseListener pair.
+     * Posts the caller's params to the record-create path through a RecordFlow and
+     * RecordListener pair.
      */
     public void recordRequest(Map<String, Object> params, final KPHttpResultCallback listener) {
-        AuthFlow authFlow = new AuthFlow();
+        RecordFlow recordFlow = new RecordFlow();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
             public void result(AntiResult result) {
                 super.result(result);
@@ -555,8 +555,8 @@ public class KPHttpMgr {
             }
         };
         String url = ServerUrl.buildUrl("/ext/record/create");
-        AuthResponseListener authResponseListener = new AuthResponseListener(authFlow,requestCallback);
-        HttpHelper.postAsync(url, params, authResponseListener);
+        RecordListener recordListener = new RecordListener(recordFlow,requestCallback);
+        HttpHelper.postAsync(url, params, recordListener);
 
     }
 
@@ -584,7 +584,7 @@ public class KPHttpMgr {
      * before the listener runs.
      */
     public void loginSendSms(final Map<String, Object> params, final KPHttpResultCallback listener) {
-        ErrorFlow errorFlow = new ErrorFlow();
+        SendCodeFlow sendCodeFlow = new SendCodeFlow();
         KPLoading.getInstance().show();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
             public void result(AntiResult result) {
@@ -596,9 +596,9 @@ public class KPHttpMgr {
             }
         };
         String url = ServerUrl.buildUrl("/user/account/send-code");
-        // Responses for this path go through an ErrorFlow and ErrorCodeListener pairing.
-        ErrorCodeListener errorCodeListener = new ErrorCodeListener(errorFlow,requestCallback);
-        HttpHelper.postAsync(url, params, errorCodeListener);
+        // Responses for this path go through a SendCodeFlow and SendCodeListener pairing.
+        SendCodeListener sendCodeListener = new SendCodeListener(sendCodeFlow,requestCallback);
+        HttpHelper.postAsync(url, params, sendCodeListener);
 
     }
 
@@ -607,9 +607,8 @@ public class KPHttpMgr {
     //region      其他请求          ================================================================
     public void accountDeleteRequest(final Map<String, Object> params, final KPHttpResultCallback listener) {
 
-        // Account deletion reuses the LoginFlow and LoginResponseListener pairing for its
-        // response.
-        LoginFlow loginFlow = new LoginFlow();
+        // The reply goes through the AccountDeleteFlow and AccountDeleteListener pairing.
+        AccountDeleteFlow accountDeleteFlow = new AccountDeleteFlow();
 
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
             public void result(AntiResult result) {
@@ -620,8 +619,8 @@ public class KPHttpMgr {
             }
         };
         String url = ServerUrl.buildUrl("/user/account/delete");
-        LoginResponseListener loginResponseListener = new LoginResponseListener(loginFlow,requestCallback);
-        HttpHelper.postAsync(url, params, loginResponseListener);
+        AccountDeleteListener accountDeleteListener = new AccountDeleteListener(accountDeleteFlow,requestCallback);
+        HttpHelper.postAsync(url, params, accountDeleteListener);
 
     }
 

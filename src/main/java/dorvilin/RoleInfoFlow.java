@@ -5,13 +5,13 @@ import com.kp.combine.sdk.callback.KPHttpResultCallback;
 import kpcombineg.AntiResult;
 
 /**
- * Owner of a role-info request's reply (StatusResponseListener).
+ * Owner of a role-info request's reply (RoleInfoListener).
  */
-public class StatusFlow {
+public class RoleInfoFlow {
     /**
      * Tells the callback that the role was not stored or the request failed.
      */
-    public static void dispatch(StatusFlow owner, KPHttpResultCallback callback) {
+    public static void dispatch(RoleInfoFlow owner, KPHttpResultCallback callback) {
         if (callback != null) {
             callback.result(new AntiResult());
         }

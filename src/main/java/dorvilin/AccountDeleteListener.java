@@ -1,8 +1,8 @@
 /*
- * Handles the HTTP reply to an AuthFlow request. A true success flag sends an AntiResult marked
- * successful directly to the callback, and every other outcome goes to AuthFlow.dispatch. A
- * server-reported failure passes a result holding the error code from ErrorMessageParser. A JSON
- * parse error or a transport error passes null in place of a result.
+ * Handles the HTTP reply to an AccountDeleteFlow request. A body whose success flag is true goes straight
+ * to the callback as an AntiResult marked successful. A false or missing flag, unparseable JSON or
+ * a transport error goes to AccountDeleteFlow.dispatch with the owner and callback. Server failures pass a
+ * result holding the parsed error code; parse and transport errors pass null in place of a result.
  */
 package dorvilin;
 
@@ -15,11 +15,11 @@ import renmetia.ErrorMessageParser;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AuthResponseListener implements HttpHelper.Callback {
+public class AccountDeleteListener implements HttpHelper.Callback {
     public final KPHttpResultCallback callback;
-    public final AuthFlow owner;
+    public final AccountDeleteFlow owner;
 
-    public AuthResponseListener(AuthFlow owner, KPHttpResultCallback callback) {
+    public AccountDeleteListener(AccountDeleteFlow owner, KPHttpResultCallback callback) {
         super();
 
         this.owner = owner;
@@ -28,19 +28,18 @@ public class AuthResponseListener implements HttpHelper.Callback {
 
     @Override
     public void onSuccess(String responseData) {
-        // The result is created up front but filled only on the success path or with the error
-        // code. The catch and onError paths never use it.
         AntiResult result = new AntiResult();
 
         try {
             JSONObject jsonObject = new JSONObject(responseData);
+            // The explicit false default makes a body without a success key count as a failure.
             boolean success = jsonObject.optBoolean("success", false);
 
             if (!success) {
                 String errorCode = ErrorMessageParser.parse(jsonObject, false);
                 result.errorCode = errorCode;
 
-                AuthFlow.dispatch(owner, callback, result);
+                AccountDeleteFlow.dispatch(owner, callback, result);
                 return;
             }
             result.success = success;
@@ -48,12 +47,12 @@ public class AuthResponseListener implements HttpHelper.Callback {
                 callback.result(result);
         } catch (JSONException e) {
             e.printStackTrace();
-            AuthFlow.dispatch(owner, callback, null);
+            AccountDeleteFlow.dispatch(owner, callback, null);
         }
     }
 
     @Override
     public void onError(Exception exception) {
-        AuthFlow.dispatch(owner, callback, null);
+        AccountDeleteFlow.dispatch(owner, callback, null);
     }
 }

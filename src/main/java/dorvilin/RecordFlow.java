@@ -5,14 +5,14 @@ import com.kp.combine.sdk.callback.KPHttpResultCallback;
 import kpcombineg.AntiResult;
 
 /**
- * Owner of a record request's reply (AuthResponseListener).
+ * Owner of a record request's reply (RecordListener).
  */
-public class AuthFlow {
+public class RecordFlow {
     /**
      * Reports a failure: the result holding the server's error code, or a plain failed one when the
      * reply could not be read.
      */
-    public static void dispatch(AuthFlow owner, KPHttpResultCallback callback, AntiResult result) {
+    public static void dispatch(RecordFlow owner, KPHttpResultCallback callback, AntiResult result) {
         if (callback != null) {
             callback.result(result != null ? result : new AntiResult());
         }

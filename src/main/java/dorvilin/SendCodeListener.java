@@ -1,6 +1,6 @@
 /*
- * Handles the HTTP reply to an ErrorFlow request. On failure it passes the server's raw errorCode
- * and errorMessage strings to ErrorFlow.dispatch; on success it passes an ExtendedResult marked
+ * Handles the HTTP reply to a SendCodeFlow request. On failure it passes the server's raw errorCode
+ * and errorMessage strings to SendCodeFlow.dispatch; on success it passes an ExtendedResult marked
  * successful to the callback.
  */
 package dorvilin;
@@ -14,11 +14,11 @@ import kpcombineg.ExtendedResult;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ErrorCodeListener implements HttpHelper.Callback {
+public class SendCodeListener implements HttpHelper.Callback {
     public final KPHttpResultCallback callback;
-    public final ErrorFlow owner;
+    public final SendCodeFlow owner;
 
-    public ErrorCodeListener(ErrorFlow owner, KPHttpResultCallback callback) {
+    public SendCodeListener(SendCodeFlow owner, KPHttpResultCallback callback) {
         super();
 
         this.owner = owner;
@@ -38,7 +38,7 @@ public class ErrorCodeListener implements HttpHelper.Callback {
             String errorMessage = jsonObject.optString("errorMessage");
 
             if (!success) {
-                ErrorFlow.dispatch(owner, callback, errorCode, errorMessage);
+                SendCodeFlow.dispatch(owner, callback, errorCode, errorMessage);
                 return;
             }
             result.success = true;
@@ -48,12 +48,12 @@ public class ErrorCodeListener implements HttpHelper.Callback {
             e.printStackTrace();
             // Parse and transport failures pass empty strings for the code and message. Dispatch
             // sees the same values when a server failure omits both fields.
-            ErrorFlow.dispatch(owner, callback, "", "");
+            SendCodeFlow.dispatch(owner, callback, "", "");
         }
     }
 
     @Override
     public void onError(Exception exception) {
-        ErrorFlow.dispatch(owner, callback, "", "");
+        SendCodeFlow.dispatch(owner, callback, "", "");
     }
 }

@@ -1,8 +1,8 @@
 /*
- * Handles the HTTP reply to a LoginFlow request. A body whose success flag is true goes straight
- * to the callback as an AntiResult marked successful. A false or missing flag, unparseable JSON or
- * a transport error goes to LoginFlow.dispatch with the owner and callback. Server failures pass a
- * result holding the parsed error code; parse and transport errors pass null in place of a result.
+ * Handles the HTTP reply to a RecordFlow request. A true success flag sends an AntiResult marked
+ * successful directly to the callback, and every other outcome goes to RecordFlow.dispatch. A
+ * server-reported failure passes a result holding the error code from ErrorMessageParser. A JSON
+ * parse error or a transport error passes null in place of a result.
  */
 package dorvilin;
 
@@ -15,11 +15,11 @@ import renmetia.ErrorMessageParser;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginResponseListener implements HttpHelper.Callback {
+public class RecordListener implements HttpHelper.Callback {
     public final KPHttpResultCallback callback;
-    public final LoginFlow owner;
+    public final RecordFlow owner;
 
-    public LoginResponseListener(LoginFlow owner, KPHttpResultCallback callback) {
+    public RecordListener(RecordFlow owner, KPHttpResultCallback callback) {
         super();
 
         this.owner = owner;
@@ -28,18 +28,19 @@ public class LoginResponseListener implements HttpHelper.Callback {
 
     @Override
     public void onSuccess(String responseData) {
+        // The result is created up front but filled only on the success path or with the error
+        // code. The catch and onError paths never use it.
         AntiResult result = new AntiResult();
 
         try {
             JSONObject jsonObject = new JSONObject(responseData);
-            // The explicit false default makes a body without a success key count as a failure.
             boolean success = jsonObject.optBoolean("success", false);
 
             if (!success) {
                 String errorCode = ErrorMessageParser.parse(jsonObject, false);
                 result.errorCode = errorCode;
 
-                LoginFlow.dispatch(owner, callback, result);
+                RecordFlow.dispatch(owner, callback, result);
                 return;
             }
             result.success = success;
@@ -47,12 +48,12 @@ public class LoginResponseListener implements HttpHelper.Callback {
                 callback.result(result);
         } catch (JSONException e) {
             e.printStackTrace();
-            LoginFlow.dispatch(owner, callback, null);
+            RecordFlow.dispatch(owner, callback, null);
         }
     }
 
     @Override
     public void onError(Exception exception) {
-        LoginFlow.dispatch(owner, callback, null);
+        RecordFlow.dispatch(owner, callback, null);
     }
 }

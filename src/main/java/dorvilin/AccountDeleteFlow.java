@@ -5,14 +5,14 @@ import com.kp.combine.sdk.callback.KPHttpResultCallback;
 import kpcombineg.AntiResult;
 
 /**
- * Owner of an account-delete request's reply (LoginResponseListener).
+ * Owner of an account-delete request's reply (AccountDeleteListener).
  */
-public class LoginFlow {
+public class AccountDeleteFlow {
     /**
      * Reports a failure: the result holding the server's error code, or a plain failed one when the
      * reply could not be read.
      */
-    public static void dispatch(LoginFlow owner, KPHttpResultCallback callback, AntiResult result) {
+    public static void dispatch(AccountDeleteFlow owner, KPHttpResultCallback callback, AntiResult result) {
         if (callback != null) {
             callback.result(result != null ? result : new AntiResult());
         }

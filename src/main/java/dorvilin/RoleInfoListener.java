@@ -1,7 +1,7 @@
 /*
- * Handles the HTTP reply to a StatusFlow request. A true success flag sends an AntiResult marked
+ * Handles the HTTP reply to a RoleInfoFlow request. A true success flag sends an AntiResult marked
  * successful to the callback. A false flag, bad JSON or a transport error calls
- * StatusFlow.dispatch with just the owner and callback.
+ * RoleInfoFlow.dispatch with just the owner and callback.
  */
 package dorvilin;
 
@@ -14,11 +14,11 @@ import renmetia.ErrorMessageParser;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class StatusResponseListener implements HttpHelper.Callback {
+public class RoleInfoListener implements HttpHelper.Callback {
     public final KPHttpResultCallback callback;
-    public final StatusFlow owner;
+    public final RoleInfoFlow owner;
 
-    public StatusResponseListener(StatusFlow owner, KPHttpResultCallback callback) {
+    public RoleInfoListener(RoleInfoFlow owner, KPHttpResultCallback callback) {
         super();
 
         this.owner = owner;
@@ -36,7 +36,7 @@ public class StatusResponseListener implements HttpHelper.Callback {
             boolean success = jsonObject.optBoolean("success");
 
             if (!success) {
-                StatusFlow.dispatch(owner, callback);
+                RoleInfoFlow.dispatch(owner, callback);
                 String code = ErrorMessageParser.parse(jsonObject, false);
 
                 result.errorCode = code;
@@ -47,12 +47,12 @@ public class StatusResponseListener implements HttpHelper.Callback {
                 callback.result(result);
         } catch (JSONException e) {
             e.printStackTrace();
-            StatusFlow.dispatch(owner, callback);
+            RoleInfoFlow.dispatch(owner, callback);
         }
     }
 
     @Override
     public void onError(Exception exception) {
-        StatusFlow.dispatch(owner, callback);
+        RoleInfoFlow.dispatch(owner, callback);
     }
 }
