@@ -10,6 +10,12 @@
  */
 package renmetia;
 
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -307,7 +313,7 @@ public class LoginResultHandler {
                             // Debug badge shown as a floating window over the current activity
                             DebugOverlay overlay = new DebugOverlay();
                             overlay.activity = DialogManager.getInstance().activity;
-                            overlay.windowManager = (WindowManager) overlay.activity.getSystemService("window");
+                            overlay.windowManager = (WindowManager) overlay.activity.getSystemService(Context.WINDOW_SERVICE);
 
                             if (overlay.rootView == null) {
                                 overlay.rootView = new RelativeLayout(overlay.activity);
@@ -315,12 +321,12 @@ public class LoginResultHandler {
                                 overlay.rootView.setBackground(overlay.activity.getResources().getDrawable(drawableId));
 
                                 TextView titleView = new TextView(overlay.activity);
-                                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-                                params.addRule(13);
+                                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                                params.addRule(RelativeLayout.CENTER_IN_PARENT);
                                 int stringId = KPResourceUtil.getStringId(overlay.activity, "kp_combine_debug_title");
                                 titleView.setText(overlay.activity.getString(stringId));
-                                titleView.setTextColor(-1);
-                                titleView.setTextAlignment(4);
+                                titleView.setTextColor(Color.WHITE);
+                                titleView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                                 titleView.setTextSize(16.0F);
                                 overlay.rootView.addView(titleView, params);
                             }
@@ -328,15 +334,15 @@ public class LoginResultHandler {
                                 overlay.layoutParams = new WindowManager.LayoutParams();
 
                             WindowManager.LayoutParams layoutParams = overlay.layoutParams;
-                            layoutParams.type = 1000;
-                            layoutParams.flags = 40;
+                            layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
+                            layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
                             // The badge is 120 by 40 dp, positioned at x 0 and y 100 dp.
                             layoutParams.width = KPUIUtil.dp2px(overlay.activity, 120.0F);
                             layoutParams.height = KPUIUtil.dp2px(overlay.activity, 40.0F);
                             layoutParams.x = KPUIUtil.dp2px(overlay.activity, 0);
                             layoutParams.y = KPUIUtil.dp2px(overlay.activity, 100);
-                            layoutParams.gravity = 51;
-                            layoutParams.format = -3;
+                            layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
+                            layoutParams.format = PixelFormat.TRANSLUCENT;
 
                             int widthPixels = overlay.activity.getResources().getDisplayMetrics().widthPixels;
                             int heightPixels = overlay.activity.getResources().getDisplayMetrics().heightPixels;
@@ -347,7 +353,7 @@ public class LoginResultHandler {
                                 overlay.windowManager.addView(overlay.rootView, overlay.layoutParams);
 
                             int halfWidth = overlay.activity.getResources().getDisplayMetrics().widthPixels / 2;
-                            // OverlayTouchListener receives the overlay and the full screen width
+                            // DragListener receives the overlay and the full screen width
                             // in pixels, which was read before the view was added.
                             overlay.rootView.setOnTouchListener(new DragListener(overlay, widthPixels));
                         }
