@@ -3,16 +3,19 @@ package daldeto;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ReplacementSpan;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -53,7 +56,7 @@ public class PrivacyDialog extends BaseDialog {
         KPCombineLog.i("KPPrivacy show");
         activity = showActivity;
         int i;
-        if (showActivity.getResources().getConfiguration().orientation == 1) {
+        if (showActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             i = 1;
         } else {
             i = 0;
@@ -65,7 +68,7 @@ public class PrivacyDialog extends BaseDialog {
             s = "kp_combine_privacy";
         }
         super.dialogView = LayoutInflater.from(activity).inflate(KPResourceUtil.getLayoutId(activity, s), null, true);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         activity.addContentView(super.dialogView, params);
         int titleId = KPResourceUtil.getId(activity, "id_privacy_title");
         int descId = KPResourceUtil.getId(activity, "id_privacy_desc");
@@ -122,12 +125,12 @@ public class PrivacyDialog extends BaseDialog {
                         new StringBuilder("《").append(agreement.name).append("》").toString())};
             for (int j = 0; j < 2; j++) {
                 ForegroundColorSpan foregroundcolorspan = new ForegroundColorSpan(color);
-                spannable.setSpan(foregroundcolorspan, positions[j], positions[j] + agreement.name.length() + 2, 33);
+                spannable.setSpan(foregroundcolorspan, positions[j], positions[j] + agreement.name.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 AgreementSpan agreementspan = new AgreementSpan(this, agreement, color);
-                spannable.setSpan(agreementspan, positions[j], positions[j] + agreement.name.length() + 2, 33);
+                spannable.setSpan(agreementspan, positions[j], positions[j] + agreement.name.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The single characters before and after the name are drawn separately
-                spannable.setSpan(new HighlightSpan(AppContextHolder.context), positions[j], positions[j] + 1, 33);
-                spannable.setSpan(new HighlightSpan(AppContextHolder.context), positions[j] + agreement.name.length() + 1, positions[j] + agreement.name.length() + 2, 33);
+                spannable.setSpan(new HighlightSpan(AppContextHolder.context), positions[j], positions[j] + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new HighlightSpan(AppContextHolder.context), positions[j] + agreement.name.length() + 1, positions[j] + agreement.name.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
         }
@@ -138,7 +141,7 @@ public class PrivacyDialog extends BaseDialog {
 
     public void acceptPrivacy() {
         SessionManager.getInstance().notifyPrivacyResult(true);
-        SharedPreferences sharedpreferences = activity.getSharedPreferences("SharedPreferences_Privacy_Init", 0);
+        SharedPreferences sharedpreferences = activity.getSharedPreferences("SharedPreferences_Privacy_Init", Context.MODE_PRIVATE);
         if (sharedpreferences != null) {
             android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
             editor.putBoolean("SharedPreferences_Privacy_Init", true);
@@ -177,7 +180,7 @@ public class PrivacyDialog extends BaseDialog {
             }
             int layoutId = KPResourceUtil.getLayoutId(dialogOwner, "kp_combine_dialog_mid");
             midDialog.dialogView = LayoutInflater.from(midDialog.activity).inflate(layoutId, null, true);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             midDialog.activity.addContentView(midDialog.dialogView, params);
             int dialogTitleId = KPResourceUtil.getId(midDialog.activity, "id_dialog_title");
             int dialogDescId = KPResourceUtil.getId(midDialog.activity, "id_dialog_desc");
@@ -206,13 +209,13 @@ public class PrivacyDialog extends BaseDialog {
                 if (indexOf < 0) {
                     continue;
                 }
-                spannable.setSpan(new ForegroundColorSpan(color), indexOf, key.length() + indexOf, 33);
-                spannable.setSpan(new DialogLinkSpan(midDialog, value, color), indexOf, key.length() + indexOf, 33);
+                spannable.setSpan(new ForegroundColorSpan(color), indexOf, key.length() + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new DialogLinkSpan(midDialog, value, color), indexOf, key.length() + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             descView.setText(spannable);
             descView.setMovementMethod(LinkMovementMethod.getInstance());
             if (cancelText.length() == 0) {
-                cancelButton.setVisibility(8);
+                cancelButton.setVisibility(View.GONE);
             }
         }
     }
@@ -230,7 +233,7 @@ public class PrivacyDialog extends BaseDialog {
         public void draw(Canvas canvas, CharSequence charSequence, int start, int end, float x, int top, int y, int bottom, Paint paint) {
             paint.setColor(color);
             paint.setTextSize((14F * context.getResources().getDisplayMetrics().scaledDensity));
-            paint.setTypeface(Typeface.create("sans-serif", 0));
+            paint.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
             paint.setTextScaleX(1.0F);
             paint.setLetterSpacing(0.0F);
             canvas.drawText(charSequence, start, end, x, y, paint);

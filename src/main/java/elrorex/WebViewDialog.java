@@ -8,6 +8,7 @@
 package elrorex;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -118,7 +119,7 @@ public class WebViewDialog extends BaseDialog {
       // The view is inflated anew on every show, so close must run before the next show; otherwise
       // opened blocks it.
       this.rootView = LayoutInflater.from(this.activity).inflate(layoutId, null, true);
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       this.activity.addContentView(this.rootView, params);
       int webViewId = KPResourceUtil.getId(host, "id_webview");
       int messageId = KPResourceUtil.getId(host, "id_webview_msg");
@@ -191,7 +192,7 @@ public class WebViewDialog extends BaseDialog {
       // pixels. The cast requires the image to sit in a RelativeLayout.
       if(NotchUtils.hasNotch(this.activity)) {
          RelativeLayout.LayoutParams closeParams = (RelativeLayout.LayoutParams)closeImage.getLayoutParams();
-         if(this.activity.getResources().getConfiguration().orientation == 1) {
+         if(this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             closeParams.topMargin = KPUIUtil.dp2px(this.activity, 30.0F);
             closeParams.rightMargin = KPUIUtil.dp2px(this.activity, 10.0F);
          } else {
@@ -203,7 +204,7 @@ public class WebViewDialog extends BaseDialog {
       }
 
       WebSettings settings = webView.getSettings();
-      if(Build.VERSION.SDK_INT >= 21) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
          settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
       }
 

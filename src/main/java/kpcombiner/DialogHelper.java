@@ -53,7 +53,7 @@ public class DialogHelper implements View.OnClickListener {
             cancelText = "";
         }
         view = LayoutInflater.from(activity).inflate(KPResourceUtil.getLayoutId(activity, "kp_combine_dialog"), null, true);
-        activity.addContentView(view, new LinearLayout.LayoutParams(-1, -1));
+        activity.addContentView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         TextView titleView = view.findViewById(KPResourceUtil.getId(activity, "id_dialog_title"));
         TextView descView = view.findViewById(KPResourceUtil.getId(activity, "id_dialog_desc"));
         Button okButton = view.findViewById(KPResourceUtil.getId(activity, "id_ok"));

@@ -11,6 +11,7 @@ package peltetia;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -95,7 +96,7 @@ public class DeleteConfirmDialog extends BaseDialog {
       this.activity = host;
       int layoutId = KPResourceUtil.getLayoutId(host, "kp_combine_delete_dialog_confirm");
       this.rootView = LayoutInflater.from(this.activity).inflate(layoutId, null, true);
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       host.addContentView(this.rootView, params);
       int titleId = KPResourceUtil.getId(this.activity, "id_delete_title");
       int boxDescId = KPResourceUtil.getId(this.activity, "id_delete_box_desc");
@@ -127,9 +128,9 @@ public class DeleteConfirmDialog extends BaseDialog {
       // 0 is View.VISIBLE and 8 is View.GONE, so the check mark matches privacyChecked when the
       // view is built.
       if(this.privacyChecked) {
-         visibility = 0;
+         visibility = View.VISIBLE;
       } else {
-         visibility = 8;
+         visibility = View.GONE;
       }
 
       icon.setVisibility(visibility);
@@ -164,9 +165,9 @@ public class DeleteConfirmDialog extends BaseDialog {
          ImageView icon = this.checkIcon;
          byte visibility;
          if(this.privacyChecked) {
-            visibility = 0;
+            visibility = View.VISIBLE;
          } else {
-            visibility = 8;
+            visibility = View.GONE;
          }
 
          icon.setVisibility(visibility);

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.os.CountDownTimer;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -47,9 +48,9 @@ public class DeleteDialog extends BaseDialog {
       this.activity = host;
       int layoutId = KPResourceUtil.getLayoutId(host, "kp_combine_delete_dialog");
       this.rootView = LayoutInflater.from(this.activity).inflate(layoutId, null, true);
-      // Both -1 values are MATCH_PARENT, so the inflated view covers the whole content area of the
+      // Both MATCH_PARENT, so the inflated view covers the whole content area of the
       // host.
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       host.addContentView(this.rootView, params);
       int titleId = KPResourceUtil.getId(this.activity, "id_delete_title");
       int descId = KPResourceUtil.getId(this.activity, "id_dialog_desc");
