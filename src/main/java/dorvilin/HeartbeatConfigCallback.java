@@ -21,7 +21,7 @@ public class HeartbeatConfigCallback implements HttpClient.Callback {
         HeartbeatResult bean = new HeartbeatResult();
         try {
             JSONObject obj = new JSONObject(res);
-            // A missing "success" field counts as failure. The error code comes from ErrorHelper.
+            // A missing "success" field counts as failure. The error code comes from ErrorMessageParser.
             boolean success = obj.optBoolean("success", false);
             if (!success) {
                 bean.errorCode = ErrorMessageParser.parse(obj, false);

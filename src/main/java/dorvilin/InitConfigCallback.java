@@ -72,7 +72,7 @@ public class InitConfigCallback implements HttpClient.Callback {
                 JSONObject xiaomiObj = dataObj.optJSONObject("xiaomi");
                 JSONObject honorObj = dataObj.optJSONObject("honor");
                 JSONObject vivoObj = dataObj.optJSONObject("vivo");
-                JSONObject a399Obj = dataObj.optJSONObject("m4399");
+                JSONObject m4399Obj = dataObj.optJSONObject("m4399");
                 JSONObject yybObj = dataObj.optJSONObject("yyb");
                 JSONObject biliObj = dataObj.optJSONObject("bilibili");
                 JSONObject jiuyouObj = dataObj.optJSONObject("jiuyou");
@@ -90,10 +90,10 @@ public class InitConfigCallback implements HttpClient.Callback {
                 }
 
                 String privacy = "";
-                String github = "";
+                String userAgreement = "";
                 if (linkObj != null) {
                     privacy = linkObj.optString("privacyPolicy");
-                    github = linkObj.optString("userAgreement");
+                    userAgreement = linkObj.optString("userAgreement");
                 }
 
                 // When emptyStr reports a link empty, either because "link" is absent or because
@@ -101,11 +101,11 @@ public class InitConfigCallback implements HttpClient.Callback {
                 if (KPStrUtil.emptyStr(privacy)) {
                     privacy = "https://vendor.example/privacy-policy.html";
                 }
-                if (KPStrUtil.emptyStr(github)) {
-                    github = "https://vendor.example/user-agreement.html";
+                if (KPStrUtil.emptyStr(userAgreement)) {
+                    userAgreement = "https://vendor.example/user-agreement.html";
                 }
 
-                KPCombineAppData.getInstance().setPrivacy(privacy, github);
+                KPCombineAppData.getInstance().setPrivacy(privacy, userAgreement);
 
                 // Without "loginRetry", the earlier retry settings stay in place. With it, the
                 // retry list is cleared and rebuilt in server order, empty when "time" is absent.
@@ -158,8 +158,8 @@ public class InitConfigCallback implements HttpClient.Callback {
                         adJson = adJson2;
                     }
                 }
-                if (a399Obj != null) {
-                    JSONObject adJson2 = a399Obj.optJSONObject("ad");
+                if (m4399Obj != null) {
+                    JSONObject adJson2 = m4399Obj.optJSONObject("ad");
                     if (adJson2 != null && !KPStrUtil.isEmpty(adJson2.optString("rewardId"))) {
                         adJson = adJson2;
                     }

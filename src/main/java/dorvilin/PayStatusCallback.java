@@ -25,7 +25,7 @@ public class PayStatusCallback implements HttpClient.Callback {
             if (!obj.optBoolean("success")) {
                 bean.errorCode = ErrorMessageParser.parse(obj, false);
                 // The failure path passes the response's raw "errorCode" string. It is not the
-                // ErrorHelper value stored in the bean.
+                // ErrorMessageParser value stored in the bean.
                 PayStatusRequest.notifyFailure(owner, this.callback, obj.optString("errorCode"));
                 return;
             }

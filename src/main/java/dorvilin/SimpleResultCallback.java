@@ -18,19 +18,19 @@ public class SimpleResultCallback implements HttpClient.Callback {
 
     @Override
     public void onResponse(String res) {
-        BaseResult loginAccountBean = new BaseResult();
+        BaseResult bean = new BaseResult();
         try {
             JSONObject obj = new JSONObject(res);
-            // A missing "success" field counts as failure. The error code comes from ErrorHelper.
+            // A missing "success" field counts as failure. The error code comes from ErrorMessageParser.
             boolean success = obj.optBoolean("success", false);
             if (!success) {
-                loginAccountBean.errorCode = ErrorMessageParser.parse(obj, false);
-                SimpleRequest.notifyFailure(owner, this.callback, loginAccountBean);
+                bean.errorCode = ErrorMessageParser.parse(obj, false);
+                SimpleRequest.notifyFailure(owner, this.callback, bean);
                 return;
             }
-            loginAccountBean.success = success;
+            bean.success = success;
             if (this.callback != null) {
-                this.callback.result(loginAccountBean);
+                this.callback.result(bean);
             }
         } catch (JSONException e) {
             e.printStackTrace();
