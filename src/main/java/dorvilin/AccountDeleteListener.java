@@ -1,6 +1,6 @@
 /*
  * Handles the HTTP reply to an AccountDeleteFlow request. A body whose success flag is true goes straight
- * to the callback as an AntiResult marked successful. A false or missing flag, unparseable JSON or
+ * to the callback as an HttpResult marked successful. A false or missing flag, unparseable JSON or
  * a transport error goes to AccountDeleteFlow.dispatch with the owner and callback. Server failures pass a
  * result holding the parsed error code; parse and transport errors pass null in place of a result.
  */
@@ -9,7 +9,7 @@ package dorvilin;
 import com.kp.combine.sdk.callback.KPHttpResultCallback;
 
 import lanvilor.HttpHelper;
-import kpcombineg.AntiResult;
+import kpcombineg.HttpResult;
 import renmetia.ErrorMessageParser;
 
 import org.json.JSONException;
@@ -28,7 +28,7 @@ public class AccountDeleteListener implements HttpHelper.Callback {
 
     @Override
     public void onSuccess(String responseData) {
-        AntiResult result = new AntiResult();
+        HttpResult result = new HttpResult();
 
         try {
             JSONObject jsonObject = new JSONObject(responseData);

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import lanvilor.HttpHelper;
-import kpcombineg.AntiResult;
+import kpcombineg.HttpResult;
 import garravan.DialogManager;
 import garravan.SessionManager;
 import quatevel.AntiDialog;
@@ -39,7 +39,7 @@ public class AgeCheckListener implements HttpHelper.Callback {
 
     @Override
     public void onSuccess(String responseData) {
-        AntiResult result = new AntiResult();
+        HttpResult result = new HttpResult();
 
         try {
             JSONObject jsonObject = new JSONObject(responseData);

@@ -2,7 +2,7 @@ package dorvilin;
 
 import com.kp.combine.sdk.callback.KPHttpResultCallback;
 
-import kpcombineg.AntiResult;
+import kpcombineg.HttpResult;
 
 /**
  * Owner of a real-name request's reply (AgeCheckListener).
@@ -13,7 +13,7 @@ public class AgeFlow {
      */
     public static void dispatch(AgeFlow owner, KPHttpResultCallback callback) {
         if (callback != null) {
-            callback.result(new AntiResult());
+            callback.result(new HttpResult());
         }
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Refreshes the anti-addiction state of the current user and, once per login, reports it to the
  * game. A successful reply copies ageRange, timestamp, remainTime and age into the shared
- * userModel and returns an ExtendedResult. A false flag returns a plain AntiResult with the raw
+ * userModel and returns an ExtendedResult. A false flag returns a plain HttpResult with the raw
  * errorCode. The owner is never used: every outcome, including bad JSON and transport errors
  * (errorCode null), goes straight to the callback. SessionManager.initialized, cleared by
  * LoginResultHandler on each login, gates the one-time report.
@@ -14,7 +14,7 @@ import com.kp.combine.sdk.callback.KPHttpResultCallback;
 import com.kp.combine.sdk.model.KPCombineAppData;
 
 import lanvilor.HttpHelper;
-import kpcombineg.AntiResult;
+import kpcombineg.HttpResult;
 import kpcombineg.ExtendedResult;
 import garravan.SessionManager;
 
@@ -34,7 +34,7 @@ public class AntiStatusListener implements HttpHelper.Callback {
 
     @Override
     public void onSuccess(String responseData) {
-        AntiResult result = new ExtendedResult();
+        HttpResult result = new ExtendedResult();
 
         try {
             JSONObject jsonObject = new JSONObject(responseData);
@@ -42,7 +42,7 @@ public class AntiStatusListener implements HttpHelper.Callback {
 
             if (!success) {
                 String errorCode = jsonObject.optString("errorCode");
-                AntiResult failure = new AntiResult();
+                HttpResult failure = new HttpResult();
                 failure.success = false;
                 failure.errorCode = errorCode;
                 if (callback != null)
@@ -90,7 +90,7 @@ public class AntiStatusListener implements HttpHelper.Callback {
             // Bad JSON skips the one-time report entirely and leaves initialized unchanged for a
             // later reply.
             e.printStackTrace();
-            AntiResult failure = new AntiResult();
+            HttpResult failure = new HttpResult();
             failure.success = false;
             failure.errorCode = null;
             if (callback != null)
@@ -100,7 +100,7 @@ public class AntiStatusListener implements HttpHelper.Callback {
 
     @Override
     public void onError(Exception exception) {
-        AntiResult failure = new AntiResult();
+        HttpResult failure = new HttpResult();
         failure.success = false;
         failure.errorCode = null;
         if (callback != null)

@@ -2,7 +2,7 @@ package dorvilin;
 
 import com.kp.combine.sdk.callback.KPHttpResultCallback;
 
-import kpcombineg.AntiResult;
+import kpcombineg.HttpResult;
 
 /**
  * Owner of a record request's reply (RecordListener).
@@ -12,9 +12,9 @@ public class RecordFlow {
      * Reports a failure: the result holding the server's error code, or a plain failed one when the
      * reply could not be read.
      */
-    public static void dispatch(RecordFlow owner, KPHttpResultCallback callback, AntiResult result) {
+    public static void dispatch(RecordFlow owner, KPHttpResultCallback callback, HttpResult result) {
         if (callback != null) {
-            callback.result(result != null ? result : new AntiResult());
+            callback.result(result != null ? result : new HttpResult());
         }
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Handles the HTTP reply to a RecordFlow request. A true success flag sends an AntiResult marked
+ * Handles the HTTP reply to a RecordFlow request. A true success flag sends an HttpResult marked
  * successful directly to the callback, and every other outcome goes to RecordFlow.dispatch. A
  * server-reported failure passes a result holding the error code from ErrorMessageParser. A JSON
  * parse error or a transport error passes null in place of a result.
@@ -9,7 +9,7 @@ package dorvilin;
 import com.kp.combine.sdk.callback.KPHttpResultCallback;
 
 import lanvilor.HttpHelper;
-import kpcombineg.AntiResult;
+import kpcombineg.HttpResult;
 import renmetia.ErrorMessageParser;
 
 import org.json.JSONException;
@@ -30,7 +30,7 @@ public class RecordListener implements HttpHelper.Callback {
     public void onSuccess(String responseData) {
         // The result is created up front but filled only on the success path or with the error
         // code. The catch and onError paths never use it.
-        AntiResult result = new AntiResult();
+        HttpResult result = new HttpResult();
 
         try {
             JSONObject jsonObject = new JSONObject(responseData);

@@ -2,7 +2,7 @@ package dorvilin;
 
 import com.kp.combine.sdk.callback.KPHttpResultCallback;
 
-import kpcombineg.AntiResult;
+import kpcombineg.HttpResult;
 
 /**
  * Owner of a role-info request's reply (RoleInfoListener).
@@ -13,7 +13,7 @@ public class RoleInfoFlow {
      */
     public static void dispatch(RoleInfoFlow owner, KPHttpResultCallback callback) {
         if (callback != null) {
-            callback.result(new AntiResult());
+            callback.result(new HttpResult());
         }
     }
 }

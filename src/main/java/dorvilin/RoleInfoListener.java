@@ -1,5 +1,5 @@
 /*
- * Handles the HTTP reply to a RoleInfoFlow request. A true success flag sends an AntiResult marked
+ * Handles the HTTP reply to a RoleInfoFlow request. A true success flag sends an HttpResult marked
  * successful to the callback. A false flag, bad JSON or a transport error calls
  * RoleInfoFlow.dispatch with just the owner and callback.
  */
@@ -8,7 +8,7 @@ package dorvilin;
 import com.kp.combine.sdk.callback.KPHttpResultCallback;
 
 import lanvilor.HttpHelper;
-import kpcombineg.AntiResult;
+import kpcombineg.HttpResult;
 import renmetia.ErrorMessageParser;
 
 import org.json.JSONException;
@@ -27,7 +27,7 @@ public class RoleInfoListener implements HttpHelper.Callback {
 
     @Override
     public void onSuccess(String responseData) {
-        AntiResult result = new AntiResult();
+        HttpResult result = new HttpResult();
 
         try {
             JSONObject jsonObject = new JSONObject(responseData);

@@ -8,7 +8,7 @@ package dorvilin;
 import com.kp.combine.sdk.callback.KPHttpResultCallback;
 
 import lanvilor.HttpHelper;
-import kpcombineg.AntiResult;
+import kpcombineg.HttpResult;
 import kpcombineg.ExtendedResult;
 
 import org.json.JSONException;
@@ -27,7 +27,7 @@ public class SendCodeListener implements HttpHelper.Callback {
 
     @Override
     public void onSuccess(String responseData) {
-        AntiResult result = new ExtendedResult();
+        HttpResult result = new ExtendedResult();
 
         try {
             JSONObject jsonObject = new JSONObject(responseData);

@@ -15,7 +15,7 @@ import com.kp.combine.sdk.model.KPCombineAppData;
 import java.util.HashMap;
 import java.util.Stack;
 
-import kpcombineg.AntiResult;
+import kpcombineg.HttpResult;
 import quatevel.AntiDialog;
 import kpcombiner.BaseDialog;
 import kpcombines.CountdownTimer;
@@ -150,7 +150,7 @@ public class AntiAddictionMgr {
             HashMap<String, Object> params = new HashMap<>();
             KPHttpMgr.getInstance().antiTimeLimitRequest(params, new KPHttpResultCallback() {
                 @Override
-                public void result(AntiResult result) {
+                public void result(HttpResult result) {
                     super.result(result);
                     /*
                      * 补充：

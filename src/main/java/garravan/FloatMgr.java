@@ -8,7 +8,7 @@ import com.kp.combine.sdk.model.KPCombineAppData;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import kpcombineg.AntiResult;
+import kpcombineg.HttpResult;
 import kpcombinemodel.CountResult;
 
 /**
@@ -41,7 +41,7 @@ public class FloatMgr {
             public void run() {
                 KPHttpMgr.getInstance().feedbackNoticeRequest(new KPHttpResultCallback() {
                     @Override
-                    public void result(AntiResult result) {
+                    public void result(HttpResult result) {
                         super.result(result);
                         SessionManager session = SessionManager.getInstance();
                         if (result instanceof CountResult && result.success && ((CountResult) result).count > 0

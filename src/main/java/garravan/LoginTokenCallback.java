@@ -5,7 +5,7 @@ import com.kp.combine.sdk.model.KPCombineAppData;
 import com.kp.combine.sdk.ui.widget.KPCombineToast;
 import com.kp.combine.sdk.utils.KPUIUtil;
 
-import kpcombineg.AntiResult;
+import kpcombineg.HttpResult;
 import kpcombineg.LoginResult;
 import kpcombines.StringResolver;
 
@@ -21,7 +21,7 @@ public class LoginTokenCallback extends KPHttpResultCallback {
     }
 
     @Override
-    public void result(AntiResult result) {
+    public void result(HttpResult result) {
         super.result(result);
         if (result != null && result.success) {
             String name = result instanceof LoginResult ? ((LoginResult) result).nickName : "";

@@ -10,7 +10,7 @@ import com.kp.combine.sdk.callback.KPHttpResultCallback;
 import com.kp.combine.sdk.ui.widget.KPLoading;
 import com.kp.combine.sdk.utils.KPUIUtil;
 
-import kpcombineg.AntiResult;
+import kpcombineg.HttpResult;
 import kpcombinemodel.BaseResult;
 
 /**
@@ -27,7 +27,7 @@ public class PayMgr {
      */
     public KPHttpResultCallback orderListener = new KPHttpResultCallback() {
         @Override
-        public void result(AntiResult result) {
+        public void result(HttpResult result) {
             super.result(result);
             KPLoading.getInstance().hide();
             KPCombinePayModel model = payModel;

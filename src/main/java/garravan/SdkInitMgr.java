@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import kpcombinec.ChannelFactory;
-import kpcombineg.AntiResult;
+import kpcombineg.HttpResult;
 import kpcombinemodel.ProductListResult;
 import kpcombiner.AppContextHolder;
 import kpcombines.StringResolver;
@@ -132,7 +132,7 @@ public class SdkInitMgr {
         }
         KPHttpMgr.getInstance().gameConfigRequest(new HashMap<>(), new KPHttpResultCallback() {
             @Override
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 if (result != null && result.success) {
                     init(adapterConfig, new KPCombineInitCallback() {
@@ -176,7 +176,7 @@ public class SdkInitMgr {
         }
         KPHttpMgr.getInstance().roleInfoRequest(roleModel, new KPHttpResultCallback() {
             @Override
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 report(callback, result);
             }
@@ -206,7 +206,7 @@ public class SdkInitMgr {
         params.put("isSubscribe", isSubscribe);
         KPHttpMgr.getInstance().productRequest(params, new KPHttpResultCallback() {
             @Override
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 if (SessionManager.getInstance().productsCallback != null) {
                     KPCombineResponse response = new KPCombineResponse();
@@ -218,7 +218,7 @@ public class SdkInitMgr {
         });
     }
 
-    private static void report(KPCombineBaseCallback callback, AntiResult result) {
+    private static void report(KPCombineBaseCallback callback, HttpResult result) {
         if (callback != null) {
             KPCombineResponse response = new KPCombineResponse();
             response.setStatus(result != null && result.success ? 1 : 0);

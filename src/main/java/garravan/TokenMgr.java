@@ -8,7 +8,7 @@ import com.kp.combine.sdk.model.KPCombineAppData;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import kpcombineg.AntiResult;
+import kpcombineg.HttpResult;
 import kpcombinemodel.HeartbeatResult;
 
 /**
@@ -46,7 +46,7 @@ public class TokenMgr {
             public void run() {
                 KPHttpMgr.getInstance().liveRequest(new KPHttpResultCallback() {
                     @Override
-                    public void result(AntiResult result) {
+                    public void result(HttpResult result) {
                         super.result(result);
                         if (result instanceof HeartbeatResult && result.success) {
                             HeartbeatResult beat = (HeartbeatResult) result;

@@ -1,8 +1,8 @@
 package kpcombineg;
 
 /**
- * An AntiResult that also carries the server's error message.
+ * An HttpResult that also carries the server's error message.
  */
-public class ExtendedResult extends AntiResult {
+public class ExtendedResult extends HttpResult {
     public String errorMessage;
 }

@@ -1,10 +1,10 @@
 package kpcombinemodel;
 
-import kpcombineg.AntiResult;
+import kpcombineg.HttpResult;
 
 /**
  * A result whose failure may carry a message for the player.
  */
-public class BaseResult extends AntiResult {
+public class BaseResult extends HttpResult {
     public String message;
 }

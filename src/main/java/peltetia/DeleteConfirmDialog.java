@@ -28,7 +28,7 @@ import com.kp.combine.sdk.ui.widget.KPLoading;
 
 import java.util.HashMap;
 
-import kpcombineg.AntiResult;
+import kpcombineg.HttpResult;
 
 import garravan.DialogManager;
 import garravan.PrefsUtil;
@@ -49,7 +49,7 @@ public class DeleteConfirmDialog extends BaseDialog {
     */
    public KPHttpResultCallback deleteCallback = new KPHttpResultCallback() {
       @Override
-      public void result(AntiResult result) {
+      public void result(HttpResult result) {
          super.result(result);
          KPLoading.getInstance().hide();
          DeleteConfirmDialog dialog;

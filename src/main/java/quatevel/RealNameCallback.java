@@ -5,7 +5,7 @@ import com.kp.combine.sdk.ui.widget.KPCombineToast;
 
 import garravan.AntiAddictionMgr;
 import garravan.DialogManager;
-import kpcombineg.AntiResult;
+import kpcombineg.HttpResult;
 import kpcombines.StringResolver;
 
 /**
@@ -20,7 +20,7 @@ public class RealNameCallback extends KPHttpResultCallback {
     }
 
     @Override
-    public void result(AntiResult result) {
+    public void result(HttpResult result) {
         super.result(result);
         if (result != null && result.success) {
             DialogManager.getInstance().close(RealNameDialog.class);

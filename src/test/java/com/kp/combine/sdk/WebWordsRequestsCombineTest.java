@@ -55,7 +55,7 @@ import dorvilin.PayStatusCallback;
 import dorvilin.PayStatusRequest;
 import dorvilin.SensitiveFlow;
 import dorvilin.SensitiveWordListener;
-import kpcombineg.AntiResult;
+import kpcombineg.HttpResult;
 import renmetia.LoginResultHandler;
 import stubserver.StubServer;
 import testsupport.TestHost;
@@ -159,10 +159,10 @@ public class WebWordsRequestsCombineTest {
 
     @Test
     public void repliesWithoutTheirDataOrRetryTimesStillReachTheCaller() {
-        List<AntiResult> results = new ArrayList<>();
+        List<HttpResult> results = new ArrayList<>();
         KPHttpResultCallback callback = new KPHttpResultCallback() {
             @Override
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 results.add(result);
             }
         };
@@ -176,7 +176,7 @@ public class WebWordsRequestsCombineTest {
         new OrderQueryCallback(new OrderQueryRequest(), callback).onResponse(bare);
         new LoginResultHandler().handleLoginResponse(bare, callback);
         assertEquals(8, results.size());
-        for (AntiResult result : results) {
+        for (HttpResult result : results) {
             assertFalse(result.success);
         }
 

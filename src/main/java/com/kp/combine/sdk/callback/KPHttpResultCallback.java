@@ -1,6 +1,6 @@
 package com.kp.combine.sdk.callback;
 
-import kpcombineg.AntiResult;
+import kpcombineg.HttpResult;
 
 /**
  * Parsed result of one combine-side server request. Callers call super.result first and then
@@ -8,6 +8,6 @@ import kpcombineg.AntiResult;
  */
 public abstract class KPHttpResultCallback {
 
-    public void result(AntiResult result) {
+    public void result(HttpResult result) {
     }
 }

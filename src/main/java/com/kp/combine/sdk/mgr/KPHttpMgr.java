@@ -31,7 +31,7 @@ import lanvilor.HttpHelper;
 
 import ellania.ServerUrl;
 
-import kpcombineg.AntiResult;
+import kpcombineg.HttpResult;
 
 import renmetia.LoginResultHandler;
 
@@ -97,8 +97,8 @@ public class KPHttpMgr {
     public void adRewardRequest(Map<String, Object> params, final KPHttpResultCallback listener){
         new KPAdRewardRequest().request(params, new KPHttpResultCallback() {
             @Override
-            public void result(AntiResult result) {
-                // The base KPHttpResultCallback handling runs first on the AntiResult, and only
+            public void result(HttpResult result) {
+                // The base KPHttpResultCallback handling runs first on the HttpResult, and only
                 // then is the same object forwarded. Every wrapper in this class keeps that order.
                 super.result(result);
                 if (null != listener){
@@ -126,7 +126,7 @@ public class KPHttpMgr {
         KPLoading.getInstance().show(context, loginType == 2);
         request.login(params, new KPHttpResultCallback() {
             @Override
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 // Hides the dialog before forwarding, so the caller's listener runs with the
                 // loading dialog already dismissed.
@@ -147,7 +147,7 @@ public class KPHttpMgr {
         KPLoading.getInstance().show(context);
         request.login(params, new KPHttpResultCallback() {
             @Override
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 KPLoading.getInstance().hide();
                 if (listener != null) {
@@ -167,7 +167,7 @@ public class KPHttpMgr {
             KPLoading.getInstance().show(context);
         request.login(params, new KPHttpResultCallback() {
             @Override
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 KPLoading.getInstance().hide();
                 if (listener != null) {
@@ -188,7 +188,7 @@ public class KPHttpMgr {
             KPLoading.getInstance().show(context);
         request.login(params, new KPHttpResultCallback() {
             @Override
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 KPLoading.getInstance().hide();
                 if (listener != null) {
@@ -209,7 +209,7 @@ public class KPHttpMgr {
         KPLoading.getInstance().show(DialogManager.getInstance().activity);
         request.login(params, new KPHttpResultCallback() {
             @Override
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 KPLoading.getInstance().hide();
             }
@@ -292,7 +292,7 @@ public class KPHttpMgr {
 
         RoleInfoFlow roleInfoFlow = new RoleInfoFlow();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 if (listener != null) {
                     listener.result(result);
@@ -316,7 +316,7 @@ public class KPHttpMgr {
         // Shown without an Activity argument, unlike the login overloads that pass a context.
         KPLoading.getInstance().show();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 KPLoading.getInstance().hide();
                 if (listener != null) {
@@ -342,7 +342,7 @@ public class KPHttpMgr {
         // Count results are routed through a FeedbackFlow and a CountCallback.
         CountRequest feedbackFlow = new CountRequest();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 if (listener != null) {
                     listener.result(result);
@@ -364,7 +364,7 @@ public class KPHttpMgr {
         // The dialog is dismissed in requestCallback before the listener is told.
         KPLoading.getInstance().show();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 KPLoading.getInstance().hide();
                 if (listener != null) {
@@ -386,7 +386,7 @@ public class KPHttpMgr {
 
         PayStatusRequest googleVerifyFlow = new PayStatusRequest();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 if (mRequestResult != null){
                     mRequestResult.result(result);
@@ -414,7 +414,7 @@ public class KPHttpMgr {
         }
         CreateOrderRequest orderFlow = new CreateOrderRequest();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 if (listener != null) {
                     listener.result(result);
@@ -437,7 +437,7 @@ public class KPHttpMgr {
 
         KPLoading.getInstance().show();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 // Hides before forwarding, so the caller's payment handling runs after the dialog
                 // is dismissed.
@@ -462,7 +462,7 @@ public class KPHttpMgr {
         OrderQueryRequest orderQueryFlow = new OrderQueryRequest();
         KPLoading.getInstance().show();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 KPLoading.getInstance().hide();
                 if (mRequestResult != null) {
@@ -484,7 +484,7 @@ public class KPHttpMgr {
         OrderQueryRequest orderQueryFlow = new OrderQueryRequest();
         KPLoading.getInstance().show();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 KPLoading.getInstance().hide();
                 if (mRequestResult != null) {
@@ -506,7 +506,7 @@ public class KPHttpMgr {
 
         InitConfigRequest gameConfigFlow = new InitConfigRequest();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 if (listener != null) {
                     listener.result(result);
@@ -527,7 +527,7 @@ public class KPHttpMgr {
     public void productRequest(Map<String, Object> params, final KPHttpResultCallback listener) {
         ProductListRequest productFlow = new ProductListRequest();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 if (listener != null) {
                     listener.result(result);
@@ -547,7 +547,7 @@ public class KPHttpMgr {
     public void recordRequest(Map<String, Object> params, final KPHttpResultCallback listener) {
         RecordFlow recordFlow = new RecordFlow();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 if (listener != null) {
                     listener.result(result);
@@ -566,7 +566,7 @@ public class KPHttpMgr {
     public void liveRequest(final KPHttpResultCallback listener) {
         HeartbeatConfigRequest heartbeatFlow = new HeartbeatConfigRequest();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 if (listener != null) {
                     listener.result(result);
@@ -587,7 +587,7 @@ public class KPHttpMgr {
         SendCodeFlow sendCodeFlow = new SendCodeFlow();
         KPLoading.getInstance().show();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 KPLoading.getInstance().hide();
                 if (listener != null) {
@@ -611,7 +611,7 @@ public class KPHttpMgr {
         AccountDeleteFlow accountDeleteFlow = new AccountDeleteFlow();
 
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 if (listener != null) {
                     listener.result(result);
@@ -632,7 +632,7 @@ public class KPHttpMgr {
         FlagFlow flagFlow = new FlagFlow();
         KPLoading.getInstance().show();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 KPLoading.getInstance().hide();
                 if (listener != null) {
@@ -659,7 +659,7 @@ public class KPHttpMgr {
             }
             SimpleRequest eventFlow = new SimpleRequest();
             KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
-                public void result(AntiResult result) {
+                public void result(HttpResult result) {
                     super.result(result);
                     if (listener != null) {
                         listener.result(result);
@@ -683,7 +683,7 @@ public class KPHttpMgr {
 
 
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 if (listener != null) {
                     listener.result(result);
@@ -710,7 +710,7 @@ public class KPHttpMgr {
         // Loading is hidden in requestCallback before the caller's listener is told.
         KPLoading.getInstance().show();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 KPLoading.getInstance().hide();
                 if (listener != null) {

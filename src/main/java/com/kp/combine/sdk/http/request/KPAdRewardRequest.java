@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import java.util.Map;
 
 import ellania.ServerUrl;
-import kpcombineg.AntiResult;
+import kpcombineg.HttpResult;
 import lanvilor.HttpHelper;
 
 /**
@@ -21,7 +21,7 @@ public class KPAdRewardRequest {
         HttpHelper.postAsync(ServerUrl.buildUrl("/ext/ad-reward/create"), params, new HttpHelper.Callback() {
             @Override
             public void onSuccess(String res) {
-                AntiResult result = new AntiResult();
+                HttpResult result = new HttpResult();
                 try {
                     JSONObject json = new JSONObject(res);
                     result.success = json.optBoolean("success", false);
@@ -39,7 +39,7 @@ public class KPAdRewardRequest {
             @Override
             public void onError(Exception e) {
                 if (callback != null) {
-                    callback.result(new AntiResult());
+                    callback.result(new HttpResult());
                 }
             }
         });
