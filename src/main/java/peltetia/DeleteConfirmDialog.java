@@ -1,6 +1,6 @@
 /*
  * Second step of account deletion: the user must tick a confirmation box before OK sends the
- * delete request through KPHttpMgr. privacyChecked is the state shared by onShow, the box toggle
+ * delete request through KPHttpMgr. confirmChecked is the state shared by onShow, the box toggle
  * and the OK handler, and setData clears it. KPCombineAppData.userSDKDeleteAccount decides whether
  * the result is awaited. When the flag is set, a loading indicator shows and deleteCallback
  * handles the reply. When it is not set, the request is sent without a callback and the flow ends
@@ -41,7 +41,7 @@ import kpcombines.StringResolver;
 
 public class DeleteConfirmDialog extends BaseDialog {
    public Activity activity;
-   public boolean privacyChecked;
+   public boolean confirmChecked;
    public ImageView checkIcon;
    /**
     * This handles the reply only when userSDKDeleteAccount is set. It hides the loading indicator
@@ -125,9 +125,8 @@ public class DeleteConfirmDialog extends BaseDialog {
       okButton.setText(StringResolver.getString("kp_ok_title"));
       ImageView icon = this.checkIcon;
       byte visibility;
-      // 0 is View.VISIBLE and 8 is View.GONE, so the check mark matches privacyChecked when the
-      // view is built.
-      if(this.privacyChecked) {
+      // The check mark matches confirmChecked when the view is built.
+      if(this.confirmChecked) {
          visibility = View.VISIBLE;
       } else {
          visibility = View.GONE;
@@ -140,7 +139,7 @@ public class DeleteConfirmDialog extends BaseDialog {
    public void setData(Object data) {
       // The data argument is ignored. This call only resets the tick, so a confirmation given
       // earlier is not carried over.
-      this.privacyChecked = false;
+      this.confirmChecked = false;
    }
 
    @Override
@@ -150,21 +149,21 @@ public class DeleteConfirmDialog extends BaseDialog {
       int closeId = KPResourceUtil.getId(this.activity, "id_close_img");
       int cancelId = KPResourceUtil.getId(this.activity, "id_cancel");
       int okId = KPResourceUtil.getId(this.activity, "id_ok");
-      // A tap anywhere in the box layout flips privacyChecked and updates the check mark in the
+      // A tap anywhere in the box layout flips confirmChecked and updates the check mark in the
       // same way onShow does.
       if(clickedId == boxId) {
          KPCombineLog.i("隐私box点击");
          boolean checked;
-         if(!this.privacyChecked) {
+         if(!this.confirmChecked) {
             checked = true;
          } else {
             checked = false;
          }
 
-         this.privacyChecked = checked;
+         this.confirmChecked = checked;
          ImageView icon = this.checkIcon;
          byte visibility;
-         if(this.privacyChecked) {
+         if(this.confirmChecked) {
             visibility = View.VISIBLE;
          } else {
             visibility = View.GONE;
@@ -175,7 +174,7 @@ public class DeleteConfirmDialog extends BaseDialog {
          DialogManager.getInstance().dismissAll();
       } else if(clickedId == okId) {
          // Without the tick, OK only shows a toast and sends nothing.
-         if(!this.privacyChecked) {
+         if(!this.confirmChecked) {
             KPCombineToast.show(this.activity, StringResolver.getString("kp_delete_condition_confirm"));
          } else {
             HashMap<String, Object> params = new HashMap<>();
