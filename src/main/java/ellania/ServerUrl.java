@@ -11,7 +11,7 @@ import com.kp.base.sdk.utils.KPStrUtil;
 import com.kp.combine.sdk.model.KPCombineAppData;
 
 import kpcombiner.AppContextHolder;
-import kpcombines.PrefsUtil;
+import kpcombines.SpUtil;
 
 public class ServerUrl {
     public static String buildUrl(String api) {
@@ -41,12 +41,12 @@ public class ServerUrl {
             // The saved base is consulted only for index 0 when REGION_CN is set, or for index 1
             // in any region. An empty saved value keeps the built-in base, e.g. saved "" with
             // index 1 still yields URL_SDK + api.
-            String tmpUrl = PrefsUtil.getString(AppContextHolder.context, "SharedPreferences_Local_Sdk_Url_Combine", "");
+            String tmpUrl = SpUtil.getString(AppContextHolder.context, "SharedPreferences_Local_Sdk_Url_Combine", "");
             if (!KPStrUtil.isEmpty(tmpUrl)) {
                 url = tmpUrl + api;
             }
         } else if (KPCombineAppData.getInstance().netType.getIndex() == 1) {
-            String tmpUrl = PrefsUtil.getString(AppContextHolder.context, "SharedPreferences_Local_Sdk_Url_Combine", "");
+            String tmpUrl = SpUtil.getString(AppContextHolder.context, "SharedPreferences_Local_Sdk_Url_Combine", "");
             if (!KPStrUtil.isEmpty(tmpUrl)) {
                 url = tmpUrl + api;
             }
