@@ -49,8 +49,8 @@ import dorvilin.CountRequest;
 import dorvilin.CountCallback;
 import dorvilin.HeartbeatConfigRequest;
 import dorvilin.HeartbeatConfigCallback;
-import dorvilin.LoginForwardRequest;
-import dorvilin.LoginForwardCallback;
+import dorvilin.TokenLoginRequest;
+import dorvilin.TokenLoginCallback;
 import dorvilin.AccountLoginRequest;
 import dorvilin.CreateOrderRequest;
 import dorvilin.CreateOrderCallback;
@@ -705,7 +705,7 @@ public class KPHttpMgr {
         // LanviLorLoginType.Token.
         params.put("type", LanviLorLoginType.Token.getIndex());
 
-        LoginForwardRequest tokenLoginFlow = new LoginForwardRequest();
+        TokenLoginRequest tokenLoginFlow = new TokenLoginRequest();
 
         // Loading is hidden in requestCallback before the caller's listener is told.
         KPLoading.getInstance().show();
@@ -727,10 +727,10 @@ public class KPHttpMgr {
         // HttpHelper.token is a static field. The value is shared process-wide rather than held
         // per request, and it is assigned before the post is issued.
         HttpHelper.token = token;
-        // LoginForwardCallback pairs the flow, which carries the result handler, with the wrapper
+        // TokenLoginCallback pairs the flow, which carries the result handler, with the wrapper
         // that forwards to the caller.
-        LoginForwardCallback loginForwardCallback = new LoginForwardCallback(tokenLoginFlow,requestCallback);
-        HttpHelper.postAsync(url, params, loginForwardCallback);
+        TokenLoginCallback tokenLoginCallback = new TokenLoginCallback(tokenLoginFlow,requestCallback);
+        HttpHelper.postAsync(url, params, tokenLoginCallback);
 
     }
 

@@ -4,8 +4,8 @@ import com.kp.combine.sdk.callback.KPHttpResultCallback;
 
 import kpcombinenet.HttpClient;
 
-public class LoginForwardCallback implements HttpClient.Callback {
-    public final LoginForwardRequest owner;
+public class TokenLoginCallback implements HttpClient.Callback {
+    public final TokenLoginRequest owner;
     public final KPHttpResultCallback callback;
 
     @Override
@@ -22,7 +22,7 @@ public class LoginForwardCallback implements HttpClient.Callback {
         owner.resultHandler.handleConnectFailure(callback);
     }
 
-    public LoginForwardCallback(LoginForwardRequest owner, KPHttpResultCallback callback) {
+    public TokenLoginCallback(TokenLoginRequest owner, KPHttpResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
