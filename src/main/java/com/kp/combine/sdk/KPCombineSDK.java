@@ -82,7 +82,7 @@ import peltetia.DeleteDialog;
 
 import kpcombinedialog.AccountBlockDialog;
 
-import kpcombinenet.HttpRequestTask;
+import lanvilor.PostRequestTask;
 
 import kpcombineruntime.AlertMgr;
 import kpcombiner.AppContextHolder;
@@ -530,7 +530,7 @@ public class KPCombineSDK {
             @Override
             public void onFinish(Object result) {
                 KPLoading.getInstance().hide();
-                // The cast requires that clazz makes HttpRequestTask produce a
+                // The cast requires that clazz makes PostRequestTask produce a
                 // KPCombineUserResModel.
                 KPCombineUserResModel model = (KPCombineUserResModel) result;
                 // E1146：先弹出账号提示框，关闭后再通知 onBlock
@@ -567,9 +567,9 @@ public class KPCombineSDK {
         };
         Activity activity = KPUIUtil.getActivity();
         String url = type.getUrl();
-        // Each call starts a new thread. The listener is invoked from HttpRequestTask and not from
+        // Each call starts a new thread. The listener is invoked from PostRequestTask and not from
         // here.
-        new Thread(new HttpRequestTask(map, url, activity, loginListener, clazz)).start();
+        new Thread(new PostRequestTask(map, url, activity, loginListener, clazz)).start();
     }
 
     public static <T> void httpRequest(LanviLorRequestType type, Class<T> clazz, Map<String, Object> map,
@@ -578,7 +578,7 @@ public class KPCombineSDK {
         Activity activity = KPUIUtil.getActivity();
         String url = type.getUrl();
         // Same as httpLoginRequest, but the caller's listener receives every result unchanged.
-        new Thread(new HttpRequestTask(map, url, activity, listener, clazz)).start();
+        new Thread(new PostRequestTask(map, url, activity, listener, clazz)).start();
     }
 
     public static void test() {
