@@ -20,7 +20,7 @@ import kpcombinesensitive.SensitiveWordLoader;
  * singleton, picks one ad config and then reports to the caller.
  */
 public class InitConfigCallback implements HttpClient.Callback {
-    public final InitConfigRequest manager;
+    public final InitConfigRequest owner;
     public final KPHttpResultCallback callback;
 
     @Override
@@ -38,7 +38,7 @@ public class InitConfigCallback implements HttpClient.Callback {
                     KPCombineSDK.exitApp();
                 }
                 result.errorCode = errorCode;
-                InitConfigRequest.notifyFailure(manager, this.callback, result);
+                InitConfigRequest.notifyFailure(owner, this.callback, result);
                 return;
             }
             result.success = success;
@@ -188,7 +188,7 @@ public class InitConfigCallback implements HttpClient.Callback {
                 }
                 // The ad config and the app-start event happen only when "data" is present. The
                 // caller still gets a success result without it.
-                InitConfigRequest.applyAdConfig(manager, csjObj);
+                InitConfigRequest.applyAdConfig(owner, csjObj);
                 KPCombineEventMgr.getInstance().eventAppStart();
             }
 
@@ -199,7 +199,7 @@ public class InitConfigCallback implements HttpClient.Callback {
             e.printStackTrace();
             // If the response does not parse, failure is reported with a null result rather than a
             // partly filled one.
-            InitConfigRequest.notifyFailure(manager, this.callback, null);
+            InitConfigRequest.notifyFailure(owner, this.callback, null);
         }
     }
 
@@ -209,11 +209,11 @@ public class InitConfigCallback implements HttpClient.Callback {
         // A network error always reports the fixed "F-100" code with a fixed message.
         result.errorCode = "F-100";
         result.message = "网络连接失败。";
-        InitConfigRequest.notifyFailure(manager, this.callback, result);
+        InitConfigRequest.notifyFailure(owner, this.callback, result);
     }
 
-    public InitConfigCallback(InitConfigRequest manager, KPHttpResultCallback callback) {
-        this.manager = manager;
+    public InitConfigCallback(InitConfigRequest owner, KPHttpResultCallback callback) {
+        this.owner = owner;
         this.callback = callback;
     }
 }

@@ -17,7 +17,7 @@ public class InitConfigRequest {
      * Reports a failure: the result holding the server's error code, or a plain failed one when the
      * reply could not be read.
      */
-    public static void notifyFailure(InitConfigRequest manager, KPHttpResultCallback callback, BaseResult result) {
+    public static void notifyFailure(InitConfigRequest owner, KPHttpResultCallback callback, BaseResult result) {
         if (callback != null) {
             callback.result(result != null ? result : new BaseResult());
         }
@@ -26,7 +26,7 @@ public class InitConfigRequest {
     /**
      * Hands the chosen ad config, when the game config gave one, to the channel adapter's initAd.
      */
-    public static void applyAdConfig(InitConfigRequest manager, JSONObject adConfig) {
+    public static void applyAdConfig(InitConfigRequest owner, JSONObject adConfig) {
         SdkInitMgr sdkInitMgr = SdkInitMgr.getInstance();
         if (adConfig != null && !sdkInitMgr.isBaseMissing("initAd")) {
             sdkInitMgr.base.initAd(DialogManager.getInstance().activity, new KPCombineAdConfigModel());
