@@ -224,9 +224,9 @@ public class PrivacyDialog extends BaseDialog {
         public final Context context;
         public int color;
 
-        public HighlightSpan(Context context1) {
+        public HighlightSpan(Context context) {
             color = Color.rgb(190, 120, 255);
-            context = context1;
+            this.context = context;
         }
 
         @Override
