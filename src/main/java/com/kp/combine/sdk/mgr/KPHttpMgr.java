@@ -31,12 +31,12 @@ import lanvilor.HttpHelper;
 
 import ellania.ServerUrl;
 
-import kpcombineg.AntiResult;
+import kpcombineg.HttpResult;
 
 import renmetia.LoginResultHandler;
 
 import dorvilin.ProductListRequest;
-import dorvilin.LoginFlow;
+import dorvilin.AccountDeleteFlow;
 import dorvilin.FlagResponseListener;
 import dorvilin.FlagFlow;
 import dorvilin.AntiStatusListener;
@@ -49,8 +49,8 @@ import dorvilin.CountRequest;
 import dorvilin.CountCallback;
 import dorvilin.HeartbeatConfigRequest;
 import dorvilin.HeartbeatConfigCallback;
-import dorvilin.LoginForwardRequest;
-import dorvilin.LoginForwardCallback;
+import dorvilin.TokenLoginRequest;
+import dorvilin.TokenLoginCallback;
 import dorvilin.AccountLoginRequest;
 import dorvilin.CreateOrderRequest;
 import dorvilin.CreateOrderCallback;
@@ -60,16 +60,16 @@ import dorvilin.OrderQueryRequest;
 import dorvilin.OrderQueryCallback;
 import dorvilin.AgeFlow;
 import dorvilin.AgeCheckListener;
-import dorvilin.AuthFlow;
-import dorvilin.AuthResponseListener;
-import dorvilin.StatusFlow;
-import dorvilin.StatusResponseListener;
-import dorvilin.ErrorFlow;
-import dorvilin.ErrorCodeListener;
+import dorvilin.RecordFlow;
+import dorvilin.RecordListener;
+import dorvilin.RoleInfoFlow;
+import dorvilin.RoleInfoListener;
+import dorvilin.SendCodeFlow;
+import dorvilin.SendCodeListener;
 import dorvilin.SensitiveFlow;
 import dorvilin.SensitiveWordListener;
 import dorvilin.ProductListCallback;
-import dorvilin.LoginResponseListener;
+import dorvilin.AccountDeleteListener;
 
 import garravan.DialogManager;
 
@@ -97,8 +97,8 @@ public class KPHttpMgr {
     public void adRewardRequest(Map<String, Object> params, final KPHttpResultCallback listener){
         new KPAdRewardRequest().request(params, new KPHttpResultCallback() {
             @Override
-            public void result(AntiResult result) {
-                // The base KPHttpResultCallback handling runs first on the AntiResult, and only
+            public void result(HttpResult result) {
+                // The base KPHttpResultCallback handling runs first on the HttpResult, and only
                 // then is the same object forwarded. Every wrapper in this class keeps that order.
                 super.result(result);
                 if (null != listener){
@@ -126,7 +126,7 @@ public class KPHttpMgr {
         KPLoading.getInstance().show(context, loginType == 2);
         request.login(params, new KPHttpResultCallback() {
             @Override
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 // Hides the dialog before forwarding, so the caller's listener runs with the
                 // loading dialog already dismissed.
@@ -147,7 +147,7 @@ public class KPHttpMgr {
         KPLoading.getInstance().show(context);
         request.login(params, new KPHttpResultCallback() {
             @Override
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 KPLoading.getInstance().hide();
                 if (listener != null) {
@@ -167,7 +167,7 @@ public class KPHttpMgr {
             KPLoading.getInstance().show(context);
         request.login(params, new KPHttpResultCallback() {
             @Override
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 KPLoading.getInstance().hide();
                 if (listener != null) {
@@ -188,7 +188,7 @@ public class KPHttpMgr {
             KPLoading.getInstance().show(context);
         request.login(params, new KPHttpResultCallback() {
             @Override
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 KPLoading.getInstance().hide();
                 if (listener != null) {
@@ -209,7 +209,7 @@ public class KPHttpMgr {
         KPLoading.getInstance().show(DialogManager.getInstance().activity);
         request.login(params, new KPHttpResultCallback() {
             @Override
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 KPLoading.getInstance().hide();
             }
@@ -290,9 +290,9 @@ public class KPHttpMgr {
         // The final body has the shape {data: {roleId, serverId, …optional fields}}.
         params.put("data", dataInfo);
 
-        StatusFlow statusFlow = new StatusFlow();
+        RoleInfoFlow roleInfoFlow = new RoleInfoFlow();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 if (listener != null) {
                     listener.result(result);
@@ -300,10 +300,10 @@ public class KPHttpMgr {
             }
         };
         String url = ServerUrl.buildUrl("/user/game-role/create");
-        StatusResponseListener statusResponseListener = new StatusResponseListener(statusFlow,requestCallback);
-        // The StatusResponseListener receives the server response and passes the outcome on
+        RoleInfoListener roleInfoListener = new RoleInfoListener(roleInfoFlow,requestCallback);
+        // The RoleInfoListener receives the server response and passes the outcome on
         // through requestCallback to the caller's listener.
-        HttpHelper.postAsync(url, params, statusResponseListener);
+        HttpHelper.postAsync(url, params, roleInfoListener);
     }
     //endregion   角色信息         ================================================================
 
@@ -316,7 +316,7 @@ public class KPHttpMgr {
         // Shown without an Activity argument, unlike the login overloads that pass a context.
         KPLoading.getInstance().show();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 KPLoading.getInstance().hide();
                 if (listener != null) {
@@ -342,7 +342,7 @@ public class KPHttpMgr {
         // Count results are routed through a CountRequest and a CountCallback.
         CountRequest feedbackFlow = new CountRequest();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 if (listener != null) {
                     listener.result(result);
@@ -364,7 +364,7 @@ public class KPHttpMgr {
         // The dialog is dismissed in requestCallback before the listener is told.
         KPLoading.getInstance().show();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 KPLoading.getInstance().hide();
                 if (listener != null) {
@@ -386,7 +386,7 @@ public class KPHttpMgr {
 
         PayStatusRequest googleVerifyFlow = new PayStatusRequest();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 if (mRequestResult != null){
                     mRequestResult.result(result);
@@ -414,7 +414,7 @@ public class KPHttpMgr {
         }
         CreateOrderRequest orderFlow = new CreateOrderRequest();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 if (listener != null) {
                     listener.result(result);
@@ -437,7 +437,7 @@ public class KPHttpMgr {
 
         KPLoading.getInstance().show();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 // Hides before forwarding, so the caller's payment handling runs after the dialog
                 // is dismissed.
@@ -462,7 +462,7 @@ public class KPHttpMgr {
         OrderQueryRequest orderQueryFlow = new OrderQueryRequest();
         KPLoading.getInstance().show();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 KPLoading.getInstance().hide();
                 if (mRequestResult != null) {
@@ -484,7 +484,7 @@ public class KPHttpMgr {
         OrderQueryRequest orderQueryFlow = new OrderQueryRequest();
         KPLoading.getInstance().show();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 KPLoading.getInstance().hide();
                 if (mRequestResult != null) {
@@ -506,7 +506,7 @@ public class KPHttpMgr {
 
         InitConfigRequest gameConfigFlow = new InitConfigRequest();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 if (listener != null) {
                     listener.result(result);
@@ -527,7 +527,7 @@ public class KPHttpMgr {
     public void productRequest(Map<String, Object> params, final KPHttpResultCallback listener) {
         ProductListRequest productFlow = new ProductListRequest();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 if (listener != null) {
                     listener.result(result);
@@ -541,13 +541,13 @@ public class KPHttpMgr {
     }
 
     /**
-     * Posts the caller's params to the record-create path through an AuthFlow and
-     * AuthResponseListener pair.
+     * Posts the caller's params to the record-create path through a RecordFlow and
+     * RecordListener pair.
      */
     public void recordRequest(Map<String, Object> params, final KPHttpResultCallback listener) {
-        AuthFlow authFlow = new AuthFlow();
+        RecordFlow recordFlow = new RecordFlow();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 if (listener != null) {
                     listener.result(result);
@@ -555,8 +555,8 @@ public class KPHttpMgr {
             }
         };
         String url = ServerUrl.buildUrl("/ext/record/create");
-        AuthResponseListener authResponseListener = new AuthResponseListener(authFlow,requestCallback);
-        HttpHelper.postAsync(url, params, authResponseListener);
+        RecordListener recordListener = new RecordListener(recordFlow,requestCallback);
+        HttpHelper.postAsync(url, params, recordListener);
 
     }
 
@@ -566,7 +566,7 @@ public class KPHttpMgr {
     public void liveRequest(final KPHttpResultCallback listener) {
         HeartbeatConfigRequest heartbeatFlow = new HeartbeatConfigRequest();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 if (listener != null) {
                     listener.result(result);
@@ -584,10 +584,10 @@ public class KPHttpMgr {
      * before the listener runs.
      */
     public void loginSendSms(final Map<String, Object> params, final KPHttpResultCallback listener) {
-        ErrorFlow errorFlow = new ErrorFlow();
+        SendCodeFlow sendCodeFlow = new SendCodeFlow();
         KPLoading.getInstance().show();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 KPLoading.getInstance().hide();
                 if (listener != null) {
@@ -596,9 +596,9 @@ public class KPHttpMgr {
             }
         };
         String url = ServerUrl.buildUrl("/user/account/send-code");
-        // Responses for this path go through an ErrorFlow and ErrorCodeListener pairing.
-        ErrorCodeListener errorCodeListener = new ErrorCodeListener(errorFlow,requestCallback);
-        HttpHelper.postAsync(url, params, errorCodeListener);
+        // Responses for this path go through a SendCodeFlow and SendCodeListener pairing.
+        SendCodeListener sendCodeListener = new SendCodeListener(sendCodeFlow,requestCallback);
+        HttpHelper.postAsync(url, params, sendCodeListener);
 
     }
 
@@ -607,12 +607,11 @@ public class KPHttpMgr {
     //region      其他请求          ================================================================
     public void accountDeleteRequest(final Map<String, Object> params, final KPHttpResultCallback listener) {
 
-        // Account deletion reuses the LoginFlow and LoginResponseListener pairing for its
-        // response.
-        LoginFlow loginFlow = new LoginFlow();
+        // The reply goes through the AccountDeleteFlow and AccountDeleteListener pairing.
+        AccountDeleteFlow accountDeleteFlow = new AccountDeleteFlow();
 
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 if (listener != null) {
                     listener.result(result);
@@ -620,8 +619,8 @@ public class KPHttpMgr {
             }
         };
         String url = ServerUrl.buildUrl("/user/account/delete");
-        LoginResponseListener loginResponseListener = new LoginResponseListener(loginFlow,requestCallback);
-        HttpHelper.postAsync(url, params, loginResponseListener);
+        AccountDeleteListener accountDeleteListener = new AccountDeleteListener(accountDeleteFlow,requestCallback);
+        HttpHelper.postAsync(url, params, accountDeleteListener);
 
     }
 
@@ -633,7 +632,7 @@ public class KPHttpMgr {
         FlagFlow flagFlow = new FlagFlow();
         KPLoading.getInstance().show();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 KPLoading.getInstance().hide();
                 if (listener != null) {
@@ -660,7 +659,7 @@ public class KPHttpMgr {
             }
             SimpleRequest eventFlow = new SimpleRequest();
             KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
-                public void result(AntiResult result) {
+                public void result(HttpResult result) {
                     super.result(result);
                     if (listener != null) {
                         listener.result(result);
@@ -684,7 +683,7 @@ public class KPHttpMgr {
 
 
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 if (listener != null) {
                     listener.result(result);
@@ -706,12 +705,12 @@ public class KPHttpMgr {
         // LanviLorLoginType.Token.
         params.put("type", LanviLorLoginType.Token.getIndex());
 
-        LoginForwardRequest tokenLoginFlow = new LoginForwardRequest();
+        TokenLoginRequest tokenLoginFlow = new TokenLoginRequest();
 
         // Loading is hidden in requestCallback before the caller's listener is told.
         KPLoading.getInstance().show();
         KPHttpResultCallback requestCallback = new KPHttpResultCallback() {
-            public void result(AntiResult result) {
+            public void result(HttpResult result) {
                 super.result(result);
                 KPLoading.getInstance().hide();
                 if (listener != null) {
@@ -728,10 +727,10 @@ public class KPHttpMgr {
         // HttpHelper.token is a static field. The value is shared process-wide rather than held
         // per request, and it is assigned before the post is issued.
         HttpHelper.token = token;
-        // LoginForwardCallback pairs the flow, which carries the result handler, with the wrapper
+        // TokenLoginCallback pairs the flow, which carries the result handler, with the wrapper
         // that forwards to the caller.
-        LoginForwardCallback loginForwardCallback = new LoginForwardCallback(tokenLoginFlow,requestCallback);
-        HttpHelper.postAsync(url, params, loginForwardCallback);
+        TokenLoginCallback tokenLoginCallback = new TokenLoginCallback(tokenLoginFlow,requestCallback);
+        HttpHelper.postAsync(url, params, tokenLoginCallback);
 
     }
 

@@ -1,6 +1,6 @@
 /*
- * Handles the HTTP reply to an AuthFlow request. A true success flag sends an AntiResult marked
- * successful directly to the callback, and every other outcome goes to AuthFlow.dispatch. A
+ * Handles the HTTP reply to a RecordFlow request. A true success flag sends an HttpResult marked
+ * successful directly to the callback, and every other outcome goes to RecordFlow.dispatch. A
  * server-reported failure passes a result holding the error code from ErrorMessageParser. A JSON
  * parse error or a transport error passes null in place of a result.
  */
@@ -9,17 +9,17 @@ package dorvilin;
 import com.kp.combine.sdk.callback.KPHttpResultCallback;
 
 import lanvilor.HttpHelper;
-import kpcombineg.AntiResult;
+import kpcombineg.HttpResult;
 import renmetia.ErrorMessageParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AuthResponseListener implements HttpHelper.Callback {
+public class RecordListener implements HttpHelper.Callback {
     public final KPHttpResultCallback callback;
-    public final AuthFlow owner;
+    public final RecordFlow owner;
 
-    public AuthResponseListener(AuthFlow owner, KPHttpResultCallback callback) {
+    public RecordListener(RecordFlow owner, KPHttpResultCallback callback) {
         super();
 
         this.owner = owner;
@@ -30,7 +30,7 @@ public class AuthResponseListener implements HttpHelper.Callback {
     public void onSuccess(String responseData) {
         // The result is created up front but filled only on the success path or with the error
         // code. The catch and onError paths never use it.
-        AntiResult result = new AntiResult();
+        HttpResult result = new HttpResult();
 
         try {
             JSONObject jsonObject = new JSONObject(responseData);
@@ -40,7 +40,7 @@ public class AuthResponseListener implements HttpHelper.Callback {
                 String errorCode = ErrorMessageParser.parse(jsonObject, false);
                 result.errorCode = errorCode;
 
-                AuthFlow.dispatch(owner, callback, result);
+                RecordFlow.dispatch(owner, callback, result);
                 return;
             }
             result.success = success;
@@ -48,12 +48,12 @@ public class AuthResponseListener implements HttpHelper.Callback {
                 callback.result(result);
         } catch (JSONException e) {
             e.printStackTrace();
-            AuthFlow.dispatch(owner, callback, null);
+            RecordFlow.dispatch(owner, callback, null);
         }
     }
 
     @Override
     public void onError(Exception exception) {
-        AuthFlow.dispatch(owner, callback, null);
+        RecordFlow.dispatch(owner, callback, null);
     }
 }

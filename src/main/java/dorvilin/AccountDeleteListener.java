@@ -1,7 +1,7 @@
 /*
- * Handles the HTTP reply to a LoginFlow request. A body whose success flag is true goes straight
- * to the callback as an AntiResult marked successful. A false or missing flag, unparseable JSON or
- * a transport error goes to LoginFlow.dispatch with the owner and callback. Server failures pass a
+ * Handles the HTTP reply to an AccountDeleteFlow request. A body whose success flag is true goes straight
+ * to the callback as an HttpResult marked successful. A false or missing flag, unparseable JSON or
+ * a transport error goes to AccountDeleteFlow.dispatch with the owner and callback. Server failures pass a
  * result holding the parsed error code; parse and transport errors pass null in place of a result.
  */
 package dorvilin;
@@ -9,17 +9,17 @@ package dorvilin;
 import com.kp.combine.sdk.callback.KPHttpResultCallback;
 
 import lanvilor.HttpHelper;
-import kpcombineg.AntiResult;
+import kpcombineg.HttpResult;
 import renmetia.ErrorMessageParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginResponseListener implements HttpHelper.Callback {
+public class AccountDeleteListener implements HttpHelper.Callback {
     public final KPHttpResultCallback callback;
-    public final LoginFlow owner;
+    public final AccountDeleteFlow owner;
 
-    public LoginResponseListener(LoginFlow owner, KPHttpResultCallback callback) {
+    public AccountDeleteListener(AccountDeleteFlow owner, KPHttpResultCallback callback) {
         super();
 
         this.owner = owner;
@@ -28,7 +28,7 @@ public class LoginResponseListener implements HttpHelper.Callback {
 
     @Override
     public void onSuccess(String responseData) {
-        AntiResult result = new AntiResult();
+        HttpResult result = new HttpResult();
 
         try {
             JSONObject jsonObject = new JSONObject(responseData);
@@ -39,7 +39,7 @@ public class LoginResponseListener implements HttpHelper.Callback {
                 String errorCode = ErrorMessageParser.parse(jsonObject, false);
                 result.errorCode = errorCode;
 
-                LoginFlow.dispatch(owner, callback, result);
+                AccountDeleteFlow.dispatch(owner, callback, result);
                 return;
             }
             result.success = success;
@@ -47,12 +47,12 @@ public class LoginResponseListener implements HttpHelper.Callback {
                 callback.result(result);
         } catch (JSONException e) {
             e.printStackTrace();
-            LoginFlow.dispatch(owner, callback, null);
+            AccountDeleteFlow.dispatch(owner, callback, null);
         }
     }
 
     @Override
     public void onError(Exception exception) {
-        LoginFlow.dispatch(owner, callback, null);
+        AccountDeleteFlow.dispatch(owner, callback, null);
     }
 }
