@@ -53,8 +53,8 @@ import app.http.response.PayOrderCallback;
 import app.http.response.PayOrderOwner;
 import app.http.response.PaymentCallback;
 import app.http.response.PaymentOwner;
-import app.http.response.RefundCallback;
-import app.http.response.RefundOwner;
+import app.http.response.DouYinAgreeResultCallback;
+import app.http.response.DouYinAgreeOwner;
 import app.http.response.ResetHolder;
 import app.http.response.ResponseOwner;
 import app.http.response.BaseResultOwner;
@@ -517,11 +517,11 @@ public class KPHttpMgr {
         Map<String, Object> data = new HashMap<>();
         // Always reports isAgree as true. This method has no way to send a refusal.
         data.put("isAgree", true);
-        RefundOwner owner = new RefundOwner();
+        DouYinAgreeOwner owner = new DouYinAgreeOwner();
         DouYinAuthAgreeCallback apiCallback = new DouYinAuthAgreeCallback(callback);
         String urlString = ApiUrls.buildBaseUrl("/user/account/douyin-jump-game-auth-callback");
 
-        ApiClient.request(new RefundCallback(owner, apiCallback), urlString, data);
+        ApiClient.request(new DouYinAgreeResultCallback(owner, apiCallback), urlString, data);
     }
 
     /**

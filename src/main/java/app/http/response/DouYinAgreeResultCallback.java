@@ -13,12 +13,12 @@ import org.json.JSONObject;
 /**
  * Reports the server's verdict to the callback. The owner is stored but never read here.
  */
-public final class RefundCallback implements ApiCallback {
+public final class DouYinAgreeResultCallback implements ApiCallback {
 
     public final KPHttpResultCallback callback;
-    public final RefundOwner owner;
+    public final DouYinAgreeOwner owner;
 
-    public RefundCallback(RefundOwner owner, DouYinAuthAgreeCallback callback) {
+    public DouYinAgreeResultCallback(DouYinAgreeOwner owner, DouYinAuthAgreeCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

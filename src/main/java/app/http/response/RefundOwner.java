@@ -1,7 +1,0 @@
-package app.http.response;
-
-/**
- * Empty type; RefundCallback stores an instance but never reads it.
- */
-public final class RefundOwner {
-}
