@@ -49,8 +49,8 @@ import app.http.response.InitConfigOwner;
 import app.http.response.NoOpResultCallback;
 import app.http.response.OpenStatusCallback;
 import app.http.response.OpenStatusOwner;
-import app.http.response.PayOrderCallback;
-import app.http.response.PayOrderOwner;
+import app.http.response.RecordCreateResultCallback;
+import app.http.response.RecordCreateOwner;
 import app.http.response.PaymentCallback;
 import app.http.response.PaymentOwner;
 import app.http.response.DouYinAgreeResultCallback;
@@ -604,10 +604,10 @@ public class KPHttpMgr {
 
     public void recordRequest(Map<String, Object> data, KPHttpResultCallback callback) {
         // No loading indicator is shown. The result passes through RecordCreateCallback.
-        PayOrderOwner owner = new PayOrderOwner();
+        RecordCreateOwner owner = new RecordCreateOwner();
         RecordCreateCallback apiCallback = new RecordCreateCallback(callback);
         String urlString = ApiUrls.buildBaseUrl("/ext/record/create");
-        ApiClient.request(new PayOrderCallback(owner, apiCallback), urlString, data);
+        ApiClient.request(new RecordCreateResultCallback(owner, apiCallback), urlString, data);
     }
 
 

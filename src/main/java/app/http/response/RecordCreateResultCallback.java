@@ -11,14 +11,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reports the order-creation result to the callback. The owner is stored but never read here.
+ * Reports the record-creation result to the callback. The owner is stored but never read here.
  */
-public final class PayOrderCallback implements ApiCallback {
+public final class RecordCreateResultCallback implements ApiCallback {
 
     public final KPHttpResultCallback callback;
-    public final PayOrderOwner owner;
+    public final RecordCreateOwner owner;
 
-    public PayOrderCallback(PayOrderOwner owner, RecordCreateCallback callback) {
+    public RecordCreateResultCallback(RecordCreateOwner owner, RecordCreateCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -1,7 +1,0 @@
-package app.http.response;
-
-/**
- * Empty type; PayOrderCallback stores an instance but never reads it.
- */
-public final class PayOrderOwner {
-}
