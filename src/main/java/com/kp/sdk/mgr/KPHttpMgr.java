@@ -58,8 +58,8 @@ import app.http.response.DouYinAgreeOwner;
 import app.http.response.ResetHolder;
 import app.http.response.ResponseOwner;
 import app.http.response.BaseResultOwner;
-import app.http.response.SuccessCallback;
-import app.http.response.SuccessOwner;
+import app.http.response.RoleCreateResultCallback;
+import app.http.response.RoleCreateOwner;
 import app.http.response.UserInfoCallback;
 import app.http.response.UserInfoOwner;
 import app.http.response.VerifyCodeCallback;
@@ -367,10 +367,10 @@ public class KPHttpMgr {
         // "S01"}}.
         Map<String, Object> data = new HashMap<>();
         data.put("data", kpRoleInfoMap);
-        SuccessOwner owner = new SuccessOwner();
+        RoleCreateOwner owner = new RoleCreateOwner();
         RoleInfoCallback apiCallback = new RoleInfoCallback(callback);
         String urlString = ApiUrls.buildBaseUrl("/user/game-role/create");
-        ApiClient.request(new SuccessCallback(owner, apiCallback), urlString, data);
+        ApiClient.request(new RoleCreateResultCallback(owner, apiCallback), urlString, data);
 
     }
 

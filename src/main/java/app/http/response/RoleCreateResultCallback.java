@@ -13,12 +13,12 @@ import org.json.JSONObject;
 /**
  * Sets success explicitly on every model it delivers. The owner is stored but never read here.
  */
-public final class SuccessCallback implements ApiCallback {
+public final class RoleCreateResultCallback implements ApiCallback {
 
     public final KPHttpResultCallback callback;
-    public final SuccessOwner owner;
+    public final RoleCreateOwner owner;
 
-    public SuccessCallback(SuccessOwner owner, RoleInfoCallback callback) {
+    public RoleCreateResultCallback(RoleCreateOwner owner, RoleInfoCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
