@@ -2,6 +2,7 @@ package app.login.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
@@ -131,11 +132,11 @@ public final class AuthUiConfigurator extends AuthPage {
         this.authHelper.removePrivacyAuthRegisterViewConfig();
         this.authHelper.removePrivacyRegisterXmlConfig();
         // Android 8.0 使用 SCREEN_ORIENTATION_BEHIND，其他版本使用 SCREEN_ORIENTATION_SENSOR_LANDSCAPE
-        int requestedOrientation = Build.VERSION.SDK_INT == 26 ? 3 : 6;
+        int requestedOrientation = Build.VERSION.SDK_INT == Build.VERSION_CODES.O ? ActivityInfo.SCREEN_ORIENTATION_BEHIND : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         KPUIUtil.px2dp(this.appContext, KPUIUtil.getPhoneHeightPixels(this.appContext));
         KPUIUtil.px2dp(this.appContext, KPUIUtil.getPhoneWidthPixels(this.appContext));
         this.activity.getWindowManager().getDefaultDisplay().getRotation();
-        if (requestedOrientation == 3) {
+        if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_BEHIND) {
             this.activity.getRequestedOrientation();
         }
         this.authHelper.addAuthRegisterXmlConfig(new AuthRegisterXmlConfig.Builder().setLayout(ResUtil.getLayoutId(this.activity, "kp_login_custom_dialog"), new AbstractPnsViewDelegate() {
