@@ -95,10 +95,9 @@ public final class AuthUiConfigurator extends AuthPage {
                         return;
                     case "700003":
                         jSONObject2.optBoolean("isChecked");
-                        AuthUiConfigurator authUiConfigurator2 = AuthUiConfigurator.this;
                         // Sent whatever the checkbox state is; the isChecked value above is not
                         // used.
-                        AuthUiConfigurator.notifyCallback(authUiConfigurator2, 200);
+                        AuthUiConfigurator.notifyCallback(AuthUiConfigurator.this, 200);
                         return;
                     case "700004":
                         str = "点击协议，name: " + jSONObject2.optString("name") + ", url: " + jSONObject2.optString("url");
