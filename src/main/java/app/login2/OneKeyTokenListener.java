@@ -46,7 +46,6 @@ public final class OneKeyTokenListener implements TokenResultListener {
                 this.manager.authHelper.setAuthListener(null);
             }
         } catch (Exception e) {
-            LoginManager loginManager2 = LoginManager.instance;
             KPLog.i("kunpansdkk.a", "获取token 异常");
             e.printStackTrace();
         }
