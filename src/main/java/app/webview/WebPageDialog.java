@@ -1,7 +1,6 @@
 package app.webview;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -38,14 +37,12 @@ public final class WebPageDialog extends BaseClickListener {
 
     public static WebPageDialog instance;
 
-    public Activity activity5;
     public boolean isShowing;
-    public KPCommonCallback callback2;
 
     @Override
     public final void handleClick(View v) {
         // Only the close image is handled here; other clicks are ignored.
-        if (v.getId() == ResUtil.getViewId((Context) activity5, "kp_id_webview_close_img")) {
+        if (v.getId() == ResUtil.getViewId(activity, "kp_id_webview_close_img")) {
             KPLog.i("关闭 WebView");
             isShowing = false;
             if (view != null) {
@@ -54,10 +51,10 @@ public final class WebPageDialog extends BaseClickListener {
                     parent.removeView(view);
                 }
             }
-            if (callback2 != null) {
-                callback2.close();
+            if (callback != null) {
+                callback.close();
                 // The callback is cleared so close() or message() fires at most once per show.
-                callback2 = null;
+                callback = null;
             }
         }
     }
@@ -82,26 +79,26 @@ public final class WebPageDialog extends BaseClickListener {
         } catch (Exception ignore) {
             ignore.printStackTrace();
         }
-        // While a page is showing, this call returns here and callback2 stays the first caller's.
+        // While a page is showing, this call returns here and callback stays the first caller's.
         if (isShowing) {
             return;
         }
         isShowing = true;
-        callback2 = callback;
+        this.callback = callback;
 
         KPLog.i("url = " + url);
-        activity5 = mContext;
+        activity = mContext;
 
-        int mLayoutViewId1 = activity5.getResources().getIdentifier("kp_webview", "layout", activity5.getPackageName());
-        this.view = LayoutInflater.from(activity5).inflate(mLayoutViewId1, null, true);
+        int mLayoutViewId1 = activity.getResources().getIdentifier("kp_webview", "layout", activity.getPackageName());
+        this.view = LayoutInflater.from(activity).inflate(mLayoutViewId1, null, true);
 
         // -1 is MATCH_PARENT, so the layer covers the whole content area.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
-        activity5.addContentView(this.view, params);
+        activity.addContentView(this.view, params);
 
-        final int _layoutId2 = ResUtil.getViewId((Context) activity5, "kp_id_webview");
-        final int _layoutId3 = ResUtil.getViewId((Context) activity5, "kp_id_webview_msg");
-        final int _layoutId4 = ResUtil.getViewId((Context) activity5, "kp_progress_bar");
+        final int _layoutId2 = ResUtil.getViewId(activity, "kp_id_webview");
+        final int _layoutId3 = ResUtil.getViewId(activity, "kp_id_webview_msg");
+        final int _layoutId4 = ResUtil.getViewId(activity, "kp_progress_bar");
         final WebView webView = this.view.findViewById(_layoutId2);
         final TextView msgTv= this.view.findViewById(_layoutId3);
         msgTv.setText(LanguageUtil.translate("kp_webview_err_msg"));
@@ -121,9 +118,9 @@ public final class WebPageDialog extends BaseClickListener {
                 // These callback schemes are never loaded. The full url goes to message() once,
                 // and the page stays open until closed.
                 if (url.startsWith("kptwitter://callback")||url.startsWith("twittersdk://callback")||url.startsWith("kpsdk-twitter://callback")) {
-                    if (callback2 != null) {
-                        callback2.message(url);
-                        callback2 = null;
+                    if (WebPageDialog.this.callback != null) {
+                        WebPageDialog.this.callback.message(url);
+                        WebPageDialog.this.callback = null;
                     }
                     return true;
                 }
@@ -151,19 +148,19 @@ public final class WebPageDialog extends BaseClickListener {
                 }
         });
 
-        ImageView _quitBtn = this.view.findViewById(ResUtil.getViewId((Context) activity5, "kp_id_webview_close_img"));
+        ImageView _quitBtn = this.view.findViewById(ResUtil.getViewId(activity, "kp_id_webview_close_img"));
         _quitBtn.setOnClickListener(this);
         // On notched screens the close button moves clear of the cutout: 30dp top and 10dp right
         // in portrait, 20dp top and 30dp right in landscape.
-        if (NotchUtil.hasNotch(activity5)) {
+        if (NotchUtil.hasNotch(activity)) {
             RelativeLayout.LayoutParams __p = (RelativeLayout.LayoutParams) _quitBtn.getLayoutParams();
-            int ori = activity5.getResources().getConfiguration().orientation;
+            int ori = activity.getResources().getConfiguration().orientation;
             if (ori == Configuration.ORIENTATION_PORTRAIT) {//竖屏
-                __p.topMargin = KPUIUtil.dp2px(activity5, 30F);
-                __p.rightMargin = KPUIUtil.dp2px(activity5, 10F);
+                __p.topMargin = KPUIUtil.dp2px(activity, 30F);
+                __p.rightMargin = KPUIUtil.dp2px(activity, 10F);
             } else {
-                __p.topMargin = KPUIUtil.dp2px(activity5, 20F);
-                __p.rightMargin = KPUIUtil.dp2px(activity5, 30F);
+                __p.topMargin = KPUIUtil.dp2px(activity, 20F);
+                __p.rightMargin = KPUIUtil.dp2px(activity, 30F);
             }
             _quitBtn.setLayoutParams(__p);
         }

@@ -59,7 +59,7 @@ public class KPUIUtil {
         }
         WebPageDialog dialog = WebPageDialog.instance;
         if (skipCallback) {
-            dialog.callback2 = null;
+            dialog.callback = null;
         }
         KPLog.i("关闭 WebView");
         dialog.isShowing = false;
@@ -72,10 +72,10 @@ public class KPUIUtil {
                 parent.removeView(dialog.view);
             }
         }
-        KPCommonCallback cb = dialog.callback2;
+        KPCommonCallback cb = dialog.callback;
         if (cb != null) {
             cb.close();
-            dialog.callback2 = null;
+            dialog.callback = null;
         }
     }
 
