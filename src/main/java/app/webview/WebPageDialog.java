@@ -89,20 +89,20 @@ public final class WebPageDialog extends BaseClickListener {
         KPLog.i("url = " + url);
         activity = mContext;
 
-        int mLayoutViewId1 = activity.getResources().getIdentifier("kp_webview", "layout", activity.getPackageName());
-        this.view = LayoutInflater.from(activity).inflate(mLayoutViewId1, null, true);
+        int layoutId = activity.getResources().getIdentifier("kp_webview", "layout", activity.getPackageName());
+        this.view = LayoutInflater.from(activity).inflate(layoutId, null, true);
 
         // -1 is MATCH_PARENT, so the layer covers the whole content area.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         activity.addContentView(this.view, params);
 
-        final int _layoutId2 = ResUtil.getViewId(activity, "kp_id_webview");
-        final int _layoutId3 = ResUtil.getViewId(activity, "kp_id_webview_msg");
-        final int _layoutId4 = ResUtil.getViewId(activity, "kp_progress_bar");
-        final WebView webView = this.view.findViewById(_layoutId2);
-        final TextView msgTv= this.view.findViewById(_layoutId3);
+        final int webViewId = ResUtil.getViewId(activity, "kp_id_webview");
+        final int messageViewId = ResUtil.getViewId(activity, "kp_id_webview_msg");
+        final int progressBarId = ResUtil.getViewId(activity, "kp_progress_bar");
+        final WebView webView = this.view.findViewById(webViewId);
+        final TextView msgTv= this.view.findViewById(messageViewId);
         msgTv.setText(LanguageUtil.translate("kp_webview_err_msg"));
-        ProgressBar pb = this.view.findViewById(_layoutId4);
+        ProgressBar pb = this.view.findViewById(progressBarId);
 
         webView.setWebChromeClient(new ProgressChromeClient(pb));
 
@@ -148,21 +148,21 @@ public final class WebPageDialog extends BaseClickListener {
                 }
         });
 
-        ImageView _quitBtn = this.view.findViewById(ResUtil.getViewId(activity, "kp_id_webview_close_img"));
-        _quitBtn.setOnClickListener(this);
+        ImageView closeButton = this.view.findViewById(ResUtil.getViewId(activity, "kp_id_webview_close_img"));
+        closeButton.setOnClickListener(this);
         // On notched screens the close button moves clear of the cutout: 30dp top and 10dp right
         // in portrait, 20dp top and 30dp right in landscape.
         if (NotchUtil.hasNotch(activity)) {
-            RelativeLayout.LayoutParams __p = (RelativeLayout.LayoutParams) _quitBtn.getLayoutParams();
-            int ori = activity.getResources().getConfiguration().orientation;
-            if (ori == Configuration.ORIENTATION_PORTRAIT) {//竖屏
-                __p.topMargin = KPUIUtil.dp2px(activity, 30F);
-                __p.rightMargin = KPUIUtil.dp2px(activity, 10F);
+            RelativeLayout.LayoutParams closeParams = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
+            int orientation = activity.getResources().getConfiguration().orientation;
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {//竖屏
+                closeParams.topMargin = KPUIUtil.dp2px(activity, 30F);
+                closeParams.rightMargin = KPUIUtil.dp2px(activity, 10F);
             } else {
-                __p.topMargin = KPUIUtil.dp2px(activity, 20F);
-                __p.rightMargin = KPUIUtil.dp2px(activity, 30F);
+                closeParams.topMargin = KPUIUtil.dp2px(activity, 20F);
+                closeParams.rightMargin = KPUIUtil.dp2px(activity, 30F);
             }
-            _quitBtn.setLayoutParams(__p);
+            closeButton.setLayoutParams(closeParams);
         }
 
         WebSettings webSettings = webView.getSettings();
