@@ -211,17 +211,17 @@ public final class LoginManager {
                     if (WxAuthManager.getInstance().wxApi.isWXAppInstalled()) {
                         WxAuthManager.getInstance().login(loginManager.activity, loginManager.authCallback);
                     } else {
-                        Activity fallbackActivity2 = PageNavigator.getInstance().fallbackActivity;
+                        Activity fallbackActivity = PageNavigator.getInstance().fallbackActivity;
                         Activity loginActivity = loginManager.activity;
                         String installTip = loginActivity.getString(ResUtil.getResId(loginActivity, "kp_login_wx_install_tip"));
-                        ToastBanner.showBannerWithMargin(fallbackActivity2, installTip, -36.0F);
+                        ToastBanner.showBannerWithMargin(fallbackActivity, installTip, -36.0F);
                     }
                     break;
                 case Account:
                     // Account login only pushes a page, so the flag is cleared at once.
                     loginManager.loginInProgress = false;
-                    Activity fallbackActivity3 = PageNavigator.getInstance().fallbackActivity;
-                    PageNavigator.getInstance().pushView(AccountLoginPage.class, null, "", fallbackActivity3, new ResultCallback(loginManager));
+                    Activity fallbackActivity = PageNavigator.getInstance().fallbackActivity;
+                    PageNavigator.getInstance().pushView(AccountLoginPage.class, null, "", fallbackActivity, new ResultCallback(loginManager));
                     break;
                 case None:
                     break;
