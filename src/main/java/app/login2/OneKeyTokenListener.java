@@ -14,8 +14,7 @@ public final class OneKeyTokenListener implements TokenResultListener {
 
     @Override
     public void onTokenFailed(String token) {
-        LoginManager loginManager = this.manager;
-        loginManager.loginInProgress = false;
+        this.manager.loginInProgress = false;
         KPLoading.getInstance().hide();
         this.manager.authHelper.hideLoginLoading();
         try {
@@ -29,8 +28,7 @@ public final class OneKeyTokenListener implements TokenResultListener {
 
     @Override
     public void onTokenSuccess(String token) {
-        LoginManager loginManager = this.manager;
-        loginManager.loginInProgress = false;
+        this.manager.loginInProgress = false;
         KPLoading.getInstance().hide();
         try {
             TokenRet fromJson = TokenRet.fromJson(token);
