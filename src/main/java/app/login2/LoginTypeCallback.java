@@ -34,29 +34,25 @@ public final class LoginTypeCallback extends KPCommonCallback {
                 // loginType is set before the check because the server callbacks read it later.
                 loginManager.loginType = KPELoginType.QQ;
                 if (loginManager.ensureProtocolAccepted(loginManager.loginType)) {
-                    LoginManager loginManager2 = this.owner;
-                    LoginManager.startLogin(loginManager2, loginManager2.loginType);
+                    LoginManager.startLogin(loginManager, loginManager.loginType);
                 }
             } else if (id == ResUtil.getResId(this.owner.activity, "kp_id_wx")) {
-                LoginManager loginManager3 = this.owner;
-                loginManager3.loginType = KPELoginType.WX;
-                if (loginManager3.ensureProtocolAccepted(loginManager3.loginType)) {
-                    LoginManager loginManager4 = this.owner;
-                    LoginManager.startLogin(loginManager4, loginManager4.loginType);
+                LoginManager loginManager = this.owner;
+                loginManager.loginType = KPELoginType.WX;
+                if (loginManager.ensureProtocolAccepted(loginManager.loginType)) {
+                    LoginManager.startLogin(loginManager, loginManager.loginType);
                 }
             } else if (id == ResUtil.getResId(this.owner.activity, "kp_id_taptap")) {
-                LoginManager loginManager5 = this.owner;
-                loginManager5.loginType = KPELoginType.TapTap;
-                if (loginManager5.ensureProtocolAccepted(loginManager5.loginType)) {
-                    LoginManager loginManager6 = this.owner;
-                    LoginManager.startLogin(loginManager6, loginManager6.loginType);
+                LoginManager loginManager = this.owner;
+                loginManager.loginType = KPELoginType.TapTap;
+                if (loginManager.ensureProtocolAccepted(loginManager.loginType)) {
+                    LoginManager.startLogin(loginManager, loginManager.loginType);
                 }
             } else if (id == ResUtil.getResId(this.owner.activity, "kp_id_account")) {
-                LoginManager loginManager7 = this.owner;
-                loginManager7.loginType = KPELoginType.Account;
-                if (loginManager7.ensureProtocolAccepted(loginManager7.loginType)) {
-                    LoginManager loginManager8 = this.owner;
-                    LoginManager.startLogin(loginManager8, loginManager8.loginType);
+                LoginManager loginManager = this.owner;
+                loginManager.loginType = KPELoginType.Account;
+                if (loginManager.ensureProtocolAccepted(loginManager.loginType)) {
+                    LoginManager.startLogin(loginManager, loginManager.loginType);
                 }
             }
         }
