@@ -141,7 +141,7 @@ public final class AuthUiConfigurator extends AuthPage {
         this.authHelper.addAuthRegisterXmlConfig(new AuthRegisterXmlConfig.Builder().setLayout(ResUtil.getLayoutId(this.activity, "kp_login_custom_dialog"), new AbstractPnsViewDelegate() {
             @Override
             public final void onViewCreated(View view) {
-                findViewById(ResUtil.getViewId((Context) AuthUiConfigurator.this.activity, "kp_id_other_phone")).setOnClickListener(new View.OnClickListener() {
+                findViewById(ResUtil.getViewId(AuthUiConfigurator.this.activity, "kp_id_other_phone")).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view2) {
                         // The clicked view's resource id is sent as the code, so the receiver
@@ -149,10 +149,10 @@ public final class AuthUiConfigurator extends AuthPage {
                         AuthUiConfigurator.notifyCallback(AuthUiConfigurator.this, view2.getId());
                     }
                 });
-                ImageView qqImageView = (ImageView) findViewById(ResUtil.getViewId((Context) AuthUiConfigurator.this.activity, "kp_id_qq"));
-                ImageView wxImageView = (ImageView) findViewById(ResUtil.getViewId((Context) AuthUiConfigurator.this.activity, "kp_id_wx"));
-                ImageView tapImageView = (ImageView) findViewById(ResUtil.getViewId((Context) AuthUiConfigurator.this.activity, "kp_id_taptap"));
-                ImageView accountImageView = (ImageView) findViewById(ResUtil.getViewId((Context) AuthUiConfigurator.this.activity, "kp_id_account"));
+                ImageView qqImageView = (ImageView) findViewById(ResUtil.getViewId(AuthUiConfigurator.this.activity, "kp_id_qq"));
+                ImageView wxImageView = (ImageView) findViewById(ResUtil.getViewId(AuthUiConfigurator.this.activity, "kp_id_wx"));
+                ImageView tapImageView = (ImageView) findViewById(ResUtil.getViewId(AuthUiConfigurator.this.activity, "kp_id_taptap"));
+                ImageView accountImageView = (ImageView) findViewById(ResUtil.getViewId(AuthUiConfigurator.this.activity, "kp_id_account"));
                 qqImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view2) {
@@ -192,7 +192,7 @@ public final class AuthUiConfigurator extends AuthPage {
             this.authHelper.addAuthRegisterXmlConfig(new AuthRegisterXmlConfig.Builder().setLayout(ResUtil.getLayoutId(this.activity, "kp_phone_port_dialog_bar"), new AbstractPnsViewDelegate() {
                 @Override
                 public final void onViewCreated(View view) {
-                    findViewById(ResUtil.getViewId((Context) AuthUiConfigurator.this.activity, "kp_btn_close")).setOnClickListener(new View.OnClickListener() {
+                    findViewById(ResUtil.getViewId(AuthUiConfigurator.this.activity, "kp_btn_close")).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View view2) {
                             // The callback is told before the page closes; a null callback is
@@ -221,8 +221,8 @@ public final class AuthUiConfigurator extends AuthPage {
         navReturnHidden.setPrivacyOneColor(color);
         navReturnHidden.setPrivacyTwoColor(color);
         navReturnHidden.setPrivacyOperatorColor(color);
-        navReturnHidden.setUncheckedImgDrawable(this.activity.getResources().getDrawable(ResUtil.getResId((Context) this.activity, "kp_onekey_box")));
-        navReturnHidden.setCheckedImgDrawable(this.activity.getResources().getDrawable(ResUtil.getResId((Context) this.activity, "kp_onekey_box_selected")));
+        navReturnHidden.setUncheckedImgDrawable(this.activity.getResources().getDrawable(ResUtil.getResId(this.activity, "kp_onekey_box")));
+        navReturnHidden.setCheckedImgDrawable(this.activity.getResources().getDrawable(ResUtil.getResId(this.activity, "kp_onekey_box_selected")));
         navReturnHidden.setNavHidden(true);
         navReturnHidden.setLightColor(false);
         navReturnHidden.setLogoHidden(true);
@@ -235,7 +235,7 @@ public final class AuthUiConfigurator extends AuthPage {
         navReturnHidden.setLogBtnMarginLeftAndRight(25);
         navReturnHidden.setLogBtnHeight(40);
         navReturnHidden.setLogBtnTextSizeDp(16);
-        navReturnHidden.setLogBtnBackgroundDrawable(this.activity.getDrawable(ResUtil.getResId((Context) this.activity, "kp_round_btn_blue_solid")));
+        navReturnHidden.setLogBtnBackgroundDrawable(this.activity.getDrawable(ResUtil.getResId(this.activity, "kp_round_btn_blue_solid")));
         navReturnHidden.setHiddenLoading(true);
         // Animation resources named in_activity and out_activity are used both on entry and on
         // exit.
