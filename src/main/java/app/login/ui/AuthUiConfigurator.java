@@ -66,13 +66,13 @@ public final class AuthUiConfigurator extends AuthPage {
             @Override
             public final void onClick(String code, Context context, String jsonObj) {
                 String str;
-                JSONObject jSONObject2;
+                JSONObject json;
                 try {
                     // Empty input leaves the object null; unparseable input gives an empty object,
                     // so opt calls return their defaults.
-                    jSONObject2 = !TextUtils.isEmpty(jsonObj) ? new JSONObject(jsonObj) : null;
+                    json = !TextUtils.isEmpty(jsonObj) ? new JSONObject(jsonObj) : null;
                 } catch (JSONException e) {
-                    jSONObject2 = new JSONObject();
+                    json = new JSONObject();
                 }
                 // Only the codes below are handled; any other code is ignored.
                 switch (code) {
@@ -85,22 +85,22 @@ public final class AuthUiConfigurator extends AuthPage {
                         Log.e("DialogPortConfig", "点击了授权页默认切换其他登录方式");
                         return;
                     case "700002":
-                        KPLog.i("隐私条款被同意" + jSONObject2.toString());
+                        KPLog.i("隐私条款被同意" + json.toString());
                         // optBoolean defaults to false, so a missing isChecked key counts as
                         // unchecked and sends 100.
-                        if (!jSONObject2.optBoolean("isChecked")) {
+                        if (!json.optBoolean("isChecked")) {
                             AuthUiConfigurator.notifyCallback(AuthUiConfigurator.this, 100);
                             return;
                         }
                         return;
                     case "700003":
-                        jSONObject2.optBoolean("isChecked");
+                        json.optBoolean("isChecked");
                         // Sent whatever the checkbox state is; the isChecked value above is not
                         // used.
                         AuthUiConfigurator.notifyCallback(AuthUiConfigurator.this, 200);
                         return;
                     case "700004":
-                        str = "点击协议，name: " + jSONObject2.optString("name") + ", url: " + jSONObject2.optString("url");
+                        str = "点击协议，name: " + json.optString("name") + ", url: " + json.optString("url");
                         Log.e("DialogPortConfig", str);
                         return;
                     case "700006":
@@ -197,9 +197,9 @@ public final class AuthUiConfigurator extends AuthPage {
                         public final void onClick(View view2) {
                             // The callback is told before the page closes; a null callback is
                             // skipped and the page still closes.
-                            KPCommonCallback kPCommonCallback = AuthUiConfigurator.this.callback;
-                            if (kPCommonCallback != null) {
-                                kPCommonCallback.close();
+                            KPCommonCallback callback = AuthUiConfigurator.this.callback;
+                            if (callback != null) {
+                                callback.close();
                             }
                             AuthUiConfigurator.this.authHelper.quitLoginPage();
                         }
@@ -213,11 +213,11 @@ public final class AuthUiConfigurator extends AuthPage {
         AuthUIConfig.Builder appPrivacyColor = new AuthUIConfig.Builder().setPrivacyBefore("我已阅读并同意").setAppPrivacyOne("《用户协议》", KPAppData.getInstance().termsOfServiceAgreementModel.url).setAppPrivacyTwo("《隐私条款》", KPAppData.getInstance().privacyAgreementModel.url).setAppPrivacyColor(Color.parseColor("#333333"), Color.parseColor("#1D67FA"));
         // Three connector strings join the agreement names, with the operator agreement placed at
         // index 2.
-        String[] strArr = new String[3];
-        strArr[0] = "、";
-        strArr[1] = "和";
-        strArr[2] = "和";
-        AuthUIConfig.Builder navReturnHidden = appPrivacyColor.setPrivacyConectTexts(strArr).setPrivacyOperatorIndex(2).setPrivacyOffsetY(185).setCheckboxHidden(false).setLogBtnToastHidden(true).setNavColor(0).setStatusBarColor(0).setNavHidden(true).setSwitchAccHidden(true).setNavReturnHidden(true);
+        String[] connectTexts = new String[3];
+        connectTexts[0] = "、";
+        connectTexts[1] = "和";
+        connectTexts[2] = "和";
+        AuthUIConfig.Builder navReturnHidden = appPrivacyColor.setPrivacyConectTexts(connectTexts).setPrivacyOperatorIndex(2).setPrivacyOffsetY(185).setCheckboxHidden(false).setLogBtnToastHidden(true).setNavColor(0).setStatusBarColor(0).setNavHidden(true).setSwitchAccHidden(true).setNavReturnHidden(true);
         navReturnHidden.setPrivacyOneColor(color);
         navReturnHidden.setPrivacyTwoColor(color);
         navReturnHidden.setPrivacyOperatorColor(color);
