@@ -11,18 +11,18 @@ import tortetro.qq.QqLoginManager;
  */
 public final class LoginPageCallback extends KPCommonCallback {
     /**
-     * Owning login page whose authCallback receives the QQ login result.
+     * Login manager whose authCallback receives the QQ login result.
      */
-    public final LoginManager page;
+    public final LoginManager manager;
 
-    public LoginPageCallback(LoginManager page) {
-        this.page = page;
+    public LoginPageCallback(LoginManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public final void message(Activity activity) {
         // Base handling runs first, then QQ login starts on the same activity.
         super.message(activity);
-        QqLoginManager.getInstance().login(activity, this.page.authCallback);
+        QqLoginManager.getInstance().login(activity, this.manager.authCallback);
     }
 }

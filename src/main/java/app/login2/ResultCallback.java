@@ -7,12 +7,12 @@ import com.kp.sdk.callback.KPCommonCallback;
  */
 public final class ResultCallback extends KPCommonCallback {
     /**
-     * Owning page, closed when a login result reports success.
+     * Login manager whose one-key page is closed when a login result reports success.
      */
-    public final LoginManager page;
+    public final LoginManager manager;
 
-    public ResultCallback(LoginManager page) {
-        this.page = page;
+    public ResultCallback(LoginManager manager) {
+        this.manager = manager;
     }
 
     /**
@@ -23,7 +23,7 @@ public final class ResultCallback extends KPCommonCallback {
         super.message(success);
         // On failure the one-key page stays open so the user can retry.
         if (success) {
-            this.page.quitOneKeyPage();
+            this.manager.quitOneKeyPage();
         }
     }
 }
