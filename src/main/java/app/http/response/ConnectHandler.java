@@ -20,8 +20,8 @@ public final class ConnectHandler implements ApiClient.ApiCallback {
     @Override
     public void onResponse(String result) {
         // The raw body goes unparsed to the login helper, which reports to the callback;
-        // owner.connector must be set first.
-        owner.connector.handleLoginResponse(result, callback);
+        // owner.loginHelper must be set first.
+        owner.loginHelper.handleLoginResponse(result, callback);
     }
 
     @Override
@@ -32,6 +32,6 @@ public final class ConnectHandler implements ApiClient.ApiCallback {
         model.success = false;
         model.msg = "\u8fde\u63a5\u5931\u8d25";
         model.status = 1;
-        owner.connector.notifyResult(callback, model);
+        owner.loginHelper.notifyResult(callback, model);
     }
 }

@@ -6,5 +6,5 @@ public final class ConnectHolder {
     /**
      * Must be set before a ConnectHandler response arrives; it is used without a null check.
      */
-    public LoginHelper connector;
+    public LoginHelper loginHelper;
 }

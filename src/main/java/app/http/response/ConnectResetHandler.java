@@ -23,7 +23,7 @@ public final class ConnectResetHandler implements ApiClient.ApiCallback {
         // The shared token is cleared before the login helper runs, so the helper works with an
         // empty token.
         ApiClient.token = "";
-        owner.connector.handleLoginResponse(result, callback);
+        owner.loginHelper.handleLoginResponse(result, callback);
     }
 
     @Override
@@ -34,6 +34,6 @@ public final class ConnectResetHandler implements ApiClient.ApiCallback {
         model.success = false;
         model.msg = "\u8fde\u63a5\u5931\u8d25";
         model.status = 1;
-        owner.connector.notifyResult(callback, model);
+        owner.loginHelper.notifyResult(callback, model);
     }
 }

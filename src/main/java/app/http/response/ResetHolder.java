@@ -6,5 +6,5 @@ public final class ResetHolder {
     /**
      * Must be set before a ConnectResetHandler response arrives; it is used without a null check.
      */
-    public LoginHelper connector;
+    public LoginHelper loginHelper;
 }

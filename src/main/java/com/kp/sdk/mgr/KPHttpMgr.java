@@ -130,7 +130,7 @@ public class KPHttpMgr {
         String urlString = ApiUrls.buildBaseUrl("/user/account/login");
 
         LoginHelper connector = new LoginHelper();
-        holder.connector = connector;
+        holder.loginHelper = connector;
         ConnectHandler loginHandler = new ConnectHandler(holder, apiCallback);
         ApiClient.request(loginHandler, urlString, data);
     }
@@ -154,7 +154,7 @@ public class KPHttpMgr {
         String urlString = ApiUrls.buildBaseUrl("/user/account/login");
 
         LoginHelper connector = new LoginHelper();
-        holder.connector = connector;
+        holder.loginHelper = connector;
         ConnectHandler loginHandler = new ConnectHandler(holder, apiCallback);
         ApiClient.request(loginHandler, urlString, data);
 
@@ -179,7 +179,7 @@ public class KPHttpMgr {
         TokenLoginCallback apiCallback = new TokenLoginCallback(callback);
         String urlString = ApiUrls.buildBaseUrl("/user/account/login-token");
 
-        holder.connector = new LoginHelper();
+        holder.loginHelper = new LoginHelper();
         // The token is stored in a static field of ApiClient before the request is issued. It
         // remains set after this method returns.
         ApiClient.token = token;
@@ -204,7 +204,7 @@ public class KPHttpMgr {
         String urlString = ApiUrls.buildBaseUrl("/user/account/login");
 
         LoginHelper connector = new LoginHelper();
-        holder.connector = connector;
+        holder.loginHelper = connector;
         ConnectHandler loginHandler = new ConnectHandler(holder, logoutCallback);
         ApiClient.request(loginHandler, urlString, param);
 
