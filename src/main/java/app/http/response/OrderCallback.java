@@ -14,9 +14,9 @@ import org.json.JSONObject;
  * Passes on an HttpPayOrderModel holding the raw data object and its orderId.
  */
 public final class OrderCallback implements ApiCallback {
-    public final AuthOwner owner;
+    public final OrderOwner owner;
     public final KPHttpResultCallback callback;
-    public OrderCallback(final AuthOwner owner, final KPHttpResultCallback callback) {
+    public OrderCallback(final OrderOwner owner, final KPHttpResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

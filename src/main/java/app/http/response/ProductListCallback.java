@@ -14,13 +14,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Turns the product list into KPProductModel entries; the AuthConfigHolder owner is stored but not
+ * Turns the product list into KPProductModel entries; the ProductListOwner owner is stored but not
  * read here.
  */
 public final class ProductListCallback implements ApiCallback {
-    public final AuthConfigHolder owner;
+    public final ProductListOwner owner;
     public final KPHttpResultCallback callback;
-    public ProductListCallback(final AuthConfigHolder owner, final com.kp.sdk.mgr.ProductListCallback callback) {
+    public ProductListCallback(final ProductListOwner owner, final com.kp.sdk.mgr.ProductListCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

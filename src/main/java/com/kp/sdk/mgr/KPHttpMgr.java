@@ -28,8 +28,8 @@ import eltero.sdk.net.ApiClient;
 import app.http.response.AgeCallback;
 import app.http.response.AgeOwner;
 import app.http.response.AuthCallback;
-import app.http.response.AuthConfigHolder;
-import app.http.response.AuthOwner;
+import app.http.response.ProductListOwner;
+import app.http.response.OrderOwner;
 import app.http.response.BaseResultCallback;
 import app.http.response.BaseResultHandler;
 import app.http.response.CodeOwner;
@@ -236,7 +236,7 @@ public class KPHttpMgr {
     public void orderRequest(Map<String, Object> data, KPHttpResultCallback callback) {
         // data must be non-null, since it is logged first.
         KPLog.i(data.toString());
-        AuthOwner owner = new AuthOwner();
+        OrderOwner owner = new OrderOwner();
         // OrderCallback hides this indicator when the result arrives.
         KPLoading.getInstance().show();
         OrderCallback apiCallback = new OrderCallback(callback);
@@ -261,7 +261,7 @@ public class KPHttpMgr {
             KPLoading.getInstance().show();
         }
 
-        AuthOwner owner = new AuthOwner();
+        OrderOwner owner = new OrderOwner();
         HwOrderCallback apiCallback = new HwOrderCallback(callback);
         // Same endpoint and handler as orderRequest; only the loading handling differs.
         String urlString = ApiUrls.buildBaseUrl("/pay/order/create");
@@ -556,7 +556,7 @@ public class KPHttpMgr {
      * Fetches the product list without showing a loading indicator.
      */
     public void productRequest(Map<String, Object> data, KPHttpResultCallback callback) {
-        AuthConfigHolder holder = new AuthConfigHolder();
+        ProductListOwner holder = new ProductListOwner();
 
         ProductListCallback apiCallback = new ProductListCallback(callback);
         String urlString = ApiUrls.buildBaseUrl("/game/product/list");

@@ -3,5 +3,5 @@ package app.http.response;
 /**
  * Empty marker type held by OrderCallback as its owner.
  */
-public final class AuthOwner {
+public final class OrderOwner {
 }

@@ -3,5 +3,5 @@ package app.http.response;
 /**
  * Has no fields or methods, so it carries no state.
  */
-public final class AuthConfigHolder {
+public final class ProductListOwner {
 }
