@@ -8,6 +8,6 @@ public final class HttpPayOrderModel extends HttpBaseModel {
     @Override
     public String toString() {
         // orderId comes last in quotes, after the base success, msg and data.
-        return StringConcatUtil.concat(new StringBuilder("HttpPayOrderModel{").append("success=").append(success).append(", msg='").append(msg).append("', data=").append(data).append(", orderId='"), orderId, "'}");
+        return new StringBuilder("HttpPayOrderModel{").append("success=").append(success).append(", msg='").append(msg).append("', data=").append(data).append(", orderId='").append(orderId).append("'}").toString();
     }
 }

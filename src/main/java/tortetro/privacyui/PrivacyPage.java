@@ -26,7 +26,6 @@ import java.util.HashMap;
 
 import tortetro.core.CallbackHub;
 import tortetro.core.PageNavigator;
-import beltalin.StringConcatUtil;
 import valredex.BaseClickListener;
 import valredex.MidDialog;
 
@@ -104,9 +103,9 @@ public final class PrivacyPage extends BaseClickListener {
         for (int i2 = 0; i2 < size; i2++) {
             KPAgreementModel kPAgreementModel = this.agreements.get(i2);
             if (i2 < size - 1) {
-                str = StringConcatUtil.concat(new StringBuilder().append(str).append("《"), kPAgreementModel.name, "》、");
+                str = new StringBuilder().append(str).append("《").append(kPAgreementModel.name).append("》、").toString();
             } else {
-                str = StringConcatUtil.concat(new StringBuilder().append(str).append("《"), kPAgreementModel.name, "》，");
+                str = new StringBuilder().append(str).append("《").append(kPAgreementModel.name).append("》，").toString();
             }
         }
         StringBuilder sb = new StringBuilder();
