@@ -210,46 +210,46 @@ public final class AuthUiConfigurator extends AuthPage {
         // One resource color is shared by both app agreements and the operator agreement.
         int color = this.activity.getResources().getColor(ResUtil.getResId(this.activity, "kp_btn_privacy_color"));
         PhoneNumberAuthHelper phoneNumberAuthHelper = this.authHelper;
-        AuthUIConfig.Builder appPrivacyColor = new AuthUIConfig.Builder().setPrivacyBefore("我已阅读并同意").setAppPrivacyOne("《用户协议》", KPAppData.getInstance().termsOfServiceAgreementModel.url).setAppPrivacyTwo("《隐私条款》", KPAppData.getInstance().privacyAgreementModel.url).setAppPrivacyColor(Color.parseColor("#333333"), Color.parseColor("#1D67FA"));
+        AuthUIConfig.Builder builder = new AuthUIConfig.Builder().setPrivacyBefore("我已阅读并同意").setAppPrivacyOne("《用户协议》", KPAppData.getInstance().termsOfServiceAgreementModel.url).setAppPrivacyTwo("《隐私条款》", KPAppData.getInstance().privacyAgreementModel.url).setAppPrivacyColor(Color.parseColor("#333333"), Color.parseColor("#1D67FA"));
         // Three connector strings join the agreement names, with the operator agreement placed at
         // index 2.
         String[] connectTexts = new String[3];
         connectTexts[0] = "、";
         connectTexts[1] = "和";
         connectTexts[2] = "和";
-        AuthUIConfig.Builder navReturnHidden = appPrivacyColor.setPrivacyConectTexts(connectTexts).setPrivacyOperatorIndex(2).setPrivacyOffsetY(185).setCheckboxHidden(false).setLogBtnToastHidden(true).setNavColor(0).setStatusBarColor(0).setNavHidden(true).setSwitchAccHidden(true).setNavReturnHidden(true);
-        navReturnHidden.setPrivacyOneColor(color);
-        navReturnHidden.setPrivacyTwoColor(color);
-        navReturnHidden.setPrivacyOperatorColor(color);
-        navReturnHidden.setUncheckedImgDrawable(this.activity.getResources().getDrawable(ResUtil.getResId(this.activity, "kp_onekey_box")));
-        navReturnHidden.setCheckedImgDrawable(this.activity.getResources().getDrawable(ResUtil.getResId(this.activity, "kp_onekey_box_selected")));
-        navReturnHidden.setNavHidden(true);
-        navReturnHidden.setLightColor(false);
-        navReturnHidden.setLogoHidden(true);
-        navReturnHidden.setLogoHeight(0);
-        navReturnHidden.setNumFieldOffsetY(10);
-        navReturnHidden.setNumberSizeDp(22);
-        navReturnHidden.setSloganText(" ");
-        navReturnHidden.setLogBtnOffsetY(52);
-        navReturnHidden.setLogBtnWidth(200);
-        navReturnHidden.setLogBtnMarginLeftAndRight(25);
-        navReturnHidden.setLogBtnHeight(40);
-        navReturnHidden.setLogBtnTextSizeDp(16);
-        navReturnHidden.setLogBtnBackgroundDrawable(this.activity.getDrawable(ResUtil.getResId(this.activity, "kp_round_btn_blue_solid")));
-        navReturnHidden.setHiddenLoading(true);
+        builder.setPrivacyConectTexts(connectTexts).setPrivacyOperatorIndex(2).setPrivacyOffsetY(185).setCheckboxHidden(false).setLogBtnToastHidden(true).setNavColor(0).setStatusBarColor(0).setNavHidden(true).setSwitchAccHidden(true).setNavReturnHidden(true);
+        builder.setPrivacyOneColor(color);
+        builder.setPrivacyTwoColor(color);
+        builder.setPrivacyOperatorColor(color);
+        builder.setUncheckedImgDrawable(this.activity.getResources().getDrawable(ResUtil.getResId(this.activity, "kp_onekey_box")));
+        builder.setCheckedImgDrawable(this.activity.getResources().getDrawable(ResUtil.getResId(this.activity, "kp_onekey_box_selected")));
+        builder.setNavHidden(true);
+        builder.setLightColor(false);
+        builder.setLogoHidden(true);
+        builder.setLogoHeight(0);
+        builder.setNumFieldOffsetY(10);
+        builder.setNumberSizeDp(22);
+        builder.setSloganText(" ");
+        builder.setLogBtnOffsetY(52);
+        builder.setLogBtnWidth(200);
+        builder.setLogBtnMarginLeftAndRight(25);
+        builder.setLogBtnHeight(40);
+        builder.setLogBtnTextSizeDp(16);
+        builder.setLogBtnBackgroundDrawable(this.activity.getDrawable(ResUtil.getResId(this.activity, "kp_round_btn_blue_solid")));
+        builder.setHiddenLoading(true);
         // Animation resources named in_activity and out_activity are used both on entry and on
         // exit.
-        navReturnHidden.setAuthPageActIn("in_activity", "out_activity");
-        navReturnHidden.setAuthPageActOut("in_activity", "out_activity");
-        navReturnHidden.setVendorPrivacyPrefix("《");
-        navReturnHidden.setVendorPrivacySuffix("》");
+        builder.setAuthPageActIn("in_activity", "out_activity");
+        builder.setAuthPageActOut("in_activity", "out_activity");
+        builder.setVendorPrivacyPrefix("《");
+        builder.setVendorPrivacySuffix("》");
         // Dialog size is 322 by 275; the button and privacy offsets above are measured inside it.
-        navReturnHidden.setDialogWidth(322);
-        navReturnHidden.setDialogHeight(275);
+        builder.setDialogWidth(322);
+        builder.setDialogHeight(275);
         // Tapping outside the dialog does not close it; only the close button or back paths do.
-        navReturnHidden.setTapAuthPageMaskClosePage(false);
+        builder.setTapAuthPageMaskClosePage(false);
         // Uses the orientation picked above: 3 on API 26, otherwise 6.
-        navReturnHidden.setScreenOrientation(requestedOrientation);
-        phoneNumberAuthHelper.setAuthUIConfig(navReturnHidden.create());
+        builder.setScreenOrientation(requestedOrientation);
+        phoneNumberAuthHelper.setAuthUIConfig(builder.create());
     }
 }
