@@ -65,7 +65,6 @@ public final class AuthUiConfigurator extends AuthPage {
         this.authHelper.setUIClickListener(new AuthUIControlClickListener() {
             @Override
             public final void onClick(String code, Context context, String jsonObj) {
-                String str;
                 JSONObject json;
                 try {
                     // Empty input leaves the object null; unparseable input gives an empty object,
@@ -100,23 +99,19 @@ public final class AuthUiConfigurator extends AuthPage {
                         AuthUiConfigurator.notifyCallback(AuthUiConfigurator.this, 200);
                         return;
                     case "700004":
-                        str = "点击协议，name: " + json.optString("name") + ", url: " + json.optString("url");
-                        Log.e("DialogPortConfig", str);
+                        Log.e("DialogPortConfig", "点击协议，name: " + json.optString("name") + ", url: " + json.optString("url"));
                         return;
                     case "700006":
-                        str = "点击授权页一键登录按钮拉起了授权页协议二次弹窗";
-                        Log.e("DialogPortConfig", str);
+                        Log.e("DialogPortConfig", "点击授权页一键登录按钮拉起了授权页协议二次弹窗");
                         return;
                     case "700010":
                         // Back handling is left to this code here, so the page must be closed
                         // explicitly.
-                        str = "用户调用userControlAuthPageCancel后使用左上角返回按钮返回交由sdk接入方控制";
-                        Log.e("DialogPortConfig", str);
+                        Log.e("DialogPortConfig", "用户调用userControlAuthPageCancel后使用左上角返回按钮返回交由sdk接入方控制");
                         AuthUiConfigurator.this.authHelper.quitLoginPage();
                         return;
                     case "700011":
-                        str = "用户调用userControlAuthPageCancel后使用物理返回键返回交由sdk接入方控制";
-                        Log.e("DialogPortConfig", str);
+                        Log.e("DialogPortConfig", "用户调用userControlAuthPageCancel后使用物理返回键返回交由sdk接入方控制");
                         AuthUiConfigurator.this.authHelper.quitLoginPage();
                         return;
                     default:
