@@ -249,8 +249,8 @@ public final class LoginManager {
                 links.put(title, KPAppData.getInstance().termsOfServiceAgreementModel.url);
             }
             if (KPAppData.getInstance().privacyAgreementModel != null) {
-                String title2 = this.activity.getString(ResUtil.getResId(this.activity, "kp_login_privacy_text"));
-                links.put(title2, KPAppData.getInstance().privacyAgreementModel.url);
+                String title = this.activity.getString(ResUtil.getResId(this.activity, "kp_login_privacy_text"));
+                links.put(title, KPAppData.getInstance().privacyAgreementModel.url);
             }
             PageNavigator.getInstance().viewCallback = new PrivacyCallback(this, links, loginType);
             Activity inner = KPUIUtil.getActivity();
