@@ -48,13 +48,13 @@ public final class ProductListCallback implements ApiCallback {
             // One entry that is not an object ends the loop through the outer catch, and the
             // caller gets a failure instead of a partial list.
             for (int i = 0; i < array.length(); i++) {
-                JSONObject jsonObject1 = array.getJSONObject(i);
+                JSONObject item = array.getJSONObject(i);
                 KPProductModel model = new KPProductModel();
-                model.productId = jsonObject1.optString("productId");
-                model.productName = jsonObject1.optString("name");
-                model.purchaseType = jsonObject1.optString("purchaseType");
-                model.kpPrice = jsonObject1.optString("price");
-                model.kpType = jsonObject1.optString("feeType");
+                model.productId = item.optString("productId");
+                model.productName = item.optString("name");
+                model.purchaseType = item.optString("purchaseType");
+                model.kpPrice = item.optString("price");
+                model.kpType = item.optString("feeType");
                 String symbol = "";
                 // Only CNY and USD get a symbol; any other code shows the bare price.
                 if (model.kpType.equals("CNY")) {
