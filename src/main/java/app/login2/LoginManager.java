@@ -211,17 +211,17 @@ public final class LoginManager {
                     if (WxAuthManager.getInstance().wxApi.isWXAppInstalled()) {
                         WxAuthManager.getInstance().login(loginManager.activity, loginManager.authCallback);
                     } else {
-                        Activity fallbackActivity2 = PageNavigator.getInstance().fallbackActivity;
+                        Activity fallbackActivity = PageNavigator.getInstance().fallbackActivity;
                         Activity loginActivity = loginManager.activity;
                         String installTip = loginActivity.getString(ResUtil.getResId(loginActivity, "kp_login_wx_install_tip"));
-                        ToastBanner.showBannerWithMargin(fallbackActivity2, installTip, -36.0F);
+                        ToastBanner.showBannerWithMargin(fallbackActivity, installTip, -36.0F);
                     }
                     break;
                 case Account:
                     // Account login only pushes a page, so the flag is cleared at once.
                     loginManager.loginInProgress = false;
-                    Activity fallbackActivity3 = PageNavigator.getInstance().fallbackActivity;
-                    PageNavigator.getInstance().pushView(AccountLoginPage.class, null, "", fallbackActivity3, new ResultCallback(loginManager));
+                    Activity fallbackActivity = PageNavigator.getInstance().fallbackActivity;
+                    PageNavigator.getInstance().pushView(AccountLoginPage.class, null, "", fallbackActivity, new ResultCallback(loginManager));
                     break;
                 case None:
                     break;
@@ -249,8 +249,8 @@ public final class LoginManager {
                 links.put(title, KPAppData.getInstance().termsOfServiceAgreementModel.url);
             }
             if (KPAppData.getInstance().privacyAgreementModel != null) {
-                String title2 = this.activity.getString(ResUtil.getResId(this.activity, "kp_login_privacy_text"));
-                links.put(title2, KPAppData.getInstance().privacyAgreementModel.url);
+                String title = this.activity.getString(ResUtil.getResId(this.activity, "kp_login_privacy_text"));
+                links.put(title, KPAppData.getInstance().privacyAgreementModel.url);
             }
             PageNavigator.getInstance().viewCallback = new PrivacyCallback(this, links, loginType);
             Activity inner = KPUIUtil.getActivity();

@@ -14,8 +14,7 @@ public final class OneKeyTokenListener implements TokenResultListener {
 
     @Override
     public void onTokenFailed(String token) {
-        LoginManager loginManager = this.manager;
-        loginManager.loginInProgress = false;
+        this.manager.loginInProgress = false;
         KPLoading.getInstance().hide();
         this.manager.authHelper.hideLoginLoading();
         try {
@@ -29,8 +28,7 @@ public final class OneKeyTokenListener implements TokenResultListener {
 
     @Override
     public void onTokenSuccess(String token) {
-        LoginManager loginManager = this.manager;
-        loginManager.loginInProgress = false;
+        this.manager.loginInProgress = false;
         KPLoading.getInstance().hide();
         try {
             TokenRet fromJson = TokenRet.fromJson(token);
@@ -46,7 +44,6 @@ public final class OneKeyTokenListener implements TokenResultListener {
                 this.manager.authHelper.setAuthListener(null);
             }
         } catch (Exception e) {
-            LoginManager loginManager2 = LoginManager.instance;
             KPLog.i("kunpansdkk.a", "获取token 异常");
             e.printStackTrace();
         }

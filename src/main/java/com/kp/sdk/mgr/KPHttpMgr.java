@@ -28,8 +28,8 @@ import eltero.sdk.net.ApiClient;
 import app.http.response.AgeCallback;
 import app.http.response.AgeOwner;
 import app.http.response.AuthCallback;
-import app.http.response.AuthConfigHolder;
-import app.http.response.AuthOwner;
+import app.http.response.ProductListOwner;
+import app.http.response.OrderOwner;
 import app.http.response.BaseResultCallback;
 import app.http.response.BaseResultHandler;
 import app.http.response.CodeOwner;
@@ -49,17 +49,17 @@ import app.http.response.InitConfigOwner;
 import app.http.response.NoOpResultCallback;
 import app.http.response.OpenStatusCallback;
 import app.http.response.OpenStatusOwner;
-import app.http.response.PayOrderCallback;
-import app.http.response.PayOrderOwner;
+import app.http.response.RecordCreateResultCallback;
+import app.http.response.RecordCreateOwner;
 import app.http.response.PaymentCallback;
 import app.http.response.PaymentOwner;
-import app.http.response.RefundCallback;
-import app.http.response.RefundOwner;
+import app.http.response.DouYinAgreeResultCallback;
+import app.http.response.DouYinAgreeOwner;
 import app.http.response.ResetHolder;
 import app.http.response.ResponseOwner;
 import app.http.response.BaseResultOwner;
-import app.http.response.SuccessCallback;
-import app.http.response.SuccessOwner;
+import app.http.response.RoleCreateResultCallback;
+import app.http.response.RoleCreateOwner;
 import app.http.response.UserInfoCallback;
 import app.http.response.UserInfoOwner;
 import app.http.response.VerifyCodeCallback;
@@ -130,7 +130,7 @@ public class KPHttpMgr {
         String urlString = ApiUrls.buildBaseUrl("/user/account/login");
 
         LoginHelper connector = new LoginHelper();
-        holder.connector = connector;
+        holder.loginHelper = connector;
         ConnectHandler loginHandler = new ConnectHandler(holder, apiCallback);
         ApiClient.request(loginHandler, urlString, data);
     }
@@ -154,7 +154,7 @@ public class KPHttpMgr {
         String urlString = ApiUrls.buildBaseUrl("/user/account/login");
 
         LoginHelper connector = new LoginHelper();
-        holder.connector = connector;
+        holder.loginHelper = connector;
         ConnectHandler loginHandler = new ConnectHandler(holder, apiCallback);
         ApiClient.request(loginHandler, urlString, data);
 
@@ -179,7 +179,7 @@ public class KPHttpMgr {
         TokenLoginCallback apiCallback = new TokenLoginCallback(callback);
         String urlString = ApiUrls.buildBaseUrl("/user/account/login-token");
 
-        holder.connector = new LoginHelper();
+        holder.loginHelper = new LoginHelper();
         // The token is stored in a static field of ApiClient before the request is issued. It
         // remains set after this method returns.
         ApiClient.token = token;
@@ -204,7 +204,7 @@ public class KPHttpMgr {
         String urlString = ApiUrls.buildBaseUrl("/user/account/login");
 
         LoginHelper connector = new LoginHelper();
-        holder.connector = connector;
+        holder.loginHelper = connector;
         ConnectHandler loginHandler = new ConnectHandler(holder, logoutCallback);
         ApiClient.request(loginHandler, urlString, param);
 
@@ -236,7 +236,7 @@ public class KPHttpMgr {
     public void orderRequest(Map<String, Object> data, KPHttpResultCallback callback) {
         // data must be non-null, since it is logged first.
         KPLog.i(data.toString());
-        AuthOwner owner = new AuthOwner();
+        OrderOwner owner = new OrderOwner();
         // OrderCallback hides this indicator when the result arrives.
         KPLoading.getInstance().show();
         OrderCallback apiCallback = new OrderCallback(callback);
@@ -261,7 +261,7 @@ public class KPHttpMgr {
             KPLoading.getInstance().show();
         }
 
-        AuthOwner owner = new AuthOwner();
+        OrderOwner owner = new OrderOwner();
         HwOrderCallback apiCallback = new HwOrderCallback(callback);
         // Same endpoint and handler as orderRequest; only the loading handling differs.
         String urlString = ApiUrls.buildBaseUrl("/pay/order/create");
@@ -367,10 +367,10 @@ public class KPHttpMgr {
         // "S01"}}.
         Map<String, Object> data = new HashMap<>();
         data.put("data", kpRoleInfoMap);
-        SuccessOwner owner = new SuccessOwner();
+        RoleCreateOwner owner = new RoleCreateOwner();
         RoleInfoCallback apiCallback = new RoleInfoCallback(callback);
         String urlString = ApiUrls.buildBaseUrl("/user/game-role/create");
-        ApiClient.request(new SuccessCallback(owner, apiCallback), urlString, data);
+        ApiClient.request(new RoleCreateResultCallback(owner, apiCallback), urlString, data);
 
     }
 
@@ -517,11 +517,11 @@ public class KPHttpMgr {
         Map<String, Object> data = new HashMap<>();
         // Always reports isAgree as true. This method has no way to send a refusal.
         data.put("isAgree", true);
-        RefundOwner owner = new RefundOwner();
+        DouYinAgreeOwner owner = new DouYinAgreeOwner();
         DouYinAuthAgreeCallback apiCallback = new DouYinAuthAgreeCallback(callback);
         String urlString = ApiUrls.buildBaseUrl("/user/account/douyin-jump-game-auth-callback");
 
-        ApiClient.request(new RefundCallback(owner, apiCallback), urlString, data);
+        ApiClient.request(new DouYinAgreeResultCallback(owner, apiCallback), urlString, data);
     }
 
     /**
@@ -556,7 +556,7 @@ public class KPHttpMgr {
      * Fetches the product list without showing a loading indicator.
      */
     public void productRequest(Map<String, Object> data, KPHttpResultCallback callback) {
-        AuthConfigHolder holder = new AuthConfigHolder();
+        ProductListOwner holder = new ProductListOwner();
 
         ProductListCallback apiCallback = new ProductListCallback(callback);
         String urlString = ApiUrls.buildBaseUrl("/game/product/list");
@@ -604,10 +604,10 @@ public class KPHttpMgr {
 
     public void recordRequest(Map<String, Object> data, KPHttpResultCallback callback) {
         // No loading indicator is shown. The result passes through RecordCreateCallback.
-        PayOrderOwner owner = new PayOrderOwner();
+        RecordCreateOwner owner = new RecordCreateOwner();
         RecordCreateCallback apiCallback = new RecordCreateCallback(callback);
         String urlString = ApiUrls.buildBaseUrl("/ext/record/create");
-        ApiClient.request(new PayOrderCallback(owner, apiCallback), urlString, data);
+        ApiClient.request(new RecordCreateResultCallback(owner, apiCallback), urlString, data);
     }
 
 

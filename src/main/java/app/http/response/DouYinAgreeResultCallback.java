@@ -2,7 +2,7 @@ package app.http.response;
 
 import com.kp.sdk.callback.KPHttpResultCallback;
 import com.kp.sdk.http.model.HttpBaseModel;
-import com.kp.sdk.mgr.RecordCreateCallback;
+import com.kp.sdk.mgr.DouYinAuthAgreeCallback;
 
 import app.login.ErrorCodeHandler;
 import eltero.sdk.net.ApiClient.ApiCallback;
@@ -11,14 +11,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reports the order-creation result to the callback. The owner is stored but never read here.
+ * Reports the server's verdict to the callback. The owner is stored but never read here.
  */
-public final class PayOrderCallback implements ApiCallback {
+public final class DouYinAgreeResultCallback implements ApiCallback {
 
     public final KPHttpResultCallback callback;
-    public final PayOrderOwner owner;
+    public final DouYinAgreeOwner owner;
 
-    public PayOrderCallback(PayOrderOwner owner, RecordCreateCallback callback) {
+    public DouYinAgreeResultCallback(DouYinAgreeOwner owner, DouYinAuthAgreeCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
@@ -28,18 +28,17 @@ public final class PayOrderCallback implements ApiCallback {
         HttpBaseModel baseModel = new HttpBaseModel();
         try {
             JSONObject jsonObject = new JSONObject(result);
-            boolean success = jsonObject.optBoolean("success", false);
+            boolean success = jsonObject.optBoolean("success",false);
             // A missing "success" counts as failure. The code comes from ErrorCodeHandler with
             // false as its second argument.
             if (!success) {
-                baseModel.errorCode = ErrorCodeHandler.checkErrorCode(jsonObject, false);
+                baseModel.errorCode = ErrorCodeHandler.checkErrorCode(jsonObject,false);
 
                 if (callback != null) {
                     callback.result(baseModel);
                 }
             } else {
                 baseModel.success = success;
-
                 if (callback != null) {
                     callback.result(baseModel);
                 }
@@ -57,9 +56,7 @@ public final class PayOrderCallback implements ApiCallback {
     public void onFailure() {
         //网络连接失败
         HttpBaseModel baseModel = new HttpBaseModel();
-
-        // Network failure reports a model with no error code set, unlike the config callback's
-        // F-100.
+        // Network failure reports a model with no error code or message set.
         if (callback != null) {
             callback.result(baseModel);
         }
