@@ -52,10 +52,10 @@ public final class LoginHelper {
                 // held back.
                 KPAppData.getInstance().resetLoginUIData();
                 hub.lastUserResponse = response;
-                // With useLocalUrl, an ageRange below 18 is kept from loginCallback when ageRange
+                // With isCN, an ageRange below 18 is kept from loginCallback when ageRange
                 // is -1 or less or remainTime is 0 or less. For example, ageRange 8 with
                 // remainTime 0 is only logged, and with remainTime 30 it is delivered.
-                if (SdkConfigFlags.useLocalUrl) {
+                if (SdkConfigFlags.isCN) {
                     if (user.ageRange < 18 && (user.ageRange <= -1 || user.remainTime <= 0)) {
                         KPLog.i("未成年，且今天没有剩余可玩的时间");
                     } else {
@@ -165,7 +165,7 @@ public final class LoginHelper {
             notifyResult(callback, user);
             // ageRange -1 opens the real-name dialog and 0 or more starts the anti-addiction
             // check. Values below -1 get neither.
-            if (SdkConfigFlags.useLocalUrl) {
+            if (SdkConfigFlags.isCN) {
                 if (user.ageRange == -1) {
                     SdkBootstrap.getInstance();
                     PageNavigator.getInstance().showView(RealNameDialog.class);

@@ -126,9 +126,9 @@ public final class ConfigManager {
                                     LanguageUtil.translate("kp_ok_title"), "", new ConfigRetryDialogListener(ConfigManager.this));
                         }
                         return;
-                    } else if (SdkConfigFlags.useLocalUrl && requestCount > 1) {
+                    } else if (SdkConfigFlags.isCN && requestCount > 1) {
                         Context context = SdkInitializer.appContext;
-                        if (SdkConfigFlags.useLocalUrl) {
+                        if (SdkConfigFlags.isCN) {
                             String localDomain1 = PrefsUtil.getString(context, "SharedPreferences_Local_Sdk_Url");
                             KPLog.i("localDomain1 = " + localDomain1);
                             String targetUrl = KPStrUtil.isEmpty(localDomain1) || "https://primary.example/api/v1".equals(localDomain1)

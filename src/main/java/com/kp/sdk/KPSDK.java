@@ -453,7 +453,7 @@ public class KPSDK {
 	public static void setShowToast(boolean showToast) {
 		TapAchievementLogin.getInstance();
 		TapAchievementManager.getInstance();
-		if (SdkConfigFlags.useLocalUrl) {
+		if (SdkConfigFlags.isCN) {
 			boolean useTapAchievement = KPAppData.getInstance().useTapAchievement;
 		}
 	}
@@ -680,7 +680,7 @@ public class KPSDK {
 		}
 		// With the non-CN flag and no ids, the query ends at once: the loading view is hidden,
 		// status 0 is reported for the empty list, and the callback slot is cleared.
-		if (!SdkConfigFlags.useLocalUrl && (productId == null || productId.size() == 0)) {
+		if (!SdkConfigFlags.isCN && (productId == null || productId.size() == 0)) {
 			KPLoading.getInstance().hide();
 			CallbackHub callbackHub = CallbackHub.getInstance();
 			if (callbackHub.productsCallback != null) {
@@ -1035,7 +1035,7 @@ public class KPSDK {
 	public static void anti(KPAntiCallback antiAddictionCallback) {
 		
 		// needAnti is set only on the CN build. The callback is stored in every case.
-		if (SdkConfigFlags.useLocalUrl) {
+		if (SdkConfigFlags.isCN) {
 			KPAppData.getInstance().needAnti = true;
 		}
 		CallbackHub.getInstance().antiAddictionCallback = antiAddictionCallback;
@@ -1094,7 +1094,7 @@ public class KPSDK {
 	 */
 	public static boolean isHwSDK() {
 		// isHwSDK and isCN always return opposite values of the same flag.
-		return !SdkConfigFlags.useLocalUrl;
+		return !SdkConfigFlags.isCN;
 	}
 
 	/**
@@ -1102,7 +1102,7 @@ public class KPSDK {
 	 */
 	public static boolean isCN() {
 
-		return SdkConfigFlags.useLocalUrl;
+		return SdkConfigFlags.isCN;
 	}
 
 	/**

@@ -30,7 +30,7 @@ public final class ApiUrls {
         url = url.concat(path);
         // The stored value replaces the whole base, e.g. stored "X" with path "/p" gives "X/p". It
         // applies only to types 0 and 1, and an empty value keeps the computed URL.
-        if(SdkConfigFlags.useLocalUrl ){
+        if(SdkConfigFlags.isCN ){
             if(KPAppData.getInstance().netType.getIndex() == 1 || KPAppData.getInstance().netType.getIndex() == 0){
                 // sdk调试使用自定义地址
                 String sdkUrl = PrefsUtil.getString(SdkInitializer.appContext,"SharedPreferences_Local_Sdk_Url");

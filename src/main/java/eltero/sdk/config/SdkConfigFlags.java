@@ -5,8 +5,9 @@ package eltero.sdk.config;
  */
 public final class SdkConfigFlags {
     /**
-     * Global switch that ApiUrls reads to allow a stored base-URL override.
+     * The CN build (KPSDK.isCN): CN region and language by default, and ApiUrls allows a stored
+     * base-URL override.
      */
-    public static boolean useLocalUrl = true;
+    public static boolean isCN = true;
     public static boolean promptEnabled = true;
 }

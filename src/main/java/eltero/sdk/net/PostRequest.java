@@ -80,11 +80,11 @@ public final class PostRequest implements Runnable {
             temParam.put("brand", KPAppData.getInstance().brand);
             temParam.put("systemLang", KPAppData.getInstance().systemLang);
 
-            // When no region is set, it falls back to CN if useLocalUrl is set and to HW
+            // When no region is set, it falls back to CN if isCN is set and to HW
             // otherwise.
             KPERegionType region = KPAppData.getInstance().region;
             if(region ==null){
-                if(SdkConfigFlags.useLocalUrl){
+                if(SdkConfigFlags.isCN){
                     region = KPERegionType.CN;
                 }else {
                     region = KPERegionType.HW;

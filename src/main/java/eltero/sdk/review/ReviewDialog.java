@@ -106,7 +106,7 @@ public final class ReviewDialog extends BaseClickListener {
 
             // The good-rating follow-up runs only when the local-URL switch is off. The manager
             // singleton is created on demand first.
-            if (!SdkConfigFlags.useLocalUrl) {
+            if (!SdkConfigFlags.isCN) {
                 ReviewFinishCallback callback = new ReviewFinishCallback();
                 if (ManagerPointer.instance == null) {
                     ManagerPointer.instance = new ManagerImpl();

@@ -573,9 +573,9 @@ public class KPHttpMgr {
      * @param callback 回调
      */
     public void eventRequest(Map<String, Object> data, KPHttpResultCallback callback) {
-        // Sent only when SdkConfigFlags.useLocalUrl is true. Otherwise it returns without calling
+        // Sent only when SdkConfigFlags.isCN is true. Otherwise it returns without calling
         // the callback.
-        if (!SdkConfigFlags.useLocalUrl) {
+        if (!SdkConfigFlags.isCN) {
             return;
         }
 

@@ -23,10 +23,10 @@ public final class LanguageUtil {
     public static Map<String, KPLanguageModel> languageMap;
 
     /**
-     * Until currentLanguage is set, the default is CN when useLocalUrl is on, otherwise EN.
+     * Until currentLanguage is set, the default is CN when isCN is on, otherwise EN.
      */
     public static KPELanguage getLanguage() {
-        if (SdkConfigFlags.useLocalUrl) {
+        if (SdkConfigFlags.isCN) {
             return currentLanguage == null ? KPELanguage.CN : currentLanguage;
         } else {
             return currentLanguage == null ? KPELanguage.EN : currentLanguage;
