@@ -129,8 +129,8 @@ public class KPHttpMgr {
         // and which callback wraps the result.
         String urlString = ApiUrls.buildBaseUrl("/user/account/login");
 
-        LoginHelper connector = new LoginHelper();
-        holder.loginHelper = connector;
+        LoginHelper loginHelper = new LoginHelper();
+        holder.loginHelper = loginHelper;
         ConnectHandler loginHandler = new ConnectHandler(holder, apiCallback);
         ApiClient.request(loginHandler, urlString, data);
     }
@@ -153,8 +153,8 @@ public class KPHttpMgr {
         LoginWithModeCallback apiCallback = new LoginWithModeCallback(callback);
         String urlString = ApiUrls.buildBaseUrl("/user/account/login");
 
-        LoginHelper connector = new LoginHelper();
-        holder.loginHelper = connector;
+        LoginHelper loginHelper = new LoginHelper();
+        holder.loginHelper = loginHelper;
         ConnectHandler loginHandler = new ConnectHandler(holder, apiCallback);
         ApiClient.request(loginHandler, urlString, data);
 
@@ -203,8 +203,8 @@ public class KPHttpMgr {
 
         String urlString = ApiUrls.buildBaseUrl("/user/account/login");
 
-        LoginHelper connector = new LoginHelper();
-        holder.loginHelper = connector;
+        LoginHelper loginHelper = new LoginHelper();
+        holder.loginHelper = loginHelper;
         ConnectHandler loginHandler = new ConnectHandler(holder, logoutCallback);
         ApiClient.request(loginHandler, urlString, param);
 
