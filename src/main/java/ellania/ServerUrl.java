@@ -20,7 +20,7 @@ public class ServerUrl {
         // URL_SDK. Indexes 2, 3 and 100 pick the test, sta and dev bases. The Tmp type's index
         // picks the tmp base only if no earlier branch matched that value.
         if (KPCombineAppData.getInstance().netType.getIndex() > 0) {
-            if (KPCombineAppData.getInstance().netType.getIndex() == 1) {
+            if (KPCombineAppData.getInstance().netType.getIndex() == LanviLorNetType.Production.getIndex()) {
                 url = KPCombineConstantIn.URL_SDK + api;
             } else if (KPCombineAppData.getInstance().netType.getIndex() == 2) {
                 url = KPCombineConstantIn.URL_SDK_test + api;
@@ -45,7 +45,7 @@ public class ServerUrl {
             if (!KPStrUtil.isEmpty(tmpUrl)) {
                 url = tmpUrl + api;
             }
-        } else if (KPCombineAppData.getInstance().netType.getIndex() == 1) {
+        } else if (KPCombineAppData.getInstance().netType.getIndex() == LanviLorNetType.Production.getIndex()) {
             String tmpUrl = SpUtil.getString(AppContextHolder.context, "SharedPreferences_Local_Sdk_Url_Combine", "");
             if (!KPStrUtil.isEmpty(tmpUrl)) {
                 url = tmpUrl + api;

@@ -17,8 +17,8 @@ public final class ApiUrls {
     {
         String url;
         if(KPAppData.getInstance().isDebug && KPAppData.getInstance().netType.getIndex() > 0 && KPAppData.getInstance().netType.getIndex() != 1){
-            if(KPAppData.getInstance().netType.getIndex() == 2) url = "https://api-test.service.example/api/v1"; //测试服
-            else if(KPAppData.getInstance().netType.getIndex() == 3) url = "https://api-staging.service.example/api/v1"; //预发布
+            if(KPAppData.getInstance().netType.getIndex() == KPENetType.Test.getIndex()) url = "https://api-test.service.example/api/v1"; //测试服
+            else if(KPAppData.getInstance().netType.getIndex() == KPENetType.Stage.getIndex()) url = "https://api-staging.service.example/api/v1"; //预发布
             else if(KPAppData.getInstance().netType.getIndex() == KPENetType.Tmp.getIndex()) url = "http://172.16.70.202:7001/api/v1";
             else if(KPAppData.getInstance().netType.getIndex() == 100) url = "https://api-alt.service.example/api/v1";
             else url = "https://api.service.example/api/v1"; //正式服
@@ -31,7 +31,7 @@ public final class ApiUrls {
         // The stored value replaces the whole base, e.g. stored "X" with path "/p" gives "X/p". It
         // applies only to types 0 and 1, and an empty value keeps the computed URL.
         if(SdkConfigFlags.isCN ){
-            if(KPAppData.getInstance().netType.getIndex() == 1 || KPAppData.getInstance().netType.getIndex() == 0){
+            if(KPAppData.getInstance().netType.getIndex() == KPENetType.Production.getIndex() || KPAppData.getInstance().netType.getIndex() == 0){
                 // sdk调试使用自定义地址
                 String sdkUrl = PrefsUtil.getString(SdkInitializer.appContext,"SharedPreferences_Local_Sdk_Url");
                 if (!KPStrUtil.isEmpty(sdkUrl)) url = sdkUrl + path;
