@@ -63,48 +63,48 @@ public final class InitConfigCallback implements ApiCallback {
 
                 // A success reply without a "data" object still reports success, but it changes no
                 // stored config and fires no app-start event.
-                JSONObject dataArray = jsonObject.optJSONObject("data");
-                if (dataArray != null) {
+                JSONObject dataObject = jsonObject.optJSONObject("data");
+                if (dataObject != null) {
                     //获取支付宝配置信息
-                    JSONObject aLiObject = dataArray.optJSONObject("ali");
+                    JSONObject aLiObject = dataObject.optJSONObject("ali");
                     //获取微信配置信息
-                    JSONObject weChatObject = dataArray.optJSONObject("wechat");
+                    JSONObject weChatObject = dataObject.optJSONObject("wechat");
                     //获取QQ配置信息
-                    JSONObject qqObject = dataArray.optJSONObject("qq");
+                    JSONObject qqObject = dataObject.optJSONObject("qq");
                     //获取TapTap配置信息
-                    JSONObject tapTapObject = dataArray.optJSONObject("taptap");
+                    JSONObject tapTapObject = dataObject.optJSONObject("taptap");
                     //获取Facebook配置信息
-                    JSONObject faceBookObject = dataArray.optJSONObject("facebook");
+                    JSONObject faceBookObject = dataObject.optJSONObject("facebook");
                     //获取谷歌配置信息
-                    JSONObject googleObject = dataArray.optJSONObject("google");
+                    JSONObject googleObject = dataObject.optJSONObject("google");
                     // Reads the "goolge" key only when "google" is absent or not an object.
                     if (googleObject == null) {
-                        googleObject = dataArray.optJSONObject("goolge");
+                        googleObject = dataObject.optJSONObject("goolge");
                     }
                     //获取登录类型配置信息
-                    JSONArray loginArray = dataArray.optJSONArray("loginType");
+                    JSONArray loginArray = dataObject.optJSONArray("loginType");
                     //获取隐私协议配置信息
-                    JSONObject linkObject = dataArray.optJSONObject("link");
+                    JSONObject linkObject = dataObject.optJSONObject("link");
 
-                    JSONObject ironSource = dataArray.optJSONObject("ironsource");
-                    JSONObject csj = dataArray.optJSONObject("csj");
-                    JSONObject singular = dataArray.optJSONObject("singular");
-                    JSONObject adjust = dataArray.optJSONObject("adjust");
-                    JSONObject gravity = dataArray.optJSONObject("gravity");
-                    JSONObject bdObj = dataArray.optJSONObject("bd");
-                    JSONObject gdtObj = dataArray.optJSONObject("gdt");
-                    JSONObject firebaseAnalytics = dataArray.optJSONObject("firebase");
+                    JSONObject ironSource = dataObject.optJSONObject("ironsource");
+                    JSONObject csj = dataObject.optJSONObject("csj");
+                    JSONObject singular = dataObject.optJSONObject("singular");
+                    JSONObject adjust = dataObject.optJSONObject("adjust");
+                    JSONObject gravity = dataObject.optJSONObject("gravity");
+                    JSONObject bdObj = dataObject.optJSONObject("bd");
+                    JSONObject gdtObj = dataObject.optJSONObject("gdt");
+                    JSONObject firebaseAnalytics = dataObject.optJSONObject("firebase");
 
                     //获取登录重试配置信息
-                    JSONObject retryObject = dataArray.optJSONObject("loginRetry");
+                    JSONObject retryObject = dataObject.optJSONObject("loginRetry");
 
                     //获取敏感词配置信息
-                    JSONObject wordObject = dataArray.optJSONObject("sensitiveWord");
+                    JSONObject wordObject = dataObject.optJSONObject("sensitiveWord");
 
                     // optString yields "" for a missing key, so these always overwrite the earlier
                     // URLs, even with empty strings.
-                    KPAppData.getInstance().feedbackUrl = dataArray.optString("kefuUrl");
-                    KPAppData.getInstance().userCenterUrl = dataArray.optString("userCenterUrl");
+                    KPAppData.getInstance().feedbackUrl = dataObject.optString("kefuUrl");
+                    KPAppData.getInstance().userCenterUrl = dataObject.optString("userCenterUrl");
 
                     //支付宝
                     if (aLiObject != null) {
