@@ -142,16 +142,16 @@ public class HttpHelper {
                 }
 
                 // Sort the parameters (key-value pairs)
-                TreeMap<String, Object> fin_sortedMap = toSortedTreeMap(allParams);
+                TreeMap<String, Object> sortedParams = toSortedTreeMap(allParams);
 
                 // Replace null values with empty strings
-                replaceNullValues(fin_sortedMap);
+                replaceNullValues(sortedParams);
 
                 // Generate the request parameters
                 StringBuilder requestParam = new StringBuilder();
                 // Iterates in TreeMap key order, so {b=2, a=1} yields "a=1&b=2". Values are not
                 // URL-encoded, and the separator goes in only once a pair exists.
-                for (Map.Entry<String, Object> entry : fin_sortedMap.entrySet()) {
+                for (Map.Entry<String, Object> entry : sortedParams.entrySet()) {
                     Object value = entry.getValue();
                     String valueString;
 
@@ -187,10 +187,10 @@ public class HttpHelper {
                 String signature = new StringBuilder(requestParam.toString()).append(KPCombineAppData.getInstance().appKey).toString(); // Construct signature string
                 // Added after the string is built, so the signature never covers itself; it is
                 // then sent in the JSON body alongside the fields it covers.
-                fin_sortedMap.put("signature", KPMD5.md5String(signature)); // Set signature value
+                sortedParams.put("signature", KPMD5.md5String(signature)); // Set signature value
 
                 // Convert the sorted map to a JSON string
-                String jsonString = KPJSONUtil.mapToJson(fin_sortedMap);
+                String jsonString = KPJSONUtil.mapToJson(sortedParams);
 
                 KPCombineLog.i(url);
                 KPCombineLog.i(jsonString.toString());

@@ -130,17 +130,17 @@ public class PostRequestTask implements Runnable {
         }
 
         // Sort the parameters (key-value pairs)
-        TreeMap<String, Object> fin_sortedMap = HttpHelper.toSortedTreeMap(allParams);
+        TreeMap<String, Object> sortedParams = HttpHelper.toSortedTreeMap(allParams);
 
         // Replace null values with empty strings
-        HttpHelper.replaceNullValues(fin_sortedMap);
+        HttpHelper.replaceNullValues(sortedParams);
 
         // Generate the request parameters
         StringBuilder requestParam = new StringBuilder();
         // Walks the entries in the TreeMap's key order, producing k1=v1&k2=v2 with no URL
         // encoding. Nested maps and lists are written as JSON text, and the separator is added
         // only once a pair already exists.
-        for (Map.Entry<String, Object> entry : fin_sortedMap.entrySet()) {
+        for (Map.Entry<String, Object> entry : sortedParams.entrySet()) {
             Object value = entry.getValue();
             String valueString;
 
@@ -177,10 +177,10 @@ public class PostRequestTask implements Runnable {
         // The signature is added after the string was built, so it covers every field but itself.
         // For example, entries a=1 and b=x give the string "a=1&b=x", which is combined
         // with appKey before hashing.
-        fin_sortedMap.put("signature", KPMD5.md5String(signature)); // Set signature value
+        sortedParams.put("signature", KPMD5.md5String(signature)); // Set signature value
 
         // Convert the sorted map to a JSON string
-        String jsonString = KPJSONUtil.mapToJson(fin_sortedMap);
+        String jsonString = KPJSONUtil.mapToJson(sortedParams);
 
         // Logs the target URL and the full body, signature included.
         KPCombineLog.i(url);
