@@ -33,23 +33,20 @@ public final class DialogHelper extends BaseClickListener {
         this.listener = (KPDialogListener) dialog.getTag();
         int id = view.getId();
         if (id == ResUtil.getViewId((Context) this.dialogActivity, "kp_id_ok")) {
-            KPDialogListener kPDialogListener = this.listener;
-            if (kPDialogListener != null) {
-                kPDialogListener.ok();
+            if (this.listener != null) {
+                this.listener.ok();
             }
             ((ViewGroup) dialog.getParent()).removeView(dialog);
             return;
         } else if (id == ResUtil.getViewId((Context) this.dialogActivity, "kp_id_cancel")) {
-            KPDialogListener kPDialogListener2 = this.listener;
-            if (kPDialogListener2 != null) {
-                kPDialogListener2.cancel();
+            if (this.listener != null) {
+                this.listener.cancel();
             }
             ((ViewGroup) dialog.getParent()).removeView(dialog);
             return;
         } else if (id == ResUtil.getViewId((Context) this.dialogActivity, "kp_id_close_btn")) {
-            KPDialogListener kPDialogListener3 = this.listener;
-            if (kPDialogListener3 != null) {
-                kPDialogListener3.close();
+            if (this.listener != null) {
+                this.listener.close();
             }
             ((ViewGroup) dialog.getParent()).removeView(dialog);
             return;
