@@ -31,8 +31,8 @@ public final class FloatTouchListener implements View.OnTouchListener {
         int action = event.getAction();
         // These are view-relative coordinates. The move delta is divided by 3 to damp it: a 30 px
         // offset from the down point moves the window 10 px on that event.
-        float rawX = event.getX();
-        float rawY = event.getY();
+        float touchX = event.getX();
+        float touchY = event.getY();
 
         // Until a drag starts, the start position is re-read on every event, so the 20 px tap test
         // measures from where the drag began.
@@ -44,13 +44,13 @@ public final class FloatTouchListener implements View.OnTouchListener {
 
         if (action == MotionEvent.ACTION_DOWN) {
             //拖动，点击
-            downX = rawX;
-            downY = rawY;
+            downX = touchX;
+            downY = touchY;
         } else if (action == MotionEvent.ACTION_MOVE) {
 
             //当滑动的时候
-            owner.layoutParams.x += (int) (rawX - downX) / 3;
-            owner.layoutParams.y += (int) (rawY - downY) / 3;
+            owner.layoutParams.x += (int) (touchX - downX) / 3;
+            owner.layoutParams.y += (int) (touchY - downY) / 3;
             isDrag = true;
 
             // 更新控件位置
